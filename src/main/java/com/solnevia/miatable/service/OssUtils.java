@@ -18,6 +18,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.solnevia.libs.util.MiaLog;
 import com.solnevia.miatable.utils.OssUtilConfig;
+import com.solnevia.miatable.utils.ServiceHelper;
 
 import java.io.File;
 
@@ -55,10 +56,12 @@ public class OssUtils {
         conf.setSocketTimeout(15 * 1000); // socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数两次
+        conf.setCustomPathPrefixEnable(true); // 端点的 /oss 路径保留在对象地址里
         ossConfig.getClass();
-        // The endpoint is fixed to the Shanghai region whatever ossConfig holds. Only the STS
-        // token fields of ossConfig are used here.
-        mOss = new OSSClient(context, "https://oss-cn-shanghai.aliyuncs.com", credentialProvider);
+        // The endpoint is the object store of the server named by the mia.server setting
+        // (http://host:port/oss), whatever ossConfig holds. Only the STS token fields of
+        // ossConfig are used here.
+        mOss = new OSSClient(context, "http://" + ServiceHelper.getServer() + "/oss", credentialProvider, conf);
     }
     public void setOssUpCallback(OssUpCallback ossUpCallback) {
         this.mOssUpCallback = ossUpCallback;

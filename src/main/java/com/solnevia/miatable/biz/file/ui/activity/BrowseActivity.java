@@ -231,9 +231,9 @@ public class BrowseActivity extends BaseActivity implements ViewPager.OnPageChan
                 }
             }
         });
-        imageAdapter.setItemCheckedListener(new ImageListAdapter.ItemCheckedListener() {
+        imageAdapter.setItemCheckedListener(new ImageListAdapter.OnItemCheckedListener() {
             @Override
-            public void setItemCheckedChanged(int position) {
+            public void onChecked(int position) {
                 // Keeps a single selection: only the picked index stays checked.
                 for (int i = 0; i < imagesList.size(); i++) {
                     imagesList.get(i).setChecked(i == position);

@@ -912,7 +912,7 @@ public class SeriesCoursesActivity extends BaseActivity implements SeriesCourses
         String meetDateString = mClassInfoBean.getStart_time() + "-" + mClassInfoBean.getEnd_time().substring(mClassInfoBean.getEnd_time().length()-5);
         WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
         miniProgramObject.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObject.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
         // Query values are concatenated exactly as the bean holds them.
         miniProgramObject.path = "pages/joinMeeting/shareSeries?" +
