@@ -3,14 +3,11 @@ package com.solnevia.miatable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,36 +21,17 @@ import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import stub.server.BackendServer;
 
 /**
  * The start: the backend stand-in runs, the launcher opens with the real MiaApplication, its screen is
  * written to target/start.png and its texts printed (README: mvn -B test -Dtest=StartTest).
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
-    private static BackendServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = BackendServer.start(0);
-        System.setProperty("mia.server", server.address());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StartTest extends AppTest {
 
     @Test
     public void launcherShowsAgreementThenOpensJoinAndLogin() throws Exception {
@@ -62,7 +40,7 @@ public class StartTest {
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertNotNull("the first start shows the agreement", agreement);
         ((AlertDialog) agreement).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         View root = home.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
@@ -71,15 +49,10 @@ public class StartTest {
         render(root, new File("target/start.png"));
 
         home.findViewById(R.id.join_btn).performClick();
-        Intent join = shadowOf(home).getNextStartedActivity();
-        assertEquals(JoinMeetActivity.class.getName(), join.getComponent().getClassName());
-        assertEquals(5, join.getIntExtra("type", 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, next(home, JoinMeetActivity.class).getIntent().getIntExtra("type", 0));
 
         home.findViewById(R.id.login_btn).performClick();
-        Intent login = shadowOf(home).getNextStartedActivity();
-        assertEquals(LoginPhoneActivity.class.getName(), login.getComponent().getClassName());
-        LoginPhoneActivity loginScreen = Robolectric.buildActivity(LoginPhoneActivity.class, login).setup().get();
+        LoginPhoneActivity loginScreen = next(home, LoginPhoneActivity.class);
         assertNotNull(loginScreen.findViewById(R.id.phone_send_code));
     }
 
