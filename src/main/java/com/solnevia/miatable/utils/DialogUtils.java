@@ -269,6 +269,20 @@ public class DialogUtils {
     }
 
     public static void showChargeDialog(Context context, ChargeDialog.OnClickListener listener) {
+        if (context instanceof Activity && ((Activity) context).isFinishing())
+            return;
+        mChargeDialog = new ChargeDialog(context);
+        mChargeDialog.setTitle("计费提示");
+        mChargeDialog.setMessage("企业账户已开始计费，会议按时长从企业余额扣费。");
+        mChargeDialog.setOnClickListener(new TipDialog.OnClickListener() {
+            @Override
+            public void onClickConfirm(View v) {
+                listener.onClickConfirm(v);
+                mChargeDialog.dismiss();
+            }
+        });
+        mChargeDialog.show();
+        timer.start();
     }
 
 }
