@@ -178,7 +178,8 @@ class HttpApi {
             }
             case "api.account.password.get.corp": {
                 State.Corp c = seg.isEmpty() ? null : corpByWord(seg.get(0));
-                if (c == null) return err(3023);
+                if (c == null) return err(3042);
+                if (System.currentTimeMillis() >= c.wordExpire) return err(3011);
                 JsonObject o = ok();
                 o.addProperty("corp_id", c.id);
                 o.addProperty("corp_name", c.name);
@@ -452,7 +453,7 @@ class HttpApi {
 
     private State.Corp corpByWord(String word) {
         for (State.Corp c : st.corps.values()) {
-            if (word.equalsIgnoreCase(c.word) && System.currentTimeMillis() < c.wordExpire) return c;
+            if (word.equalsIgnoreCase(c.word)) return c;
         }
         return null;
     }
@@ -463,7 +464,7 @@ class HttpApi {
         if (c == null) return err(4002);
         if (!c.roles.containsKey(me.id)) return err(4001);
         if (refresh || c.word == null || System.currentTimeMillis() >= c.wordExpire) {
-            c.word = String.valueOf(100000 + State.RND.nextInt(900000));
+            c.word = String.valueOf(10000000 + State.RND.nextInt(90000000));   // 口令码 8 位
             c.wordExpire = System.currentTimeMillis() + 7L * 24 * 3600_000;
         }
         JsonObject o = ok();
