@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +32,8 @@ import com.solnevia.miatable.biz.meet.ui.activity.EnterpriseActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.ExamineListActivity;
 import com.solnevia.miatable.biz.mine.ui.activity.ProfileActivity;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +52,22 @@ public class EnterpriseTest extends AppTest {
         SettingUtils.getInstance().reset();
     }
 
+    private static boolean tipShowing() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && d.findViewById(R.id.btn_confirm) != null;
+    }
+
+    /** Clicks "confirm" on the tip dialog once it shows. */
+    private static void confirm() {
+        waitFor("a tip dialog", EnterpriseTest::tipShowing);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+    }
+
+    /** Whether the stand-in received a request that starts with `start` and contains `part`. */
+    private static boolean received(String start, String part) {
+        return new ArrayList<>(server.received).stream().anyMatch(r -> r.startsWith(start) && r.contains(part));
+    }
+
     /** Mine tab → profile → log out, confirmed. */
     private static void logout(MainActivity main) {
         main.findViewById(R.id.rb_mine).performClick();
@@ -56,7 +75,7 @@ public class EnterpriseTest extends AppTest {
         main.findViewById(R.id.profile_layout).performClick();
         ProfileActivity profile = next(main, ProfileActivity.class);
         profile.findViewById(R.id.logout_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        confirm();
         next(profile, HomeUnLoginActivity.class);
     }
 
@@ -98,12 +117,16 @@ public class EnterpriseTest extends AppTest {
         idle();
         create.findViewById(R.id.submit).performClick();
         // 计费开启（配置已取到）时先确认"创建成功"
-        waitFor("the corp", () -> shadowOf(create).peekNextStartedActivity() != null
-                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        if (shadowOf(create).peekNextStartedActivity() == null) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        }
+        waitFor("the corp", () -> shadowOf(create).peekNextStartedActivity() != null || tipShowing());
+        if (shadowOf(create).peekNextStartedActivity() == null) confirm();
         return next(create, MainActivity.class);
+    }
+
+    /** A new user who picks "student": MainActivity with no enterprise. */
+    private static MainActivity member(String phone, String name) {
+        Activity types = login(phone, name);
+        types.findViewById(R.id.user_type_student).performClick();
+        return next(types, MainActivity.class);
     }
 
     /** Mine tab → "my enterprises". */
@@ -127,6 +150,36 @@ public class EnterpriseTest extends AppTest {
     private static void apply(PassWordJoinCorpActivity join, String code) {
         ((EditText) join.findViewById(R.id.et_pwd)).setText(code);
         join.findViewById(R.id.submit).performClick();
+    }
+
+    /** A new owner's enterprise and its passcode; the owner logs out again. */
+    private static String corpWithPasscode(String phone, String corpName, String shortName) {
+        MainActivity main = owner(phone, corpName, shortName);
+        String code = passcode(myEnterprises(main, EnterpriseActivity.class));
+        logout(main);
+        return code;
+    }
+
+    /** Mine tab → "join an enterprise" → passcode → confirm; then logs out. */
+    private static void requestToJoin(MainActivity main, String code) {
+        main.findViewById(R.id.rb_mine).performClick();
+        idle();
+        main.findViewById(R.id.rl_meet_setting).performClick();
+        PassWordJoinCorpActivity join = next(main, PassWordJoinCorpActivity.class);
+        apply(join, code);
+        confirm();
+        logout(next(join, MainActivity.class));
+    }
+
+    /** The owner, logged in again, opens the pending requests from the enterprise screen. */
+    private static ExamineListActivity review(MainActivity owner) {
+        EnterpriseActivity corp = myEnterprises(owner, EnterpriseActivity.class);
+        waitFor("the pending count", () -> corp.findViewById(R.id.rl_corp_admin).getVisibility() == View.VISIBLE);
+        assertEquals("1人", text(corp, R.id.approval_count).getText().toString());
+        corp.findViewById(R.id.rl_corp_admin).performClick();
+        ExamineListActivity list = next(corp, ExamineListActivity.class);
+        waitFor("the request", () -> list.findViewById(R.id.exa_ok) != null);
+        return list;
     }
 
     private static TextView text(Activity a, int id) {
@@ -154,10 +207,38 @@ public class EnterpriseTest extends AppTest {
         apply(join, "00000000");
         waitFor("the wrong-code toast", () -> "口令码错误，请稍后重试输入".equals(ShadowToast.getTextOfLatestToast()));
         apply(join, code);
-        waitFor("the submitted dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/password/post/employee")));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        confirm();
         next(join, MainActivity.class);
         assertTrue(server.received.contains("GET /api/account/password/get/corp/" + code));
+    }
+
+    @Test
+    public void approveRequestToJoin() {
+        String code = corpWithPasscode("13800000004", "审核科技", "审核");
+        requestToJoin(member("13800000005", "小张"), code);
+        ExamineListActivity list = review((MainActivity) login("13800000004", null));
+        assertEquals("小张", text(list, R.id.item_name_tv).getText().toString());
+        list.findViewById(R.id.exa_ok).performClick();
+        waitFor("the list reloaded", () -> list.getSupportActionBar().getTitle().toString().equals("待审核成员(0)"));
+        assertTrue(received("POST /api/corporation/member/", "\"is_agree\":true"));
+    }
+
+    @Test
+    public void viewMyEnterprises() {
+        String code = corpWithPasscode("13800000006", "甲方科技", "甲方");
+        requestToJoin(owner("13800000007", "乙方科技", "乙方"), code);
+        MainActivity owner = (MainActivity) login("13800000006", null);
+        review(owner).findViewById(R.id.exa_ok).performClick();
+        waitFor("the approval", () -> received("POST /api/corporation/member/", "is_agree"));
+        logout(owner);
+        MainActivity member = (MainActivity) login("13800000007", null);
+        ChoiceWorkNewActivity mine = myEnterprises(member, ChoiceWorkNewActivity.class);
+        RecyclerView list = mine.findViewById(R.id.ry_choice_works);
+        waitFor("both enterprises", () -> list.getAdapter().getItemCount() == 3);   // 两个企业 + "创建企业"
+        assertEquals("甲方", ((TextView) list.getChildAt(0).findViewById(R.id.tv_crop_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.rl_works).performClick();
+        EnterpriseActivity corp = next(mine, EnterpriseActivity.class);
+        assertEquals("甲方科技", text(corp, R.id.enterprise_nick).getText().toString());
+        waitFor("the member view", () -> corp.findViewById(R.id.rl_code).getVisibility() == View.GONE);
     }
 }
