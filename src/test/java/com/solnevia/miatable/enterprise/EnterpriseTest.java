@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -27,12 +31,22 @@ import com.solnevia.miatable.biz.account.ui.activity.PassWordJoinCorpActivity;
 import com.solnevia.miatable.biz.account.ui.activity.RegisterNameActivity;
 import com.solnevia.miatable.biz.account.ui.activity.RegisterWorkstationActivity;
 import com.solnevia.miatable.biz.account.ui.activity.SelectionUserTypeActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.CorpAccountActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.CropQRActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.CropWordActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.EnterpriseActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.ExamineListActivity;
 import com.solnevia.miatable.biz.mine.ui.activity.ProfileActivity;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -240,5 +254,52 @@ public class EnterpriseTest extends AppTest {
         EnterpriseActivity corp = next(mine, EnterpriseActivity.class);
         assertEquals("甲方科技", text(corp, R.id.enterprise_nick).getText().toString());
         waitFor("the member view", () -> corp.findViewById(R.id.rl_code).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void topUpStaysUnpaid() {
+        EnterpriseActivity corp = myEnterprises(owner("13800000008", "充值科技", "充值"), EnterpriseActivity.class);
+        long corpId = corp.getIntent().<ResultCorpListBean>getParcelableExtra("data").getCorp_id();
+        server.creditEnterprise(corpId, 12345);
+        waitFor("the account row", () -> corp.findViewById(R.id.rl_crop_account).getVisibility() == View.VISIBLE);
+        corp.findViewById(R.id.rl_crop_account).performClick();
+        CorpAccountActivity account = next(corp, CorpAccountActivity.class);
+        waitFor("the balance", () -> text(account, R.id.tv_balance).getText().toString().equals("123.45元"));
+        account.findViewById(R.id.money_3).performClick();
+        idle();
+        account.findViewById(R.id.payment_btn).performClick();
+        waitFor("the WeChat Pay hand-off", () -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(received("POST /api/account/topup", "{\"corp_id\":" + corpId + ",\"price\":20000,\"source\":\"app\"}"));
+        corp.findViewById(R.id.rl_crop_account).performClick();
+        CorpAccountActivity again = next(corp, CorpAccountActivity.class);
+        waitFor("the balance", () -> text(again, R.id.tv_balance).getText().toString().equals("123.45元"));
+    }
+
+    @Test
+    public void invitePasscodeAndQr() throws Exception {
+        EnterpriseActivity corp = myEnterprises(owner("13800000009", "邀请科技", "邀请"), EnterpriseActivity.class);
+        corp.findViewById(R.id.rl_code).performClick();
+        CropWordActivity word = next(corp, CropWordActivity.class);
+        TextView code = word.findViewById(R.id.qr_code);
+        waitFor("the passcode", () -> code.getText().length() == 8);
+        String first = code.getText().toString();
+        assertEquals("7天内有效，有效期至" + new SimpleDateFormat("yyyy-MM-dd", Locale.US)
+                .format(new Date(System.currentTimeMillis() + 7L * 24 * 3600_000)), text(word, R.id.qr_code_time).getText().toString());
+        word.findViewById(R.id.qr_code_refresh).performClick();
+        waitFor("a new passcode", () -> !code.getText().toString().equals(first));
+        word.findViewById(R.id.wait_remind).performClick();
+        ClipboardManager clip = (ClipboardManager) word.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("企业: 邀请科技\n邀请码: " + code.getText(), clip.getPrimaryClip().getItemAt(0).getText().toString());
+        idle();
+        corp.findViewById(R.id.rl_invitation).performClick();
+        CropQRActivity qr = next(corp, CropQRActivity.class);
+        ImageView image = qr.findViewById(R.id.qr_code);
+        waitFor("the QR code", () -> image.getDrawable() instanceof BitmapDrawable);
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertTrue(link, link.endsWith("verify_code=" + code.getText()));
     }
 }
