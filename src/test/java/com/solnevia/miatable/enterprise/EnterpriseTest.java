@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.Manifest;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -37,12 +43,16 @@ import com.solnevia.miatable.biz.meet.ui.activity.CropWordActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.EnterpriseActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.ExamineListActivity;
 import com.solnevia.miatable.biz.mine.ui.activity.ProfileActivity;
+import com.solnevia.miatable.imageselector.ISListActivity;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -160,7 +170,7 @@ public class EnterpriseTest extends AppTest {
         return code.getText().toString();
     }
 
-    /** Types a passcode on the join screen and submits it; returns the toast or dialog text. */
+    /** Types a passcode on the join screen and submits it. */
     private static void apply(PassWordJoinCorpActivity join, String code) {
         ((EditText) join.findViewById(R.id.et_pwd)).setText(code);
         join.findViewById(R.id.submit).performClick();
@@ -212,9 +222,7 @@ public class EnterpriseTest extends AppTest {
 
     @Test
     public void joinByPasscode() {
-        MainActivity owner = owner("13800000002", "口令科技", "口令");
-        String code = passcode(myEnterprises(owner, EnterpriseActivity.class));
-        logout(owner);
+        String code = corpWithPasscode("13800000002", "口令科技", "口令");
         Activity types = login("13800000003", "小李");
         types.findViewById(R.id.user_type_teacher).performClick();
         PassWordJoinCorpActivity join = next(types, PassWordJoinCorpActivity.class);
@@ -301,5 +309,54 @@ public class EnterpriseTest extends AppTest {
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertTrue(link, link.endsWith("verify_code=" + code.getText()));
+    }
+
+    @Test
+    public void editProfile() throws Exception {
+        EnterpriseActivity corp = myEnterprises(owner("13800000010", "旧名科技", "旧名"), EnterpriseActivity.class);
+        edit(corp, R.id.enterprise_nick, "新名科技有限公司");
+        waitFor("the new name", () -> text(corp, R.id.enterprise_nick).getText().toString().equals("新名科技有限公司"));
+        edit(corp, R.id.rl_crop_name, "新名简称太长了");
+        assertEquals("简称不能超过6个字符", ShadowToast.getTextOfLatestToast());
+        ShadowDialog.getLatestDialog().dismiss();
+        edit(corp, R.id.rl_crop_name, "新名");
+        waitFor("the new short name", () -> text(corp, R.id.crop_name).getText().toString().equals("新名"));
+        assertTrue(received("PUT /api/passport/corpration", "\"corp_name\":\"新名科技有限公司\""));
+        assertTrue(received("PUT /api/passport/corpration", "\"short_name\":\"新名\""));
+
+        // 新标志：相册里的一张图，经图片选择页裁剪后上传
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "logo.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        corp.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Cursor gallery = corp.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        gallery.moveToFirst();
+        File photo = new File(gallery.getString(0));
+        photo.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(600, 500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(corp.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        idle();
+        corp.findViewById(R.id.enterprise_top_ly).performClick();
+        ISListActivity picker = next(corp, ISListActivity.class);
+        GridView grid = (GridView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        waitFor("the gallery", () -> grid.getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(corp).receiveResult(picker.getIntent(), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitFor("the new logo", () -> "修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(received("PUT /oss/mia/", "bytes"));
+        assertTrue(new ArrayList<>(server.received).stream().anyMatch(r -> r.matches("PUT /api/passport/corpration .*\"logo_id\":[1-9].*")));
+    }
+
+    /** Clicks a row of the enterprise screen and confirms `value` in its input dialog. */
+    private static void edit(EnterpriseActivity corp, int row, String value) {
+        idle();
+        corp.findViewById(row).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.message_content)).setText(value);
+        dialog.findViewById(R.id.btn_confirm).performClick();
     }
 }
