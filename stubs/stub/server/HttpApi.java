@@ -204,6 +204,7 @@ class HttpApi {
                 String name = str(b, "corp_name") != null ? str(b, "corp_name") : str(b, "name");
                 if (name == null || name.trim().isEmpty()) return err(1002);
                 for (State.Corp c : st.corps.values()) if (name.equals(c.name)) return err(3006);
+                for (State.Corp c : st.corps.values()) if (c.shortName.equals(str(b, "short_name"))) return err(3044);
                 State.Corp c = new State.Corp();
                 c.id = st.nextId();
                 c.name = name;

@@ -1,6 +1,7 @@
 package com.solnevia.miatable.enterprise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,15 +136,20 @@ public class EnterpriseTest extends AppTest {
         Activity types = login(phone, "老板" + phone.substring(9));
         types.findViewById(R.id.user_type_one).performClick();
         RegisterWorkstationActivity create = next(types, RegisterWorkstationActivity.class);
+        submit(create, corpName, shortName);
+        // 计费开启（配置已取到）时先确认"创建成功"
+        waitFor("the corp", () -> shadowOf(create).peekNextStartedActivity() != null || tipShowing());
+        if (shadowOf(create).peekNextStartedActivity() == null) confirm();
+        return next(create, MainActivity.class);
+    }
+
+    /** Fills in the create-enterprise form (industry "education") and submits it. */
+    private static void submit(RegisterWorkstationActivity create, String corpName, String shortName) {
         ((EditText) create.findViewById(R.id.corp_name)).setText(corpName);
         ((EditText) create.findViewById(R.id.corp_abbreviation_name)).setText(shortName);
         ((Spinner) create.findViewById(R.id.spinner_job)).setSelection(1);
         idle();
         create.findViewById(R.id.submit).performClick();
-        // 计费开启（配置已取到）时先确认"创建成功"
-        waitFor("the corp", () -> shadowOf(create).peekNextStartedActivity() != null || tipShowing());
-        if (shadowOf(create).peekNextStartedActivity() == null) confirm();
-        return next(create, MainActivity.class);
     }
 
     /** A new user who picks "student": MainActivity with no enterprise. */
@@ -218,6 +224,20 @@ public class EnterpriseTest extends AppTest {
         EnterpriseActivity corp = myEnterprises(main, EnterpriseActivity.class);
         assertEquals("米亚科技有限公司", text(corp, R.id.enterprise_nick).getText().toString());
         assertEquals("米亚", text(corp, R.id.crop_name).getText().toString());
+    }
+
+    @Test
+    public void takenNamesAreRefused() {
+        logout(owner("13800000011", "重名科技", "重名"));
+        Activity types = login("13800000012", "小王");
+        types.findViewById(R.id.user_type_one).performClick();
+        RegisterWorkstationActivity create = next(types, RegisterWorkstationActivity.class);
+        submit(create, "重名科技", "别名");
+        waitFor("the taken name", () -> "企业名已经存在".equals(ShadowToast.getTextOfLatestToast()));
+        idle();
+        submit(create, "别名科技", "重名");
+        waitFor("the taken short name", () -> "企业简称已存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(create).peekNextStartedActivity());
     }
 
     @Test
