@@ -907,6 +907,7 @@ class HttpApi {
             JsonObject o = new JsonObject();
             o.addProperty("region", r[0]);
             o.addProperty("region_code", r[0]);
+            o.addProperty("region_Code", r[0]);   // RegionBean 的字段名
             o.addProperty("code", r[0]);
             o.addProperty("country", r[1]);
             o.addProperty("country_zh", r[2]);

@@ -282,6 +282,7 @@ public class LoginPhoneActivity extends BaseActivity implements AccountActivityV
         String phone_number = mLoginPhone.getText().toString().trim();
         Intent intent = new Intent(LoginPhoneActivity.this, LoginPhoneCodeActivity.class);
         intent.putExtra("phone", phone_number);
+        intent.putExtra("region", region);
         intent.putExtra("type", mType);
         startActivity(intent);
     }
