@@ -2,9 +2,12 @@ package com.solnevia.miatable.account;
 
 import android.content.Context;
 
+import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
+import com.solnevia.miatable.utils.MD5Utils;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -23,23 +26,46 @@ final class Accounts {
 
     /** The launcher with the agreement already accepted on an earlier start. */
     static HomeUnLoginActivity launcher() {
+        freshProcess();
         RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE)
                 .edit().putBoolean("agreed", true).commit();
         return Robolectric.buildActivity(HomeUnLoginActivity.class).setup().get();
     }
 
-    /** An account that exists on the server before the test (registered from another phone). */
-    static void register(BackendServer server, String phone, String name) {
-        String base = "http://" + server.address() + "/api/account/";
-        OkHttpClient http = new OkHttpClient();
+    /**
+     * SettingUtils is a process-wide singleton that keeps the user preferences of the first
+     * Application it saw; each test is a new start, so it must read this test's preferences.
+     */
+    static void freshProcess() {
         try {
-            http.newCall(new Request.Builder().url(base + "pauth?region=86&type=0&ver=1&phone=" + phone).build()).execute().close();
-            String body = "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"name\":\"" + name + "\",\"code\":"
-                    + server.lastSmsCode(phone) + ",\"password\":\"\",\"picture_id\":-1}";
-            http.newCall(new Request.Builder().url(base + "register")
-                    .post(RequestBody.create(MediaType.parse("application/json"), body)).build()).execute().close();
+            Field f = SettingUtils.class.getDeclaredField("mUserSetting");
+            f.setAccessible(true);
+            f.set(SettingUtils.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** An account (phone or email) that exists on the server before the test, registered from another device. */
+    static void register(BackendServer server, String phone, String name, String password) {
+        String base = "http://" + server.address() + "/api/account/";
+        try {
+            if (phone.contains("@")) {
+                post(base + "email", "{\"email\":\"" + phone + "\",\"type\":0,\"ver\":1}");
+            } else {
+                HTTP.newCall(new Request.Builder().url(base + "pauth?region=86&type=0&ver=1&phone=" + phone).build()).execute().close();
+            }
+            post(base + "register", "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"name\":\"" + name + "\",\"code\":"
+                    + server.lastSmsCode(phone) + ",\"password\":\"" + MD5Utils.getMD5Str(password) + "\",\"picture_id\":-1}");
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private static void post(String url, String json) throws IOException {
+        HTTP.newCall(new Request.Builder().url(url).post(RequestBody.create(MediaType.parse("application/json"), json)).build())
+                .execute().close();
     }
 }

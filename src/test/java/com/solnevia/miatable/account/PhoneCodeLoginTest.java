@@ -27,7 +27,7 @@ public class PhoneCodeLoginTest extends AppTest {
 
     @Test
     public void phoneAndSmsCodeLogsIn() {
-        Accounts.register(server, "85261234567", "Lee");
+        Accounts.register(server, "85261234567", "Lee", "");
         HomeUnLoginActivity home = Accounts.launcher();
         home.findViewById(R.id.login_btn).performClick();
         LoginPhoneActivity login = next(home, LoginPhoneActivity.class);
