@@ -294,7 +294,9 @@ class HttpApi {
                 String to = u.email != null && u.email.equalsIgnoreCase(email) ? email : u.phone;
                 if (!st.checkCode(to, (int) lng(b, "code"), true)) return err(to.contains("@") ? 3017 : 3002);
                 u.passwordMd5 = str(b, "password");
-                return ok();
+                JsonObject o = ok();
+                o.addProperty("result", "ok");   // 改密码页面凭它判断成功
+                return o;
             }
             case "api.passport.corpration": {
                 State.Corp c = st.corps.get(lng(b, "corp_id"));
