@@ -239,6 +239,20 @@ class RoomSocket extends WebSocketServer {
                 if (method.equals("room.wait")) r.waiting.add(s.uid); else r.waiting.remove(s.uid);
                 return obj();
             }
+            case "room.remind.host": {
+                // 等候室里的人（尚未入会）提醒在会的主持人
+                State.Room r = st.rooms.get(str(d, "room_code"));
+                if (r == null || r.deleted) return 2000;
+                for (State.Member m : r.members.values()) {
+                    Session o = sessions.get(m.uid);
+                    if (o != null && isHost(r, m.uid)) {
+                        JsonArray names = new JsonArray();
+                        names.add(str(d, "nick") != null ? str(d, "nick") : st.nick(st.users.get(s.uid)));
+                        push(o, "room.remind.host", obj("room_code", r.code, "nick_list", names));
+                    }
+                }
+                return obj();
+            }
             case "room.status.get": {
                 State.Member m = member(s);
                 return m == null ? obj() : joinInfo(st.rooms.get(s.room), s.uid);
@@ -328,6 +342,11 @@ class RoomSocket extends WebSocketServer {
         r.activateMs = System.currentTimeMillis();
         r.activateTime = State.time(r.activateMs);
         r.sessions.add(obj("version", r.version, "start_time", r.activateTime, "end_time", "", "duration", 0, "participant_count", 0));
+        opened(r);
+    }
+
+    /** 告诉等候室里的人房间可以进了（开会或解锁） */
+    private void opened(State.Room r) {
         for (Long uid : r.waiting) {
             Session w = sessions.get(uid);
             if (w != null) push(w, "room.opened", obj("room_code", r.code));
@@ -477,6 +496,7 @@ class RoomSocket extends WebSocketServer {
                 if (!host) return 2009;
                 if (method.endsWith("mute")) r.muted = method.equals("room.mute");
                 else if (method.endsWith("lock")) r.locked = method.equals("room.lock");
+                if (method.equals("room.unlock")) opened(r);
                 else r.wallClosed = method.equals("room.wall.close");
                 toRoom(r, method, obj("user_id", uid, "room_code", r.code), uid);
                 return obj();
@@ -547,17 +567,6 @@ class RoomSocket extends WebSocketServer {
                 r.spec.addProperty("title", str(d, "title"));
                 toRoom(r, "room.title.update", obj("title", str(d, "title"), "room_code", r.code), uid);
                 return obj();
-            case "room.remind.host": {
-                for (State.Member m : r.members.values()) {
-                    Session o = sessions.get(m.uid);
-                    if (o != null && isHost(r, m.uid)) {
-                        JsonArray names = new JsonArray();
-                        names.add(str(d, "nick") != null ? str(d, "nick") : me.nick);
-                        push(o, "room.remind.host", obj("room_code", r.code, "nick_list", names));
-                    }
-                }
-                return obj();
-            }
             case "room.recording": {
                 boolean start = "start".equals(str(d, "action"));
                 if (!start && r.recording && r.recorder != uid && !host) return 2029;

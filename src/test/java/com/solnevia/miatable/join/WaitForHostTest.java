@@ -1,0 +1,68 @@
+package com.solnevia.miatable.join;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solnevia.miatable.AppTest;
+import com.solnevia.miatable.R;
+import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.WaitMeetingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J10: a guest who finds the meeting locked waits, reminds the host, and is let in when the host unlocks. */
+public class WaitForHostTest extends AppTest {
+
+    @Before
+    public void agreedAndAllowed() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @Test
+    public void lockedMeetingWaitsRemindsHostAndOpensOnUnlock() throws Exception {
+        Member host = Member.register(server, "13900001001", "主持人");
+        String code = host.createRoom("评审会", null);
+        host.connect();
+        assertEquals(0, host.join(code));
+        JsonObject room = new JsonObject();
+        room.addProperty("room_code", code);
+        assertEquals(0, host.send("room.lock", room));
+
+        HomeUnLoginActivity home = Robolectric.buildActivity(HomeUnLoginActivity.class).setup().get();
+        home.findViewById(R.id.join_btn).performClick();
+        JoinMeetActivity join = next(home, JoinMeetActivity.class);
+        ((EditText) join.findViewById(R.id.meet_nick)).setText("访客小李");
+        ((EditText) join.findViewById(R.id.room_code)).setText(code);
+        join.findViewById(R.id.phone_send_code).performClick();
+        waitFor("the waiting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
+        WaitMeetingActivity wait = next(join, WaitMeetingActivity.class);
+        assertEquals("会议已锁定，请等候主持人解锁…", ((TextView) wait.findViewById(R.id.wait_txt)).getText().toString());
+
+        TextView remind = wait.findViewById(R.id.wait_remind);
+        remind.performClick();
+        waitFor("the host reminded", () -> host.pushes("room.remind.host") == 1);
+        waitFor("the button told", () -> !remind.isEnabled());
+        assertEquals("已向主持人发送申请", remind.getText().toString());
+        assertTrue(host.frames.stream().anyMatch(f -> f.toString().contains("访客小李")));
+
+        assertEquals(0, host.send("room.unlock", room));
+        waitFor("the meeting screen", () -> shadowOf(wait).peekNextStartedActivity() != null);
+        assertEquals(code, next(wait, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
+        waitFor("the host told of the guest", () -> host.pushes("room.member.join") == 1);
+        host.close();
+    }
+}
