@@ -294,7 +294,9 @@ class HttpApi {
                 String to = u.email != null && u.email.equalsIgnoreCase(email) ? email : u.phone;
                 if (!st.checkCode(to, (int) lng(b, "code"), true)) return err(to.contains("@") ? 3017 : 3002);
                 u.passwordMd5 = str(b, "password");
-                return ok();
+                JsonObject o = ok();
+                o.addProperty("result", "ok");   // ChangePasswordActivty 只在 result 为 ok 时算成功
+                return o;
             }
             case "api.passport.corpration": {
                 State.Corp c = st.corps.get(lng(b, "corp_id"));
@@ -359,7 +361,8 @@ class HttpApi {
         if (u.locked) return err(3049);
         if (pwd != null && !pwd.isEmpty()) {
             if (!pwd.equalsIgnoreCase(u.passwordMd5)) return err(3001);
-        } else if (!st.checkCode(id, (int) lng(b, "code"), true)) {
+        } else if (!st.checkCode(id, (int) lng(b, "code"), false)) {
+            // 不作废：登录中改密码时（J28）同一验证码随后还要交给 changepassword
             return err(byEmail ? 3017 : 3002);
         }
         String at = str(b, "access_token");

@@ -3,6 +3,7 @@ package com.solnevia.miatable.mine;
 import android.content.Context;
 import android.widget.EditText;
 
+import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
@@ -14,14 +15,22 @@ import com.solnevia.miatable.biz.account.ui.activity.SelectionUserTypeActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Mine and File tab tests start from MainActivity of a user who signed up through the app's own login screens. */
 public abstract class LoggedInTest extends AppTest {
 
+    /** ButterKnife re-enables clicks from a posted task, which is dropped with the looper at a test's end: run it. */
+    @After
+    public void settleClicks() {
+        idle();
+    }
+
     /** Signs up phone as name (phone + SMS code, name, "student") and returns the MainActivity it lands on. */
     protected static MainActivity signUp(String phone, String name) {
+        SettingUtils.getInstance().reset();   // the process-wide settings outlive a test: start logged out
         RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE)
                 .edit().putBoolean("agreed", true).commit();
         HomeUnLoginActivity home = Robolectric.buildActivity(HomeUnLoginActivity.class).setup().get();
