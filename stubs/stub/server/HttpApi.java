@@ -361,7 +361,8 @@ class HttpApi {
         if (u.locked) return err(3049);
         if (pwd != null && !pwd.isEmpty()) {
             if (!pwd.equalsIgnoreCase(u.passwordMd5)) return err(3001);
-        } else if (!st.checkCode(id, (int) lng(b, "code"), true)) {
+        } else if (!st.checkCode(id, (int) lng(b, "code"), false)) {
+            // 不作废：登录中改密码时（J28）同一验证码随后还要交给 changepassword
             return err(byEmail ? 3017 : 3002);
         }
         String at = str(b, "access_token");
