@@ -1,0 +1,197 @@
+package com.solnevia.miatable.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solnevia.libs.util.SettingUtils;
+import com.solnevia.miatable.AppTest;
+import com.solnevia.miatable.MainActivity;
+import com.solnevia.miatable.R;
+import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
+import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneActivity;
+import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.miatable.utils.Contents;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The meeting screen (J41-J46): a host in the app, a second member played by a raw WebSocket client. */
+public class MeetingTest extends AppTest {
+    private static int phones = 0;
+    private NewTRTCMainActivity meeting;
+    private String roomCode;
+
+    /** A fresh process: no meeting screen open. */
+    @Before
+    public void noMeetingOpen() {
+        Contents.IS_IN_ROOM_MEETING = false;
+    }
+
+    @Test
+    public void memberTakesPartAndSeesOwnMicAndCameraToggles() throws Exception {
+        enterAsHost("主持人");
+        assertTrue(server.received.contains("WS room.memberlist.get {}"));
+        Member li = new Member("李四");
+        li.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"李四\"}");
+        waitFor("the member to show", () -> text(meeting, R.id.join_meeting_numbers).equals("2"));
+        click(R.id.trtc_title_start);
+        assertTrue(texts(dialogView()).contains("李四"));
+
+        click(R.id.audio_hand);
+        waitFor("the mic push", () -> li.got("member.media.status", "\"audio_status\":\"closed\""));
+        click(R.id.start_local_preview);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_pop_close_camera).performClick();
+        waitFor("the camera push", () -> li.got("member.media.status", "\"video_status\":\"closed\""));
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private void click(int id) throws InterruptedException {
+        Thread.sleep(510);   // the screen ignores a tap within 500 ms of the last one
+        meeting.findViewById(id).performClick();
+        idle();
+    }
+
+    private View dialogView() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** A registered host logs in with the SMS code, creates a meeting and joins it from the home screen. */
+    private void enterAsHost(String name) throws Exception {
+        String phone = "1380000" + String.format("%04d", ++phones);
+        http("GET", "/api/account/pauth?region=86&type=0&phone=" + phone, null, null);
+        http("POST", "/api/account/register", null, "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"name\":\"" + name
+                + "\",\"code\":" + server.lastSmsCode(phone) + "}");
+        RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+        HomeUnLoginActivity home = Robolectric.buildActivity(HomeUnLoginActivity.class).setup().get();
+        home.findViewById(R.id.login_btn).performClick();
+        LoginPhoneActivity login = next(home, LoginPhoneActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        login.findViewById(R.id.iv_user_agreement).performClick();
+        idle();
+        login.findViewById(R.id.phone_send_code).performClick();
+        waitFor("the code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginPhoneCodeActivity code = next(login, LoginPhoneCodeActivity.class);
+        ((EditText) code.findViewById(R.id.et_pwd)).setText(String.valueOf(server.lastSmsCode(phone)));
+        waitFor("the main screen", () -> shadowOf(code).peekNextStartedActivity() != null);
+        MainActivity main = next(code, MainActivity.class);
+        roomCode = http("POST", "/api/conference/create/room", SettingUtils.getInstance().getKeyToken(),
+                "{\"title\":\"周会\",\"duration\":60}").get("room_code").getAsString();
+        main.findViewById(R.id.join_layout).performClick();
+        JoinMeetActivity join = next(main, JoinMeetActivity.class);
+        ((EditText) join.findViewById(R.id.room_code)).setText(roomCode);
+        join.findViewById(R.id.phone_send_code).performClick();
+        waitFor("the meeting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
+        meeting = next(join, NewTRTCMainActivity.class);
+        waitFor("the member list", () -> server.received.contains("WS room.memberlist.get {}"));
+    }
+
+    static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        String s = v instanceof TextView ? " [" + ((TextView) v).getText() + "]" : "";
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s += texts(((ViewGroup) v).getChildAt(i));
+        return s;
+    }
+
+    static JsonObject http(String method, String path, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("token", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject o = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(o.toString(), 0, o.get("code").getAsInt());
+            return o;
+        }
+    }
+
+    /** Another person in the meeting, on the WebSocket protocol of the stand-in (RoomSocket). */
+    static class Member extends WebSocketClient {
+        final List<String> pushes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final Map<String, JsonObject> replies = new ConcurrentHashMap<>();
+        final long uid;
+        private int seq;
+
+        Member(String name) throws Exception {
+            super(new URI("ws://" + server.address().replaceAll(":(\\d+)$", "") + ":" + (server.getPort() + 1) + "/"));
+            String phone = "1390000" + String.format("%04d", ++phones);
+            http("GET", "/api/account/pauth?region=86&type=0&phone=" + phone, null, null);
+            JsonObject me = http("POST", "/api/account/register", null, "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"name\":\""
+                    + name + "\",\"code\":" + server.lastSmsCode(phone) + "}");
+            uid = me.get("user_id").getAsLong();
+            connectBlocking();
+            request("connect", "{\"token\":\"" + me.get("token").getAsString() + "\",\"user_id\":" + uid + "}");
+        }
+
+        /** Sends a request and waits for its answer's data; fails on an error code. */
+        JsonObject request(String method, String data) throws Exception {
+            String s = String.valueOf(++seq);
+            send("{\"seq\":\"" + s + "\",\"method\":\"" + method + "\",\"type\":\"request\",\"guid\":\"member\",\"data\":" + data + "}");
+            long end = System.currentTimeMillis() + 10000;
+            while (!replies.containsKey(s) && System.currentTimeMillis() < end) Thread.sleep(10);
+            JsonObject r = replies.get(s);
+            assertEquals(method + " answered " + r, 0, r.get("code").getAsInt());
+            return r.getAsJsonObject("data");
+        }
+
+        boolean got(String method, String part) {
+            for (String p : pushes) if (p.contains("\"method\":\"" + method + "\"") && p.contains(part)) return true;
+            return false;
+        }
+
+        @Override
+        public void onMessage(String text) {
+            JsonObject f = JsonParser.parseString(text).getAsJsonObject();
+            if ("response".equals(f.get("type").getAsString())) replies.put(f.get("seq").getAsString(), f);
+            else pushes.add(text);
+        }
+
+        @Override
+        public void onOpen(ServerHandshake h) {
+        }
+
+        @Override
+        public void onClose(int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onError(Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
