@@ -70,7 +70,57 @@ public class MeetingTest extends AppTest {
         waitFor("the camera push", () -> li.got("member.media.status", "\"video_status\":\"closed\""));
     }
 
+    @Test
+    public void hostMutesAllLocksAndControlsOneMember() throws Exception {
+        enterAsHost("主持人");
+        Member li = new Member("李四");
+        li.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"李四\"}");
+        waitFor("the member to show", () -> text(meeting, R.id.join_meeting_numbers).equals("2"));
+
+        click(R.id.iv_more_setting);
+        clickText(dialogView(), "全体静音");
+        waitFor("mute all", () -> li.got("room.mute", roomCode));
+        clickText(dialogView(), "锁定课程");
+        waitFor("the lock", () -> li.got("room.lock", roomCode));
+        Member wang = new Member("王五");
+        assertEquals(2001, wang.call("room.join", "{\"room_code\":\"" + roomCode + "\"}").get("code").getAsInt());
+
+        click(R.id.trtc_title_start);
+        View row = row(dialogView(), "李四");
+        row.findViewById(R.id.icon_open_audio).performClick();
+        waitFor("the member's mic opened", () -> li.got("room.member.media.control", "\"operation\":\"unmute\""));
+        row.findViewById(R.id.icon_open_video).performClick();
+        waitFor("the member's camera opened", () -> li.got("room.member.media.control", "\"operation\":\"openvideo\""));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Clicks the clickable view holding the text. */
+    private static void clickText(View root, String text) {
+        View v = find(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        idle();
+    }
+
+    /** The list row showing the text. */
+    private static View row(View root, String text) {
+        View v = find(root, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        if (v == v.getRootView()) throw new AssertionError("no \"" + text + "\" in" + texts(v));
+        return null;
+    }
 
     private void click(int id) throws InterruptedException {
         Thread.sleep(510);   // the screen ignores a tap within 500 ms of the last one
@@ -160,13 +210,18 @@ public class MeetingTest extends AppTest {
 
         /** Sends a request and waits for its answer's data; fails on an error code. */
         JsonObject request(String method, String data) throws Exception {
-            String s = String.valueOf(++seq);
-            send("{\"seq\":\"" + s + "\",\"method\":\"" + method + "\",\"type\":\"request\",\"guid\":\"member\",\"data\":" + data + "}");
-            long end = System.currentTimeMillis() + 10000;
-            while (!replies.containsKey(s) && System.currentTimeMillis() < end) Thread.sleep(10);
-            JsonObject r = replies.get(s);
+            JsonObject r = call(method, data);
             assertEquals(method + " answered " + r, 0, r.get("code").getAsInt());
             return r.getAsJsonObject("data");
+        }
+
+        /** Sends a request and waits for the whole answer. */
+        JsonObject call(String method, String data) throws Exception {
+            String s = String.valueOf(++seq);
+            send("{\"seq\":\"" + s + "\",\"method\":\"" + method + "\",\"type\":\"request\",\"guid\":\"" + uid + "\",\"data\":" + data + "}");
+            long end = System.currentTimeMillis() + 10000;
+            while (!replies.containsKey(s) && System.currentTimeMillis() < end) Thread.sleep(10);
+            return replies.get(s);
         }
 
         boolean got(String method, String part) {
