@@ -1,0 +1,80 @@
+package com.solnevia.miatable.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.solnevia.libs.util.SettingUtils;
+import com.solnevia.miatable.AppTest;
+import com.solnevia.miatable.MainActivity;
+import com.solnevia.miatable.R;
+import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneActivity;
+import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** A registered host logs in through the app's phone + SMS screens and joins a meeting of theirs through JoinMeetActivity. */
+abstract class HostInMeeting extends AppTest {
+    protected String roomCode;
+
+    /** The stand-in's HTTP API, as another client (a second member, or the web console that registers users) calls it. */
+    protected static JsonObject http(String method, String path, String body, String token) throws Exception {
+        Request.Builder rb = new Request.Builder().url("http://" + server.address() + path);
+        if (token != null) rb.header("token", token);
+        rb.method(method, body == null ? null : RequestBody.create(MediaType.get("application/json"), body));
+        try (okhttp3.Response r = new OkHttpClient().newCall(rb.build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Registers a user at the stand-in and returns its token. */
+    protected static String register(String phone, String name) throws Exception {
+        http("GET", "/api/account/pauth?region=86&phone=" + phone + "&type=0&ver=1", null, null);
+        JsonObject r = http("POST", "/api/account/register", "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"code\":"
+                + server.lastSmsCode(phone) + ",\"name\":\"" + name + "\",\"password\":\"\",\"picture_id\":-1}", null);
+        return r.get("token").getAsString();
+    }
+
+    /** The host logs in with phone + SMS code, creates a meeting and joins it: the meeting screen, open. */
+    protected NewTRTCMainActivity hostJoins(String phone) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("agreement", 0).edit().putBoolean("agreed", true).commit();
+        register(phone, "主持人");
+        LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        login.findViewById(R.id.iv_user_agreement).performClick();
+        idle();
+        login.findViewById(R.id.phone_send_code).performClick();
+        waitFor("the SMS code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginPhoneCodeActivity codeScreen = next(login, LoginPhoneCodeActivity.class);
+        ((EditText) codeScreen.findViewById(R.id.et_pwd)).setText(String.valueOf(server.lastSmsCode(phone)));
+        waitFor("the login", () -> SettingUtils.getInstance().getKeyIsLogin());
+        assertEquals(MainActivity.class.getName(), shadowOf(codeScreen).getNextStartedActivity().getComponent().getClassName());
+        String token = SettingUtils.getInstance().getKeyToken();
+        JsonObject room = http("POST", "/api/conference/create/room", "{\"corp_id\":0,\"title\":\"周会\",\"duration\":60}", token);
+        roomCode = room.get("room_code").getAsString();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        JoinMeetActivity join = Robolectric.buildActivity(JoinMeetActivity.class).setup().get();
+        ((EditText) join.findViewById(R.id.room_code)).setText(roomCode);
+        ((EditText) join.findViewById(R.id.meet_nick)).setText("主持人");
+        join.findViewById(R.id.phone_send_code).performClick();
+        waitFor("the meeting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
+        NewTRTCMainActivity meeting = next(join, NewTRTCMainActivity.class);
+        assertEquals(roomCode, meeting.getIntent().getStringExtra("ROOM_CODE"));
+        return meeting;
+    }
+}
