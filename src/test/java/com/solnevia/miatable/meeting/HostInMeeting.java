@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,6 +20,8 @@ import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 
+import java.util.ArrayList;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -25,6 +29,7 @@ import okhttp3.RequestBody;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A registered host logs in through the app's phone + SMS screens and joins a meeting of theirs through JoinMeetActivity. */
 abstract class HostInMeeting extends AppTest {
@@ -40,12 +45,12 @@ abstract class HostInMeeting extends AppTest {
         }
     }
 
-    /** Registers a user at the stand-in and returns its token. */
-    protected static String register(String phone, String name) throws Exception {
+    /** Registers a user at the stand-in and returns the account (user_id, token). */
+    protected static JsonObject register(String phone, String name) throws Exception {
         http("GET", "/api/account/pauth?region=86&phone=" + phone + "&type=0&ver=1", null, null);
         JsonObject r = http("POST", "/api/account/register", "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"code\":"
                 + server.lastSmsCode(phone) + ",\"name\":\"" + name + "\",\"password\":\"\",\"picture_id\":-1}", null);
-        return r.get("token").getAsString();
+        return r;
     }
 
     /** The host logs in with phone + SMS code, creates a meeting and joins it: the meeting screen, open. */
@@ -76,5 +81,24 @@ abstract class HostInMeeting extends AppTest {
         NewTRTCMainActivity meeting = next(join, NewTRTCMainActivity.class);
         assertEquals(roomCode, meeting.getIntent().getStringExtra("ROOM_CODE"));
         return meeting;
+    }
+
+    /** A second registered user joins the same meeting from another device. */
+    protected Member memberJoins(String phone, String name) throws Exception {
+        JsonObject a = register(phone, name);
+        Member m = new Member(server.address(), a.get("token").getAsString(), a.get("user_id").getAsLong());
+        m.call("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"" + name + "\"}");
+        return m;
+    }
+
+    /** Clicks the view showing exactly this text in the dialog on top. */
+    protected static void clickInDialog(String text) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
+        assertTrue("no \"" + text + "\" in the dialog", !found.isEmpty());
+        found.get(0).performClick();
+        idle();
     }
 }
