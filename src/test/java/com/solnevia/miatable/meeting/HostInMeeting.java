@@ -19,6 +19,7 @@ import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneActivity;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.tencent.imsdk.ImRelay;
 
 import java.util.ArrayList;
 
@@ -89,6 +90,32 @@ abstract class HostInMeeting extends AppTest {
         Member m = new Member(server.address(), a.get("token").getAsString(), a.get("user_id").getAsLong());
         m.call("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"" + name + "\"}");
         return m;
+    }
+
+    /** The member's IM client (the relay the Tencent IM stand-in talks to), logged in and in the meeting's group. */
+    protected ImRelay imJoins(Member m) throws Exception {
+        JsonObject info = http("GET", "/api/account/tim/logininfo", null, m.token);
+        ImRelay im = new ImRelay();
+        JsonObject login = new JsonObject();
+        login.addProperty("op", "login");
+        login.addProperty("identifier", m.id);
+        login.addProperty("sig", info.get("user_sig").getAsString());
+        int[] acks = {0};
+        im.request(login, (code, desc, ack) -> acks[0]++);
+        waitFor("IM login", () -> acks[0] == 1);
+        JsonObject join = new JsonObject();
+        join.addProperty("op", "join");
+        join.addProperty("group", roomCode);
+        im.request(join, (code, desc, ack) -> acks[0]++);
+        waitFor("IM group join", () -> acks[0] == 2);
+        return im;
+    }
+
+    /** A user's tap on the meeting screen: it ignores taps less than 500 ms apart (Util.isFastDoubleClick). */
+    protected static void tap(View v) throws InterruptedException {
+        Thread.sleep(550);
+        v.performClick();
+        idle();
     }
 
     /** Clicks the view showing exactly this text in the dialog on top. */

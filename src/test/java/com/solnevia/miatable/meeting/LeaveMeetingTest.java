@@ -17,8 +17,7 @@ public class LeaveMeetingTest extends HostInMeeting {
     public void hostEndsMeetingAndSeesSummary() throws Exception {
         NewTRTCMainActivity meeting = hostJoins("13800000052");
         Member guest = memberJoins("13800000152", "李四");
-        meeting.findViewById(R.id.iv_close_room).performClick();
-        idle();
+        tap(meeting.findViewById(R.id.iv_close_room));
         clickInDialog("结束会议");
         clickInDialog("确定");
         waitFor("the member dismissed", () -> guest.pushed("room.closed") != null);

@@ -20,6 +20,7 @@ import org.java_websocket.handshake.ServerHandshake;
 /** A second member on another device, speaking the meeting WebSocket protocol to the stand-in. */
 class Member extends WebSocketClient {
     final long id;
+    final String token;
     final List<JsonObject> pushes = new ArrayList<>();
     private final Map<String, JsonObject> answers = new ConcurrentHashMap<>();
     private final Map<String, CountDownLatch> waits = new ConcurrentHashMap<>();
@@ -28,6 +29,7 @@ class Member extends WebSocketClient {
     Member(String server, String token, long id) throws Exception {
         super(new URI("ws://" + server.replaceAll(":(\\d+)$", "") + ":" + (Integer.parseInt(server.replaceAll(".*:", "")) + 1) + "/"));
         this.id = id;
+        this.token = token;
         connectBlocking();
         call("connect", "{\"token\":\"" + token + "\",\"user_id\":" + id + ",\"force\":true}");
     }

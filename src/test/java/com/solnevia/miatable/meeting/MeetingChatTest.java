@@ -1,0 +1,62 @@
+package com.solnevia.miatable.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.solnevia.miatable.R;
+import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.miatable.biz.newboradview.TrtcChatDialog;
+import com.tencent.imsdk.ImRelay;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/** J47: in-meeting group chat between the host (the app) and a member on another device. */
+public class MeetingChatTest extends HostInMeeting {
+    @Test
+    public void hostAndMemberChatInTheGroup() throws Exception {
+        NewTRTCMainActivity meeting = hostJoins("13800000047");
+        Member li = memberJoins("13800000147", "李四");
+        ImRelay im = imJoins(li);
+        List<JsonObject> got = new ArrayList<>();
+        im.setListener(new ImRelay.Listener() {
+            public void onMessage(JsonObject msg) { got.add(msg); }
+            public void onClosed(int code, String reason) { }
+        });
+
+        tap(meeting.findViewById(R.id.feedbook_open_tv));
+        tap(meeting.findViewById(R.id.close_feedbook));
+        TrtcChatDialog chat = (TrtcChatDialog) meeting.getSupportFragmentManager().findFragmentByTag("fragment");
+        ((EditText) chat.getView().findViewById(R.id.message_content)).setText("大家好");
+        chat.getView().findViewById(R.id.send_message_btn).performClick();
+        waitFor("the member gets the message", () -> !got.isEmpty());
+        String sent = new String(Base64.decode(got.get(0).getAsJsonArray("elems").get(0).getAsJsonObject().get("data").getAsString(), 0));
+        assertTrue(sent, sent.contains("大家好"));
+        JsonArray wall = li.call("room.wall.list", "{\"room_code\":\"" + roomCode + "\",\"id\":0,\"limit\":30}").getAsJsonArray("wall_infos");
+        assertTrue(wall.toString(), wall.get(0).getAsJsonObject().get("content").getAsString().contains("大家好"));
+
+        RecyclerView list = chat.getView().findViewById(R.id.base_activity_recycler_view);
+        int before = list.getAdapter().getItemCount();
+        JsonObject send = new JsonObject(), text = new JsonObject();
+        send.addProperty("op", "send");
+        send.addProperty("conv", "Group");
+        send.addProperty("peer", roomCode);
+        text.addProperty("type", "Text");
+        text.addProperty("text", "收到");
+        send.add("elems", new JsonArray());
+        send.getAsJsonArray("elems").add(text);
+        im.request(send, null);
+        waitFor("the host's chat shows the reply", () -> list.getAdapter().getItemCount() == before + 1);
+        im.close();
+        li.close();
+    }
+}
