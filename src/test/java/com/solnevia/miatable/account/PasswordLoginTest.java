@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.solnevia.libs.util.SettingUtils;
-import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
@@ -19,10 +18,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** J04: log in with a password, by phone or (after switching mode) by email. */
-public class PasswordLoginTest extends AppTest {
+public class PasswordLoginTest extends AccountTestBase {
 
     private LoginPhoneAndPassActivity passwordScreen(String phone) {
-        HomeUnLoginActivity home = Accounts.launcher();
+        HomeUnLoginActivity home = launcher();
         home.findViewById(R.id.login_btn).performClick();
         LoginPhoneActivity login = next(home, LoginPhoneActivity.class);
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
@@ -41,7 +40,7 @@ public class PasswordLoginTest extends AppTest {
 
     @Test
     public void phoneAndPasswordLogsInAfterAWrongTry() {
-        Accounts.register(server, "13900000002", "Zhao", "abc12345");
+        register("13900000002", "Zhao", "abc12345");
         LoginPhoneAndPassActivity screen = passwordScreen("13900000002");
         assertEquals("13900000002", ((EditText) screen.findViewById(R.id.phone)).getText().toString());
 
@@ -59,7 +58,7 @@ public class PasswordLoginTest extends AppTest {
 
     @Test
     public void emailModeLogsInWithEmailAndPassword() {
-        Accounts.register(server, "sun@example.com", "Sun", "pass1234");
+        register("sun@example.com", "Sun", "pass1234");
         LoginPhoneAndPassActivity screen = passwordScreen("");
         screen.findViewById(R.id.forget_email_btn).performClick();
         idle();

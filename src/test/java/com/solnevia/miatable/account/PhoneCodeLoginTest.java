@@ -2,14 +2,13 @@ package com.solnevia.miatable.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnevia.libs.util.SettingUtils;
-import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
@@ -18,17 +17,14 @@ import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
 import com.solnevia.miatable.jcontactlib.ui.QuHaoActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** J02: log in with phone + SMS code, the country code picked in the region picker. */
-public class PhoneCodeLoginTest extends AppTest {
+public class PhoneCodeLoginTest extends AccountTestBase {
 
     @Test
     public void phoneAndSmsCodeLogsIn() {
-        Accounts.register(server, "85261234567", "Lee", "");
-        HomeUnLoginActivity home = Accounts.launcher();
+        register("85261234567", "Lee", "");
+        HomeUnLoginActivity home = launcher();
         home.findViewById(R.id.login_btn).performClick();
         LoginPhoneActivity login = next(home, LoginPhoneActivity.class);
 

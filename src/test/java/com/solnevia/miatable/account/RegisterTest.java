@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.solnevia.libs.util.SettingUtils;
-import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
@@ -19,11 +18,11 @@ import com.solnevia.miatable.biz.account.ui.activity.SelectionUserTypeActivity;
 import org.junit.Test;
 
 /** J03: an unknown phone gets a register code, then a name, then picks the student role. */
-public class RegisterTest extends AppTest {
+public class RegisterTest extends AccountTestBase {
 
     @Test
     public void newPhoneRegistersWithNameAndPicksRole() {
-        HomeUnLoginActivity home = Accounts.launcher();
+        HomeUnLoginActivity home = launcher();
         home.findViewById(R.id.login_btn).performClick();
         LoginPhoneActivity login = next(home, LoginPhoneActivity.class);
         ((EditText) login.findViewById(R.id.login_phone)).setText("13900000001");

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.ChangePasswordActivty;
 import com.solnevia.miatable.biz.account.ui.activity.ForgetPassWordActivity;
@@ -24,12 +23,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J06: a forgotten password is replaced after an SMS code; the new one must mix letters and digits. */
-public class ResetPasswordTest extends AppTest {
+public class ResetPasswordTest extends AccountTestBase {
 
     @Test
     public void forgottenPasswordIsResetWithSmsCode() {
-        Accounts.register(server, "13900000003", "Qian", "old12345");
-        HomeUnLoginActivity home = Accounts.launcher();
+        register("13900000003", "Qian", "old12345");
+        HomeUnLoginActivity home = launcher();
         home.findViewById(R.id.login_btn).performClick();
         LoginPhoneActivity login = next(home, LoginPhoneActivity.class);
         login.findViewById(R.id.use_pass_login).performClick();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 
 import com.solnevia.libs.util.SettingUtils;
-import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.BindPhoneActivity;
@@ -19,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /** J05: a WeChat sign-in unknown to the server binds a phone first; afterwards WeChat alone logs in. */
-public class WeChatLoginTest extends AppTest {
+public class WeChatLoginTest extends AccountTestBase {
 
     private static void weChat(LoginPhoneActivity login) {
         login.findViewById(R.id.iv_user_agreement).performClick();
@@ -30,8 +29,8 @@ public class WeChatLoginTest extends AppTest {
 
     @Test
     public void newWeChatUserBindsPhoneThenWeChatLogsIn() {
-        Accounts.register(server, "13900000004", "Sun", "");
-        HomeUnLoginActivity home = Accounts.launcher();
+        register("13900000004", "Sun", "");
+        HomeUnLoginActivity home = launcher();
         home.findViewById(R.id.login_btn).performClick();
         LoginPhoneActivity login = next(home, LoginPhoneActivity.class);
         weChat(login);

@@ -1,9 +1,17 @@
 package com.solnevia.miatable.account;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.widget.EditText;
 
 import com.solnevia.libs.util.SettingUtils;
+import com.solnevia.miatable.AppTest;
+import com.solnevia.miatable.MainActivity;
+import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
+import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneActivity;
+import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
 import com.solnevia.miatable.utils.MD5Utils;
 
 import java.io.IOException;
@@ -14,19 +22,16 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.server.BackendServer;
-
 /** Shared steps of the account tests. */
-final class Accounts {
-    private Accounts() {
-    }
+abstract class AccountTestBase extends AppTest {
 
     /** The launcher with the agreement already accepted on an earlier start. */
     static HomeUnLoginActivity launcher() {
-        freshProcess();
         RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE)
                 .edit().putBoolean("agreed", true).commit();
         return Robolectric.buildActivity(HomeUnLoginActivity.class).setup().get();
@@ -34,9 +39,12 @@ final class Accounts {
 
     /**
      * SettingUtils is a process-wide singleton that keeps the user preferences of the first
-     * Application it saw; each test is a new start, so it must read this test's preferences.
+     * Application it saw; each test is a new start, so it must read this test's preferences
+     * (and leave none of its login to the next test).
      */
-    static void freshProcess() {
+    @Before
+    @After
+    public void freshProcess() {
         try {
             Field f = SettingUtils.class.getDeclaredField("mUserSetting");
             f.setAccessible(true);
@@ -47,7 +55,7 @@ final class Accounts {
     }
 
     /** An account (phone or email) that exists on the server before the test, registered from another device. */
-    static void register(BackendServer server, String phone, String name, String password) {
+    static void register(String phone, String name, String password) {
         String base = "http://" + server.address() + "/api/account/";
         try {
             if (phone.contains("@")) {
@@ -67,5 +75,22 @@ final class Accounts {
     private static void post(String url, String json) throws IOException {
         HTTP.newCall(new Request.Builder().url(url).post(RequestBody.create(MediaType.parse("application/json"), json)).build())
                 .execute().close();
+    }
+
+    /** A registered user logged in by phone + SMS code, as the app does it: the main screen. */
+    static MainActivity loggedIn(String phone, String name) {
+        register(phone, name, "");
+        HomeUnLoginActivity home = launcher();
+        home.findViewById(R.id.login_btn).performClick();
+        LoginPhoneActivity login = next(home, LoginPhoneActivity.class);
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        login.findViewById(R.id.iv_user_agreement).performClick();
+        idle();
+        login.findViewById(R.id.phone_send_code).performClick();
+        waitFor("code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginPhoneCodeActivity codeScreen = next(login, LoginPhoneCodeActivity.class);
+        ((EditText) codeScreen.findViewById(R.id.et_pwd)).setText(String.valueOf(server.lastSmsCode(phone)));
+        waitFor("login", () -> shadowOf(codeScreen).peekNextStartedActivity() != null);
+        return next(codeScreen, MainActivity.class);
     }
 }
