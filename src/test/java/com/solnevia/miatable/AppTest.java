@@ -10,10 +10,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.miatable.websocket.MiWebSocketClientService;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +41,19 @@ public abstract class AppTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    /**
+     * SettingUtils is a process-wide singleton that keeps the user preferences of the first
+     * Application it saw; each test is a new start, so it must read this test's preferences
+     * (and leave none of its login to the next test).
+     */
+    @Before
+    @After
+    public void freshProcess() throws ReflectiveOperationException {
+        Field f = SettingUtils.class.getDeclaredField("mUserSetting");
+        f.setAccessible(true);
+        f.set(SettingUtils.getInstance(), null);
     }
 
     /** Robolectric hands bindService no binder unless one is registered: give it the real service's. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.widget.EditText;
 
-import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
@@ -15,15 +14,12 @@ import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
 import com.solnevia.miatable.utils.MD5Utils;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,23 +31,6 @@ abstract class AccountTestBase extends AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE)
                 .edit().putBoolean("agreed", true).commit();
         return Robolectric.buildActivity(HomeUnLoginActivity.class).setup().get();
-    }
-
-    /**
-     * SettingUtils is a process-wide singleton that keeps the user preferences of the first
-     * Application it saw; each test is a new start, so it must read this test's preferences
-     * (and leave none of its login to the next test).
-     */
-    @Before
-    @After
-    public void freshProcess() {
-        try {
-            Field f = SettingUtils.class.getDeclaredField("mUserSetting");
-            f.setAccessible(true);
-            f.set(SettingUtils.getInstance(), null);
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** An account (phone or email) that exists on the server before the test, registered from another device. */
