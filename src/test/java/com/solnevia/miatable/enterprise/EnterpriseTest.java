@@ -25,7 +25,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
@@ -69,12 +68,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Enterprise jobs J34–J40, driven from the screens of users who log in with an SMS code. */
 public class EnterpriseTest extends AppTest {
 
-    /** A fresh install: agreement accepted, and no account left in the app's static SettingUtils by an earlier test. */
     @Before
-    public void freshInstall() {
+    public void agreed() {
         RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE)
                 .edit().putBoolean("agreed", true).commit();
-        SettingUtils.getInstance().reset();
     }
 
     private static boolean tipShowing() {
