@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * 列表适配器基类：持有数据集，绑定时交给 ViewHolder.bindData。
- * 增删方法不通知刷新，由调用方自行 notify。
+ * 增删单项不通知刷新，由调用方自行 notify；addAll 通知（列表页加载完一页只调 addAll）。
  */
 public abstract class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAdapter<T>.ViewHolder> {
     protected Context mContext;
@@ -48,6 +48,7 @@ public abstract class RecyclerListAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void addAll(Collection<? extends T> items) {
         mDataSet.addAll(items);
+        notifyDataSetChanged();
     }
 
     public void remove(T item) {

@@ -1,0 +1,98 @@
+package com.solnevia.miatable.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.solnevia.miatable.MainActivity;
+import com.solnevia.miatable.R;
+import com.solnevia.miatable.biz.file.ui.activity.BrowseActivity;
+import com.solnevia.miatable.mine.LoggedInTest;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** File tab: the user's library. */
+public class FileTabTest extends LoggedInTest {
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    /** The row of the file titled title, once the tab's list shows it. */
+    private static View row(MainActivity main, String title) {
+        View[] found = new View[1];
+        waitFor("the row " + title, () -> (found[0] = find(frame(main), title)) != null);
+        return found[0];
+    }
+
+    /** The window after the next frame: a list redraws its rows only then. */
+    private static View frame(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        return main.getWindow().getDecorView();
+    }
+
+    private static View find(View v, String title) {
+        if (v.getId() == R.id.ly_doodle_file && v.isShown()
+                && title.equals(((TextView) v.findViewById(R.id.tv_doodle_file_name)).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), title);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private long fileId;
+
+    /** Signs up, puts one image set into the library and opens the File tab. */
+    private MainActivity fileTab(String phone, String title) {
+        MainActivity main = signUp(phone, "文件");
+        fileId = server.addImageMaterial(phone, title, PNG);
+        main.findViewById(R.id.rb_file).performClick();
+        return main;
+    }
+
+    /** J21: the tab lists the library; tapping an image set fetches its detail and opens the page viewer. */
+    @Test
+    public void browseAndOpenFile() {
+        MainActivity main = fileTab("13800000021", "图片集_1张.images");
+        row(main, "图片集_1张.images").performClick();
+        waitFor("the viewer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        BrowseActivity browse = next(main, BrowseActivity.class);
+        assertEquals("图片集_1张.images", browse.getIntent().getStringExtra("title"));
+        assertEquals(1, browse.getIntent().getParcelableArrayListExtra("list").size());
+        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/material/detail")));
+    }
+
+    /** J24: long-press → rename keeps the suffix; long-press → delete removes it on the server and from the list. */
+    @Test
+    public void renameThenDeleteFile() {
+        MainActivity main = fileTab("13800000024", "讲义.images");
+        row(main, "讲义.images").performLongClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_popu_rename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        assertEquals("讲义", ((EditText) rename.findViewById(R.id.message_content)).getText().toString());
+        ((EditText) rename.findViewById(R.id.message_content)).setText("第一课");
+        rename.findViewById(R.id.btn_confirm).performClick();
+        row(main, "第一课.images").performLongClick();
+        assertEquals("第一课.images", server.materialTitle(fileId));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_popu_dele).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor("the row to go", () -> find(frame(main), "第一课.images") == null);
+        assertNull(server.materialTitle(fileId));
+    }
+}
