@@ -18,9 +18,14 @@ import com.solnevia.miatable.biz.account.ui.activity.ChangePasswordActivty;
 import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
 import com.solnevia.miatable.utils.MD5Utils;
+import com.solnevia.miatable.biz.account.ui.activity.MoreActivity;
+import com.solnevia.miatable.biz.account.ui.activity.UserDelActivity;
+import com.solnevia.miatable.biz.account.ui.activity.UserDelResultActivity;
+import com.solnevia.miatable.biz.mine.ui.activity.ChangePhoneActivity;
 import com.solnevia.miatable.biz.mine.ui.activity.ProfileActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Mine tab → profile: the jobs on the user's own account. */
@@ -82,5 +87,54 @@ public class ProfileTest extends LoggedInTest {
         assertFalse(SettingUtils.getInstance().isValideUser());
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /api/passport/profile/changepassword")
                 && r.contains(MD5Utils.getMD5Str("abc12345"))));
+    }
+
+    /** Types the code just sent to phone into the screen's code box. */
+    private static void typeCode(ChangePhoneActivity screen, String phone, int sentBefore) {
+        waitFor("the code box", () -> server.smsInbox(phone).size() > sentBefore && screen.findViewById(R.id.et_pwd).isShown());
+        ((EditText) screen.findViewById(R.id.et_pwd)).setText(String.valueOf(server.lastSmsCode(phone)));
+    }
+
+    /** J27: verify the current phone, then a new one; the account moves to the new number. */
+    @Test
+    public void changePhone() {
+        String old = "13800000027", neu = "13900000027";
+        ProfileActivity profile = openProfile(signUp(old, "孙七"));
+        profile.findViewById(R.id.rl_pro_fele_phone).performClick();
+        ChangePhoneActivity change = next(profile, ChangePhoneActivity.class);
+        assertEquals(old, ((EditText) change.findViewById(R.id.et_phone)).getText().toString());
+        change.findViewById(R.id.phone_send_code_btn).performClick();
+        typeCode(change, old, 1);
+        waitFor("the new phone step", () -> change.findViewById(R.id.et_phone).isEnabled());
+        ((EditText) change.findViewById(R.id.et_phone)).setText(neu);
+        idle();
+        change.findViewById(R.id.phone_send_code_btn).performClick();
+        typeCode(change, neu, 0);
+        waitFor("the screen to close", change::isFinishing);
+        assertEquals(neu, SettingUtils.getInstance().getKeyPhone());
+        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /api/account/phone") && r.contains(neu)));
+    }
+
+    /** J31: profile → more → delete → code to the own phone; the account is gone and the result screen names it. */
+    @Test
+    public void deleteAccount() {
+        String phone = "13800000031";
+        ProfileActivity profile = openProfile(signUp(phone, "周八"));
+        profile.findViewById(R.id.rl_user_more).performClick();
+        MoreActivity more = next(profile, MoreActivity.class);
+        more.findViewById(R.id.rl_user_del).performClick();
+        UserDelActivity del = next(more, UserDelActivity.class);
+        del.findViewById(R.id.tv_del).performClick();
+        ChangePhoneActivity verify = next(del, ChangePhoneActivity.class);
+        verify.findViewById(R.id.phone_send_code_btn).performClick();
+        typeCode(verify, phone, 1);
+        waitFor("the result", verify::isFinishing);
+        Intent a = shadowOf(verify).getNextStartedActivity(), b = shadowOf(verify).getNextStartedActivity();
+        Intent home = a.getComponent().getClassName().equals(HomeUnLoginActivity.class.getName()) ? a : b;
+        assertEquals(HomeUnLoginActivity.class.getName(), home.getComponent().getClassName());
+        UserDelResultActivity result = Robolectric.buildActivity(UserDelResultActivity.class, home == a ? b : a).setup().get();
+        assertTrue(((TextView) result.findViewById(R.id.tv_desc)).getText().toString().contains(phone));
+        assertFalse(SettingUtils.getInstance().isValideUser());
+        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/del")));
     }
 }
