@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,7 +21,10 @@ import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.file.ui.activity.BrowseActivity;
 import com.solnevia.miatable.mine.LoggedInTest;
+import com.solnevia.miatable.updatafile.FolderActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -94,5 +101,32 @@ public class FileTabTest extends LoggedInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor("the row to go", () -> find(frame(main), "第一课.images") == null);
         assertNull(server.materialTitle(fileId));
+    }
+
+    /** J23: a document picked in the folder browser goes to the object store and shows in the list once registered. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void uploadDocument() throws Exception {
+        byte[] pdf = "%PDF-1.4 lesson".getBytes("UTF-8");
+        Files.write(new File(Environment.getExternalStorageDirectory(), "教案.pdf").toPath(), pdf);
+        MainActivity main = signUp("13800000023", "文件");
+        main.findViewById(R.id.rb_file).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(   // as the user did in the system's prompts
+                "android.permission.READ_PHONE_STATE", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        main.findViewById(R.id.rl_up_file).performClick();
+        FolderActivity folder = next(main, FolderActivity.class);
+        ListView list = (ListView) ((ViewGroup) folder.findViewById(android.R.id.content)).getChildAt(0);
+        int at = ((ArrayAdapter<String>) list.getAdapter()).getPosition("教案.pdf");
+        list.performItemClick(null, at, at);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(folder).getResultIntent());
+        waitFor("the upload", () -> server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/material/add")));
+        waitFor("the registered row", () -> {
+            View r = find(frame(main), "教案.pdf");
+            return r != null && !r.findViewById(R.id.ly_doodle_pro).isShown();
+        });
+        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/material/add")
+                && r.contains("\"title\":\"教案.pdf\"") && r.contains("\"category\":1")));
+        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /oss/") && r.endsWith("(" + pdf.length + " bytes)")));
     }
 }
