@@ -1,16 +1,30 @@
 package com.solnevia.miatable.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 
 import android.widget.Switch;
 
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
+import com.solnevia.libs.util.SettingUtils;
+import com.solnevia.miatable.biz.mine.ui.activity.ChangeHeadActivity;
 import com.solnevia.miatable.biz.mine.ui.activity.MeetSettingActivity;
+import com.solnevia.miatable.biz.mine.ui.activity.ProfileActivity;
+import com.solnevia.miatable.imageselector.ISListActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** Mine tab rows other than the profile. */
+/** Mine tab: avatar, meeting preferences, WeChat binding, diagnostic logs. */
 public class MineTabTest extends LoggedInTest {
 
     private static MeetSettingActivity openMeetSettings(MainActivity main) {
@@ -37,5 +51,28 @@ public class MineTabTest extends LoggedInTest {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(!before[i], ((Switch) again.findViewById(ids[i])).isChecked());
         }
+    }
+
+    /** J26: profile → avatar → a photo from the gallery goes to the object store and becomes the avatar. */
+    @Test
+    public void changeAvatar() throws Exception {
+        MainActivity main = signUp("13800000026", "郑十");
+        main.findViewById(R.id.rb_mine).performClick();
+        idle();
+        main.findViewById(R.id.profile_layout).performClick();
+        ProfileActivity profile = next(main, ProfileActivity.class);
+        profile.findViewById(R.id.rl_pro_fele_title).performClick();
+        ChangeHeadActivity head = next(profile, ChangeHeadActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
+        head.findViewById(R.id.change_head_pick).performClick();
+        Intent picker = next(head, ISListActivity.class).getIntent();
+        File photo = new File(head.getCacheDir(), "crop_1.jpg");   // what the picker's 1:1 crop hands back
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        ArrayList<String> result = new ArrayList<>();
+        result.add(photo.getPath());
+        shadowOf(head).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", result));
+        waitFor("the new avatar", () -> SettingUtils.getInstance().getKeyAvatar().contains("/oss/"));
+        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /oss/") && r.endsWith("(4 bytes)")));
+        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /api/passport/profile") && !r.contains("\"picture_id\":0")));
     }
 }
