@@ -12,6 +12,7 @@ import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneActivity;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
 import com.solnevia.miatable.biz.account.ui.activity.RegisterNameActivity;
 import com.solnevia.miatable.biz.account.ui.activity.SelectionUserTypeActivity;
+import com.solnevia.miatable.biz.mine.ui.activity.ProfileActivity;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,13 @@ public abstract class LoggedInTest extends AppTest {
         SelectionUserTypeActivity type = next(reg, SelectionUserTypeActivity.class);
         type.findViewById(R.id.user_type_student).performClick();
         return next(type, MainActivity.class);
+    }
+
+    /** Mine tab → the profile screen. */
+    protected static ProfileActivity openProfile(MainActivity main) {
+        main.findViewById(R.id.rb_mine).performClick();
+        idle();
+        main.findViewById(R.id.profile_layout).performClick();
+        return next(main, ProfileActivity.class);
     }
 }

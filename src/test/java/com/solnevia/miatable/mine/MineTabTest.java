@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import android.widget.Switch;
 
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Mine tab: avatar, meeting preferences, WeChat binding, diagnostic logs. */
 public class MineTabTest extends LoggedInTest {
@@ -57,10 +59,7 @@ public class MineTabTest extends LoggedInTest {
     @Test
     public void changeAvatar() throws Exception {
         MainActivity main = signUp("13800000026", "郑十");
-        main.findViewById(R.id.rb_mine).performClick();
-        idle();
-        main.findViewById(R.id.profile_layout).performClick();
-        ProfileActivity profile = next(main, ProfileActivity.class);
+        ProfileActivity profile = openProfile(main);
         profile.findViewById(R.id.rl_pro_fele_title).performClick();
         ChangeHeadActivity head = next(profile, ChangeHeadActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.MANAGE_EXTERNAL_STORAGE");
@@ -74,5 +73,21 @@ public class MineTabTest extends LoggedInTest {
         waitFor("the new avatar", () -> SettingUtils.getInstance().getKeyAvatar().contains("/oss/"));
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /oss/") && r.endsWith("(4 bytes)")));
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /api/passport/profile") && !r.contains("\"picture_id\":0")));
+    }
+
+    /** J29: bind WeChat from the profile (sign-in, then bind), then unbind after confirming. */
+    @Test
+    public void bindThenUnbindWeChat() {
+        ProfileActivity profile = openProfile(signUp("13800000029", "钱二"));
+        TextView wechat = profile.findViewById(R.id.user_nick);
+        assertEquals("未绑定", wechat.getText().toString());
+        profile.findViewById(R.id.wechat_bind).performClick();
+        waitFor("the binding", () -> !"未绑定".equals(wechat.getText().toString()));
+        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/wechat/bind")));
+        idle();
+        profile.findViewById(R.id.wechat_bind).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor("the unbinding", () -> "未绑定".equals(wechat.getText().toString()));
+        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /api/account/wechat/unbind")));
     }
 }

@@ -31,13 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Mine tab → profile: the jobs on the user's own account. */
 public class ProfileTest extends LoggedInTest {
 
-    private ProfileActivity openProfile(MainActivity main) {
-        main.findViewById(R.id.rb_mine).performClick();
-        idle();
-        main.findViewById(R.id.profile_layout).performClick();
-        return next(main, ProfileActivity.class);
-    }
-
     /** J25: rename in the profile's dialog; the server keeps the new name and both screens show it. */
     @Test
     public void changeDisplayName() {
