@@ -12,7 +12,10 @@ import android.widget.Switch;
 
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
+import com.solnevia.libs.util.MiaLog;
 import com.solnevia.libs.util.SettingUtils;
+import com.solnevia.miatable.biz.account.ui.activity.AboutActivity;
+import com.solnevia.miatable.biz.account.ui.activity.UpLogActivity;
 import com.solnevia.miatable.biz.mine.ui.activity.ChangeHeadActivity;
 import com.solnevia.miatable.biz.mine.ui.activity.MeetSettingActivity;
 import com.solnevia.miatable.biz.mine.ui.activity.ProfileActivity;
@@ -89,5 +92,24 @@ public class MineTabTest extends LoggedInTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor("the unbinding", () -> "未绑定".equals(wechat.getText().toString()));
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /api/account/wechat/unbind")));
+    }
+
+    /** J33: about → upload logs zips the app's log folder and puts the zip into the object store. */
+    @Test
+    public void uploadDiagnosticLogs() throws Exception {
+        MainActivity main = signUp("13800000033", "冯三");
+        File logs = new File(MiaLog.LOG_PATH_SDCARD_DIR);   // a log the app saved earlier on this phone
+        logs.mkdirs();
+        Files.write(new File(logs, "2026-12-14 9:0:0.txt").toPath(), "0,TAG,hello\r\n".getBytes("UTF-8"));
+        main.findViewById(R.id.rb_mine).performClick();
+        idle();
+        main.findViewById(R.id.about_mia).performClick();
+        AboutActivity about = next(main, AboutActivity.class);
+        about.findViewById(R.id.rl_up_log).performClick();
+        UpLogActivity upload = next(about, UpLogActivity.class);
+        waitFor("the upload", upload::isFinishing);
+        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/uploadlog") && r.contains("\"ext\":\"zip\"")));
+        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /oss/") && r.contains(".zip (")));
+        assertEquals(0, new File(MiaLog.LOG_ZIP_PATH_SDCARD_DIR).list().length);   // the zip is removed after the upload
     }
 }
