@@ -27,6 +27,7 @@ import com.solnevia.miatable.biz.mine.ui.activity.ProfileActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Mine tab → profile: the jobs on the user's own account. */
 public class ProfileTest extends LoggedInTest {
@@ -72,14 +73,19 @@ public class ProfileTest extends LoggedInTest {
         ((EditText) code.findViewById(R.id.et_pwd)).setText(String.valueOf(server.lastSmsCode(phone)));
         waitFor("the code check", () -> shadowOf(code).peekNextStartedActivity() != null);
         ChangePasswordActivty change = next(code, ChangePasswordActivty.class);
+        ((EditText) change.findViewById(R.id.login_pass)).setText("abcdefgh");   // letters only: refused here
+        change.findViewById(R.id.password_ok_btn).performClick();
+        assertEquals("密码需要包含字母和数字，且不少于8位", ShadowToast.getTextOfLatestToast());
+        idle();
         ((EditText) change.findViewById(R.id.login_pass)).setText("abc12345");
         change.findViewById(R.id.password_ok_btn).performClick();
         waitFor("the launcher", () -> shadowOf(change).peekNextStartedActivity() != null);
         HomeUnLoginActivity home = next(change, HomeUnLoginActivity.class);
         assertEquals(1, home.getIntent().getIntExtra("act", 0));
         assertFalse(SettingUtils.getInstance().isValideUser());
-        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /api/passport/profile/changepassword")
-                && r.contains(MD5Utils.getMD5Str("abc12345"))));
+        Object[] sent = server.received.stream().filter(r -> r.startsWith("PUT /api/passport/profile/changepassword")).toArray();
+        assertEquals(1, sent.length);   // only the valid password went out, as MD5
+        assertTrue(sent[0].toString().contains(MD5Utils.getMD5Str("abc12345")));
     }
 
     /** Types the code just sent to phone into the screen's code box. */
