@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -20,12 +21,14 @@ import android.widget.TextView;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.file.ui.activity.BrowseActivity;
+import com.solnevia.miatable.imageselector.ISListActivity;
 import com.solnevia.miatable.mine.LoggedInTest;
 import com.solnevia.miatable.updatafile.FolderActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -128,5 +131,32 @@ public class FileTabTest extends LoggedInTest {
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/material/add")
                 && r.contains("\"title\":\"教案.pdf\"") && r.contains("\"category\":1")));
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /oss/") && r.endsWith("(" + pdf.length + " bytes)")));
+    }
+
+    /** J22: two photos picked in the gallery go to the object store, then become one image set in the list. */
+    @Test
+    public void uploadPhotos() throws Exception {
+        MainActivity main = signUp("13800000022", "文件");
+        main.findViewById(R.id.rb_file).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(   // as the user did in the system's prompts
+                "android.permission.READ_PHONE_STATE", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        main.findViewById(R.id.rl_up_photo).performClick();
+        Intent picker = next(main, ISListActivity.class).getIntent();
+        ArrayList<String> photos = new ArrayList<>();
+        for (String name : new String[]{"a.png", "b.png"}) {
+            File f = new File(main.getCacheDir(), name);
+            Files.write(f.toPath(), PNG);
+            photos.add(f.getPath());
+        }
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", photos));
+        waitFor("the image set", () -> server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/material/add")));
+        waitFor("the registered row", () -> {
+            View r = find(frame(main), "图片集_2张.images");
+            return r != null && !r.findViewById(R.id.ly_doodle_pro).isShown();
+        });
+        assertEquals(2, server.received.stream().filter(r -> r.startsWith("PUT /oss/")).count());
+        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/material/add")
+                && r.contains("图片集_2张.images") && r.contains("\"width\":1")));
     }
 }
