@@ -436,7 +436,7 @@ class HttpApi {
     private JsonObject corpJson(State.Corp c, long uid) {
         JsonObject o = new JsonObject();
         o.addProperty("corp_id", c.id);
-        o.addProperty("user_id", uid);
+        o.addProperty("user_id", c.creatorId);   // 企业创建者
         o.addProperty("corp_name", c.name);
         o.addProperty("short_name", c.shortName);
         o.addProperty("logo_url", c.logoUrl);
