@@ -20,6 +20,7 @@ import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneActivity;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.BlackListActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.miatable.utils.Contents;
@@ -36,10 +37,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The meeting screen (J41-J46): a host in the app, a second member played by a raw WebSocket client. */
 public class MeetingTest extends AppTest {
@@ -47,10 +50,21 @@ public class MeetingTest extends AppTest {
     private NewTRTCMainActivity meeting;
     private String roomCode;
 
-    /** A fresh process: no meeting screen open. */
+    private ActivityController<NewTRTCMainActivity> screen;
+
+    /** As after a fresh install: nobody logged in, no meeting open (the app's singletons outlive a test). */
     @Before
-    public void noMeetingOpen() {
+    public void freshStart() {
         Contents.IS_IN_ROOM_MEETING = false;
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        SettingUtils.getInstance().getCurrentUserSetting().edit().clear().commit();
+    }
+
+    /** The host leaves the meeting screen. */
+    @After
+    public void leave() {
+        if (screen != null) screen.pause().stop().destroy();
+        idle();
     }
 
     @Test
@@ -93,7 +107,44 @@ public class MeetingTest extends AppTest {
         waitFor("the member's camera opened", () -> li.got("room.member.media.control", "\"operation\":\"openvideo\""));
     }
 
+    @Test
+    public void hostRenamesKicksAndUnblocksMembers() throws Exception {
+        enterAsHost("主持人");
+        Member li = new Member("李四"), wang = new Member("王五");
+        li.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"李四\"}");
+        wang.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"王五\"}");
+        waitFor("the members to show", () -> text(meeting, R.id.join_meeting_numbers).equals("3"));
+
+        click(R.id.trtc_title_start);
+        row(dialogView(), "李四").findViewById(R.id.icon_more_info).performClick();
+        clickText(dialogView(), "改名");
+        typeAndConfirm("李四(销售)");
+        waitFor("the new name", () -> wang.got("room.member.nick.update", "李四(销售)"));
+
+        row(((androidx.fragment.app.DialogFragment) meeting.getSupportFragmentManager().findFragmentByTag("fragment")).getDialog().getWindow().getDecorView(), "王五").findViewById(R.id.icon_more_info).performClick();
+        clickText(dialogView(), "移至黑名单");
+        waitFor("the kick", () -> wang.got("room.kickout", roomCode));
+        waitFor("the member to leave", () -> text(meeting, R.id.join_meeting_numbers).equals("2"));
+        assertEquals(2028, wang.call("room.join", "{\"room_code\":\"" + roomCode + "\"}").get("code").getAsInt());
+
+        click(R.id.iv_more_setting);
+        clickText(dialogView(), "黑名单");
+        BlackListActivity black = next(meeting, BlackListActivity.class);
+        waitFor("the black list", () -> texts(black.getWindow().getDecorView()).contains("王五"));
+        row(black.getWindow().getDecorView(), "王五").findViewById(R.id.dele_iv).performClick();
+        waitFor("the removal", () -> server.received.contains("DELETE /api/conference/room/" + roomCode + "/blacklist/" + wang.uid));
+        wang.request("room.join", "{\"room_code\":\"" + roomCode + "\"}");
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Types into the open input dialog and confirms it. */
+    private static void typeAndConfirm(String text) {
+        View d = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) d.findViewById(R.id.message_content)).setText(text);
+        d.findViewById(R.id.btn_confirm).performClick();
+        idle();
+    }
 
     /** Clicks the clickable view holding the text. */
     private static void clickText(View root, String text) {
@@ -103,11 +154,22 @@ public class MeetingTest extends AppTest {
         idle();
     }
 
-    /** The list row showing the text. */
+    /** The list row showing the text, scrolling the list down to it as a user would. */
     private static View row(View root, String text) {
+        androidx.recyclerview.widget.RecyclerView list = list(root);
+        for (int i = 0; i < 10 && !texts(list).contains("[" + text + "]"); i++) list.scrollBy(0, list.getHeight() / 2);
         View v = find(root, text);
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        while (v.getParent() != list) v = (View) v.getParent();
         return v;
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView list(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView l = list(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
     }
 
     private static View find(View v, String text) {
@@ -160,7 +222,9 @@ public class MeetingTest extends AppTest {
         ((EditText) join.findViewById(R.id.room_code)).setText(roomCode);
         join.findViewById(R.id.phone_send_code).performClick();
         waitFor("the meeting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
-        meeting = next(join, NewTRTCMainActivity.class);
+        idle();
+        screen = Robolectric.buildActivity(NewTRTCMainActivity.class, shadowOf(join).getNextStartedActivity()).setup();
+        meeting = screen.get();
         waitFor("the member list", () -> server.received.contains("WS room.memberlist.get {}"));
     }
 
