@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The meeting screen (J41-J46): a host in the app, a second member played by a raw WebSocket client. */
 public class MeetingTest extends AppTest {
@@ -63,6 +64,7 @@ public class MeetingTest extends AppTest {
     /** The host leaves the meeting screen. */
     @After
     public void leave() {
+        ShadowChoreographer.setPaused(false);
         if (screen != null) screen.pause().stop().destroy();
         idle();
     }
@@ -136,7 +138,49 @@ public class MeetingTest extends AppTest {
         wang.request("room.join", "{\"room_code\":\"" + roomCode + "\"}");
     }
 
+    @Test
+    public void hostReadsMeetingInfoAndRenamesTheTitle() throws Exception {
+        Member li = enterWithMember();
+        click(R.id.title_ly_detail);
+        View details = dialogView();
+        assertTrue(texts(details).contains("[周会]") && texts(details).contains("[主持人(主持人)]"));
+        details.findViewById(R.id.tv_detail_id).performClick();
+        idle();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) meeting.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(roomCode, clip.getPrimaryClip().getItemAt(0).getText().toString().replace("-", "").replace(" ", ""));
+
+        details.findViewById(R.id.tv_detail_title).performClick();
+        typeAndConfirm("季度复盘");
+        waitFor("the new title", () -> li.got("room.title.update", "季度复盘"));
+        waitFor("the title shown", () -> text(meeting, R.id.room_id).equals("季度复盘"));
+    }
+
+    @Test
+    public void hostStartsAndStopsCloudRecording() throws Exception {
+        Member li = enterWithMember();
+        click(R.id.title_ly_detail);
+        View details = dialogView();
+        ShadowChoreographer.setPaused(true);   // the recording icon blinks without end: draw no frames
+        details.findViewById(R.id.rating_btn_ly).performClick();
+        waitFor("the start", () -> li.got("room.recording", "\"action\":\"start\""));
+        assertEquals("录制中...", text(meeting, R.id.recording_tv));
+
+        details.findViewById(R.id.rating_btn_ly).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor("the stop", () -> li.got("room.recording", "\"action\":\"stop\""));
+        assertEquals("启动录制", text(meeting, R.id.recording_tv));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The host's meeting with 李四 in it. */
+    private Member enterWithMember() throws Exception {
+        enterAsHost("主持人");
+        Member li = new Member("李四");
+        li.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"李四\"}");
+        waitFor("the member to show", () -> text(meeting, R.id.join_meeting_numbers).equals("2"));
+        return li;
+    }
 
     /** Types into the open input dialog and confirms it. */
     private static void typeAndConfirm(String text) {
