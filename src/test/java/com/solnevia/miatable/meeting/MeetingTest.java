@@ -139,6 +139,20 @@ public class MeetingTest extends AppTest {
     }
 
     @Test
+    public void hostAnswersARaisedHand() throws Exception {
+        Member li = enterWithMember();
+        li.request("room.handup", "{\"action\":\"apply\"}");
+        waitFor("the hand badge", () -> meeting.findViewById(R.id.iv_join_user_num).getVisibility() == View.VISIBLE);
+        click(R.id.trtc_title_start);
+        View hand = row(dialogView(), "李四").findViewById(R.id.icon_hand_up);
+        waitFor("the hand shown", () -> hand.getVisibility() == View.VISIBLE);
+        hand.performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor("the answer", () -> li.got("room.handup.result", "\"status\":\"accepted\""));
+    }
+
+    @Test
     public void hostReadsMeetingInfoAndRenamesTheTitle() throws Exception {
         Member li = enterWithMember();
         click(R.id.title_ly_detail);
