@@ -30,7 +30,6 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -57,7 +56,6 @@ public class MeetingTest extends AppTest {
     @Before
     public void freshStart() {
         Contents.IS_IN_ROOM_MEETING = false;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         SettingUtils.getInstance().getCurrentUserSetting().edit().clear().commit();
     }
 
@@ -70,12 +68,8 @@ public class MeetingTest extends AppTest {
     }
 
     @Test
-    public void memberTakesPartAndSeesOwnMicAndCameraToggles() throws Exception {
-        enterAsHost("主持人");
-        assertTrue(server.received.contains("WS room.memberlist.get {}"));
-        Member li = new Member("李四");
-        li.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"李四\"}");
-        waitFor("the member to show", () -> text(meeting, R.id.join_meeting_numbers).equals("2"));
+    public void hostSeesMembersAndTogglesOwnMicAndCamera() throws Exception {
+        Member li = enterWithMember();
         click(R.id.trtc_title_start);
         assertTrue(texts(dialogView()).contains("李四"));
 
@@ -88,10 +82,7 @@ public class MeetingTest extends AppTest {
 
     @Test
     public void hostMutesAllLocksAndControlsOneMember() throws Exception {
-        enterAsHost("主持人");
-        Member li = new Member("李四");
-        li.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"李四\"}");
-        waitFor("the member to show", () -> text(meeting, R.id.join_meeting_numbers).equals("2"));
+        Member li = enterWithMember();
 
         click(R.id.iv_more_setting);
         clickText(dialogView(), "全体静音");
@@ -111,9 +102,7 @@ public class MeetingTest extends AppTest {
 
     @Test
     public void hostRenamesKicksAndUnblocksMembers() throws Exception {
-        enterAsHost("主持人");
-        Member li = new Member("李四"), wang = new Member("王五");
-        li.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"李四\"}");
+        Member li = enterWithMember(), wang = new Member("王五");
         wang.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"王五\"}");
         waitFor("the members to show", () -> text(meeting, R.id.join_meeting_numbers).equals("3"));
 
@@ -123,7 +112,8 @@ public class MeetingTest extends AppTest {
         typeAndConfirm("李四(销售)");
         waitFor("the new name", () -> wang.got("room.member.nick.update", "李四(销售)"));
 
-        row(((androidx.fragment.app.DialogFragment) meeting.getSupportFragmentManager().findFragmentByTag("fragment")).getDialog().getWindow().getDecorView(), "王五").findViewById(R.id.icon_more_info).performClick();
+        View members = ((androidx.fragment.app.DialogFragment) meeting.getSupportFragmentManager().findFragmentByTag("fragment")).getDialog().getWindow().getDecorView();
+        row(members, "王五").findViewById(R.id.icon_more_info).performClick();
         clickText(dialogView(), "移至黑名单");
         waitFor("the kick", () -> wang.got("room.kickout", roomCode));
         waitFor("the member to leave", () -> text(meeting, R.id.join_meeting_numbers).equals("2"));
@@ -150,6 +140,23 @@ public class MeetingTest extends AppTest {
         idle();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor("the answer", () -> li.got("room.handup.result", "\"status\":\"accepted\""));
+    }
+
+    @Test
+    public void mutedMemberRaisesAHandAndGetsTheMic() throws Exception {
+        Member zhang = new Member("张三");
+        String code = createRoom(zhang.token);
+        zhang.request("room.join", "{\"room_code\":\"" + code + "\",\"nick\":\"张三\"}");
+        enter("李四", code);
+        zhang.request("room.mute", "{}");
+        waitFor("the mic closed", () -> zhang.got("member.media.status", "\"audio_status\":\"closed\""));
+
+        click(R.id.audio_hand);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor("the hand", () -> zhang.got("room.handup", "\"action\":\"apply\""));
+        long me = SettingUtils.getInstance().ownUid();
+        zhang.request("room.handup.result", "{\"user_id\":" + me + ",\"status\":\"accepted\"}");
+        waitFor("the mic opened", () -> zhang.got("member.media.status", "\"audio_status\":\"opened\""));
     }
 
     @Test
@@ -189,7 +196,7 @@ public class MeetingTest extends AppTest {
 
     /** The host's meeting with 李四 in it. */
     private Member enterWithMember() throws Exception {
-        enterAsHost("主持人");
+        enter("主持人", null);
         Member li = new Member("李四");
         li.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"李四\"}");
         waitFor("the member to show", () -> text(meeting, R.id.join_meeting_numbers).equals("2"));
@@ -252,8 +259,8 @@ public class MeetingTest extends AppTest {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** A registered host logs in with the SMS code, creates a meeting and joins it from the home screen. */
-    private void enterAsHost(String name) throws Exception {
+    /** A registered user logs in with the SMS code and joins the meeting (a new one of their own without code) from the home screen. */
+    private void enter(String name, String code) throws Exception {
         String phone = "1380000" + String.format("%04d", ++phones);
         http("GET", "/api/account/pauth?region=86&type=0&phone=" + phone, null, null);
         http("POST", "/api/account/register", null, "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"name\":\"" + name
@@ -269,12 +276,11 @@ public class MeetingTest extends AppTest {
         idle();
         login.findViewById(R.id.phone_send_code).performClick();
         waitFor("the code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        LoginPhoneCodeActivity code = next(login, LoginPhoneCodeActivity.class);
-        ((EditText) code.findViewById(R.id.et_pwd)).setText(String.valueOf(server.lastSmsCode(phone)));
-        waitFor("the main screen", () -> shadowOf(code).peekNextStartedActivity() != null);
-        MainActivity main = next(code, MainActivity.class);
-        roomCode = http("POST", "/api/conference/create/room", SettingUtils.getInstance().getKeyToken(),
-                "{\"title\":\"周会\",\"duration\":60}").get("room_code").getAsString();
+        LoginPhoneCodeActivity codeScreen = next(login, LoginPhoneCodeActivity.class);
+        ((EditText) codeScreen.findViewById(R.id.et_pwd)).setText(String.valueOf(server.lastSmsCode(phone)));
+        waitFor("the main screen", () -> shadowOf(codeScreen).peekNextStartedActivity() != null);
+        MainActivity main = next(codeScreen, MainActivity.class);
+        roomCode = code != null ? code : createRoom(SettingUtils.getInstance().getKeyToken());
         main.findViewById(R.id.join_layout).performClick();
         JoinMeetActivity join = next(main, JoinMeetActivity.class);
         ((EditText) join.findViewById(R.id.room_code)).setText(roomCode);
@@ -284,6 +290,10 @@ public class MeetingTest extends AppTest {
         screen = Robolectric.buildActivity(NewTRTCMainActivity.class, shadowOf(join).getNextStartedActivity()).setup();
         meeting = screen.get();
         waitFor("the member list", () -> server.received.contains("WS room.memberlist.get {}"));
+    }
+
+    static String createRoom(String token) throws Exception {
+        return http("POST", "/api/conference/create/room", token, "{\"title\":\"周会\",\"duration\":60}").get("room_code").getAsString();
     }
 
     static String text(android.app.Activity a, int id) {
@@ -317,6 +327,7 @@ public class MeetingTest extends AppTest {
         final List<String> pushes = new java.util.concurrent.CopyOnWriteArrayList<>();
         final Map<String, JsonObject> replies = new ConcurrentHashMap<>();
         final long uid;
+        final String token;
         private int seq;
 
         Member(String name) throws Exception {
@@ -326,8 +337,9 @@ public class MeetingTest extends AppTest {
             JsonObject me = http("POST", "/api/account/register", null, "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"name\":\""
                     + name + "\",\"code\":" + server.lastSmsCode(phone) + "}");
             uid = me.get("user_id").getAsLong();
+            token = me.get("token").getAsString();
             connectBlocking();
-            request("connect", "{\"token\":\"" + me.get("token").getAsString() + "\",\"user_id\":" + uid + "}");
+            request("connect", "{\"token\":\"" + token + "\",\"user_id\":" + uid + "}");
         }
 
         /** Sends a request and waits for its answer's data; fails on an error code. */
