@@ -70,6 +70,8 @@ public class MeetingTest extends AppTest {
     @Test
     public void hostSeesMembersAndTogglesOwnMicAndCamera() throws Exception {
         Member li = enterWithMember();
+        waitFor("the own media on entering", () -> server.received.stream().anyMatch(r -> r.startsWith("WS member.media.status")
+                && r.contains("\"audio_status\":\"opened\",\"video_status\":\"opened\"")));
         click(R.id.trtc_title_start);
         assertTrue(texts(dialogView()).contains("李四"));
 
