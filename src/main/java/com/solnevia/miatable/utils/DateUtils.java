@@ -62,10 +62,10 @@ public class DateUtils {
     }
 
     /**
-     * "yyyy-MM-dd HH:mm:ss" → 毫秒
+     * 选择器文字加秒 "yyyy年MM月dd日 HH:mm:ss" → 毫秒
      */
     public static long timeStringToMillis(String time) {
-        return parse(time, LOCAL_PATTERN);
+        return parse(time, "yyyy年MM月dd日 HH:mm:ss");
     }
 
     public static long timeStringToMillis2(String serverTime) {
@@ -91,10 +91,10 @@ public class DateUtils {
     }
 
     /**
-     * 毫秒 → "yyyy-MM-dd HH:mm"
+     * 毫秒 → "yyyy年MM月dd日 HH:mm"（与 timeStringToMillis 对应）
      */
     public static String timeToString(long ms) {
-        return format(ms, "yyyy-MM-dd HH:mm");
+        return format(ms, "yyyy年MM月dd日 HH:mm");
     }
 
     /**

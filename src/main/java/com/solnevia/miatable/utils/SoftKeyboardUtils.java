@@ -36,6 +36,6 @@ public class SoftKeyboardUtils {
      * "yyyy-MM-dd HH:mm:ss" → 毫秒
      */
     public static long getDateTolong(String time) {
-        return DateUtils.timeStringToMillis(time);
+        return DateUtils.getStringToDate(time, "yyyy-MM-dd HH:mm:ss");
     }
 }

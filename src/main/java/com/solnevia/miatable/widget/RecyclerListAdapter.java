@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * 列表适配器基类：持有数据集，绑定时交给 ViewHolder.bindData。
- * 增删方法不通知刷新，由调用方自行 notify。
+ * 增删方法随即通知刷新（首页、历史等调用方在增删后不再自行 notify）。
  */
 public abstract class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAdapter<T>.ViewHolder> {
     protected Context mContext;
@@ -40,26 +40,32 @@ public abstract class RecyclerListAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void add(T item) {
         mDataSet.add(item);
+        notifyDataSetChanged();
     }
 
     public void add(int position, T item) {
         mDataSet.add(position, item);
+        notifyDataSetChanged();
     }
 
     public void addAll(Collection<? extends T> items) {
         mDataSet.addAll(items);
+        notifyDataSetChanged();
     }
 
     public void remove(T item) {
         mDataSet.remove(item);
+        notifyDataSetChanged();
     }
 
     public void remove(int position) {
         mDataSet.remove(position);
+        notifyDataSetChanged();
     }
 
     public void clear() {
         mDataSet.clear();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.MainActivity;
@@ -19,14 +22,78 @@ import com.solnevia.miatable.biz.account.ui.activity.RegisterNameActivity;
 import com.solnevia.miatable.biz.account.ui.activity.RegisterWorkstationActivity;
 import com.solnevia.miatable.biz.account.ui.activity.SelectionUserTypeActivity;
 import com.solnevia.miatable.utils.WebSocketUtils;
+import com.solnevia.libs.util.SettingUtils;
+import com.solnevia.miatable.biz.doodle.utils.BoardManagerControl;
+import com.solnevia.miatable.biz.doodle.utils.TimUtils;
+import com.solnevia.miatable.biz.file.utils.FileManagerControl;
+import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
+import com.solnevia.miatable.biz.meet.utils.TRTCPersonManagerControl;
+import com.solnevia.miatable.receiver.NetStateChangeReceiver;
+import com.solnevia.miatable.utils.ConfigUtil;
+import com.solnevia.miatable.utils.Contents;
+import com.solnevia.miatable.utils.DialogUtils;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home and History jobs: a user registered through the app's own screens, starting from MainActivity. */
+/**
+ * Home and History jobs: a user registered through the app's own screens, starting from MainActivity.
+ * A tall screen keeps the list rows below the Home header laid out.
+ */
+@Config(qualifiers = "h1600dp")
 public abstract class HomeAppTest extends AppTest {
+
+    /**
+     * Robolectric keeps one class loader for every test, so the app's singletons (session, socket,
+     * config, shared dialogs, meeting flags) would carry one test's login into the next: drop them.
+     */
+    @Before
+    public void freshSingletons() throws Exception {
+        dropSingletons();
+        // 与 MiaApplication.onCreate 相同的三步
+        SettingUtils.getInstance().init(RuntimeEnvironment.getApplication());
+        WebSocketUtils.getInstance();
+        NetStateChangeReceiver.getInstance();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        Field ws = WebSocketUtils.class.getDeclaredField("mWebSocket");
+        ws.setAccessible(true);
+        WebSocketUtils old = (WebSocketUtils) ws.get(null);
+        if (old != null) {
+            Field timer = WebSocketUtils.class.getDeclaredField("mTimer");
+            timer.setAccessible(true);
+            if (timer.get(old) != null) ((java.util.Timer) timer.get(old)).cancel();
+            try {
+                old.closeConnect();
+            } catch (RuntimeException ignored) {
+                // 旧应用已不在
+            }
+        }
+        for (Class<?> c : new Class<?>[] {WebSocketUtils.class, SettingUtils.class, NetStateChangeReceiver.class,
+                ConfigUtil.class, DialogUtils.class, MainActivity.class, TRTCPersonManagerControl.class,
+                BoardManagerControl.class, TimUtils.class, FileManagerControl.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()
+                        && f.getType() != String.class) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        Contents.IS_IN_ROOM_MEETING = false;
+        Contents.forceRefreshMeeting = false;
+        Contents.forceRefreshRecord = false;
+        JoinMeetActivity.clearEnrollInfo();
+    }
 
     @Before
     public void agreementAccepted() {
@@ -93,6 +160,22 @@ public abstract class HomeAppTest extends AppTest {
         assertTrue("a dialog is showing", d != null);
         d.findViewById(R.id.btn_confirm).performClick();
         idle();
+    }
+
+    /** Whether a visible TextView under root shows exactly this text. */
+    protected static boolean shows(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    protected static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
     }
 
     /** Waits until the server has received a request starting with what, and returns it. */

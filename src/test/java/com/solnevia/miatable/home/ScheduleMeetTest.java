@@ -35,6 +35,36 @@ public class ScheduleMeetTest extends HomeAppTest {
         assertEquals("1小时", ((TextView) detail.findViewById(R.id.meet_duration)).getText().toString());
     }
 
+    /** J12: the Home tab lists the scheduled meeting under its date; the filters ask for hosted / joined ones. */
+    @Test
+    public void homeListsUpcomingMeetingsByRole() {
+        MainActivity main = register("13800000012", "李主任", "远山教育有限公司");
+        assertTrue(shows(main, "没有即将举行的会议"));
+        schedule(main, "周一例会");
+        waitFor("the new meeting listed", () -> shows(main, "周一例会"));
+        assertTrue(shows(main, "李主任"));
+
+        main.findViewById(R.id.tv_all_class).performClick();
+        main.findViewById(R.id.meeting_meet_tv).performClick();
+        assertTrue(request("GET /api/conference/arrangement/room").contains("role=participant"));
+        waitFor("no joined meetings", () -> shows(main, "没有即将举行的会议") && !shows(main, "周一例会"));
+
+        main.findViewById(R.id.tv_all_class).performClick();
+        main.findViewById(R.id.meeting_class_tv).performClick();
+        assertTrue(request("GET /api/conference/arrangement/room").contains("role=host"));
+        waitFor("hosted meeting listed", () -> shows(main, "周一例会"));
+        assertEquals("我主持的", ((TextView) main.findViewById(R.id.tv_all_class)).getText().toString());
+    }
+
+    /** Schedules a meeting with this title through the create screen; returns its details screen. */
+    static MeetDetailActivity schedule(MainActivity main, String title) {
+        CreateMeetActivity create = openCreate(main, R.id.btn_create_hy);
+        ((EditText) create.findViewById(R.id.title)).setText(title);
+        shadowOf(create).clickMenuItem(R.id.done);
+        waitFor("details screen", () -> shadowOf(create).peekNextStartedActivity() != null);
+        return next(create, MeetDetailActivity.class);
+    }
+
     /** Home → 预约 → enterprise picker (one corp, preselected) → the chosen kind of screen. */
     static CreateMeetActivity openCreate(MainActivity main, int kindButton) {
         main.findViewById(R.id.create_meet).performClick();
