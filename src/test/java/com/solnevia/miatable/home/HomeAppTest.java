@@ -67,13 +67,9 @@ public abstract class HomeAppTest extends AppTest {
     public void dropSingletons() throws Exception {
         Field ws = WebSocketUtils.class.getDeclaredField("mWebSocket");
         ws.setAccessible(true);
-        WebSocketUtils old = (WebSocketUtils) ws.get(null);
-        if (old != null) {
-            Field timer = WebSocketUtils.class.getDeclaredField("mTimer");
-            timer.setAccessible(true);
-            if (timer.get(old) != null) ((java.util.Timer) timer.get(old)).cancel();
+        if (ws.get(null) != null) {
             try {
-                old.closeConnect();
+                ((WebSocketUtils) ws.get(null)).closeConnect();
             } catch (RuntimeException ignored) {
                 // 旧应用已不在
             }
@@ -85,6 +81,15 @@ public abstract class HomeAppTest extends AppTest {
                 if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()
                         && f.getType() != String.class) {
                     f.setAccessible(true);
+                    Object single = f.get(null);
+                    if (single != null && f.getType() == c) {
+                        for (Field t : c.getDeclaredFields()) {
+                            if (t.getType() == java.util.Timer.class && !Modifier.isStatic(t.getModifiers())) {
+                                t.setAccessible(true);
+                                if (t.get(single) != null) ((java.util.Timer) t.get(single)).cancel();
+                            }
+                        }
+                    }
                     f.set(null, null);
                 }
             }
