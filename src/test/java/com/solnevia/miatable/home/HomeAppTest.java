@@ -169,14 +169,29 @@ public abstract class HomeAppTest extends AppTest {
 
     /** Whether a visible TextView under root shows exactly this text. */
     protected static boolean shows(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return false;
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
+        return textView(root, text) != null;
+    }
+
+    /** The visible TextView under root showing exactly this text, or null. */
+    protected static TextView textView(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+                TextView t = textView(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Long-presses the list row (its R.id.main_layout) that shows this text, and returns the popup's view. */
+    protected static View longPressRow(Activity a, String text) {
+        View v = textView(a.getWindow().getDecorView(), text);
+        while (v.getId() != R.id.main_layout) v = (View) v.getParent();
+        v.performLongClick();
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     protected static boolean shows(Activity a, String text) {

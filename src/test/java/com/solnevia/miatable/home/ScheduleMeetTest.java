@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
+import com.solnevia.miatable.bean.RoomDetailBean;
 import com.solnevia.miatable.biz.meet.ui.activity.CreateMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.MeetDetailActivity;
 
@@ -54,6 +55,29 @@ public class ScheduleMeetTest extends HomeAppTest {
         assertTrue(request("GET /api/conference/arrangement/room").contains("role=host"));
         waitFor("hosted meeting listed", () -> shows(main, "周一例会"));
         assertEquals("我主持的", ((TextView) main.findViewById(R.id.tv_all_class)).getText().toString());
+    }
+
+    /** J15: long-press a scheduled meeting on Home to edit its title, then to delete it. */
+    @Test
+    public void editThenDeleteScheduledMeeting() {
+        MainActivity main = register("13800000015", "周老师", "青禾咨询有限公司");
+        String code = schedule(main, "项目启动会").getIntent().<RoomDetailBean>getParcelableExtra("data").getRoom_code();
+        waitFor("meeting listed", () -> shows(main, "项目启动会"));
+
+        longPressRow(main, "项目启动会").findViewById(R.id.tv_popu_rename).performClick();
+        CreateMeetActivity edit = next(main, CreateMeetActivity.class);
+        assertEquals("编辑会议", edit.getSupportActionBar().getTitle().toString());
+        ((EditText) edit.findViewById(R.id.title)).setText("项目启动会（改期）");
+        shadowOf(edit).clickMenuItem(R.id.done);
+        String put = request("PUT /api/conference/room/" + code);
+        assertTrue(put, put.contains("\"title\":\"项目启动会（改期）\""));
+        waitFor("edited title listed", () -> shows(main, "项目启动会（改期）"));
+        assertTrue(edit.isFinishing());
+
+        longPressRow(main, "项目启动会（改期）").findViewById(R.id.tv_popu_dele).performClick();
+        confirm();
+        request("DELETE /api/conference/room/" + code);
+        waitFor("meeting gone", () -> shows(main, "没有即将举行的会议") && !shows(main, "项目启动会（改期）"));
     }
 
     /** Schedules a meeting with this title through the create screen; returns its details screen. */
