@@ -198,16 +198,22 @@ public abstract class HomeAppTest extends AppTest {
         return shows(a.getWindow().getDecorView(), text);
     }
 
-    /** Waits until the server has received a request starting with what, and returns it. */
+    /** Waits until the server has received a request starting with what, and returns the latest such. */
     protected static String request(String what) {
-        waitFor(what, () -> find(what) != null);
-        return find(what);
+        return request(what, "");
     }
 
-    private static String find(String what) {
+    /** Waits until the server has received a request starting with what and containing part. */
+    protected static String request(String what, String part) {
+        waitFor(what + " " + part, () -> find(what, part) != null);
+        return find(what, part);
+    }
+
+    private static String find(String what, String part) {
         synchronized (server.received) {
             for (int i = server.received.size() - 1; i >= 0; i--) {
-                if (server.received.get(i).startsWith(what)) return server.received.get(i);
+                String r = server.received.get(i);
+                if (r.startsWith(what) && r.contains(part)) return r;
             }
         }
         return null;

@@ -47,12 +47,12 @@ public class ScheduleMeetTest extends HomeAppTest {
 
         main.findViewById(R.id.tv_all_class).performClick();
         main.findViewById(R.id.meeting_meet_tv).performClick();
-        assertTrue(request("GET /api/conference/arrangement/room").contains("role=participant"));
+        request("GET /api/conference/arrangement/room", "role=participant");
         waitFor("no joined meetings", () -> shows(main, "没有即将举行的会议") && !shows(main, "周一例会"));
 
         main.findViewById(R.id.tv_all_class).performClick();
         main.findViewById(R.id.meeting_class_tv).performClick();
-        assertTrue(request("GET /api/conference/arrangement/room").contains("role=host"));
+        request("GET /api/conference/arrangement/room", "role=host");
         waitFor("hosted meeting listed", () -> shows(main, "周一例会"));
         assertEquals("我主持的", ((TextView) main.findViewById(R.id.tv_all_class)).getText().toString());
     }
