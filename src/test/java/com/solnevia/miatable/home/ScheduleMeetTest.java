@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class ScheduleMeetTest extends HomeAppTest {
         assertEquals("1小时", ((TextView) detail.findViewById(R.id.meet_duration)).getText().toString());
     }
 
-    /** J12: the Home tab lists the scheduled meeting under its date; the filters ask for hosted / joined ones. */
+    /** J12: the Home tab lists the scheduled meeting under its date; the filters ask for hosted / joined ones. J16: its details. */
     @Test
     public void homeListsUpcomingMeetingsByRole() {
         MainActivity main = register("13800000012", "李主任", "远山教育有限公司");
@@ -55,6 +56,17 @@ public class ScheduleMeetTest extends HomeAppTest {
         request("GET /api/conference/arrangement/room", "role=host");
         waitFor("hosted meeting listed", () -> shows(main, "周一例会"));
         assertEquals("我主持的", ((TextView) main.findViewById(R.id.tv_all_class)).getText().toString());
+
+        // J16：点开首页的会议看详情
+        View row = textView(main.getWindow().getDecorView(), "周一例会");
+        while (row.getId() != R.id.main_layout) row = (View) row.getParent();
+        row.performClick();
+        request("GET /api/conference/room/", "/summary");
+        waitFor("details screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        MeetDetailActivity detail = next(main, MeetDetailActivity.class);
+        assertTrue(shows(detail, "会议详情") && shows(detail, "周一例会") && shows(detail, "远山教育有限公司"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.more_item_rl).getVisibility());   // 主持人可编辑
+        assertEquals(View.GONE, detail.findViewById(R.id.chat_record).getVisibility());       // 未召开过
     }
 
     /** J15: long-press a scheduled meeting on Home to edit its title, then to delete it. */
