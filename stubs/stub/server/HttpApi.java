@@ -150,7 +150,14 @@ class HttpApi {
             }
             case "api.account.version": {
                 JsonObject o = ok();
-                o.add("app_version_list", new JsonArray());   // 没有比 2.9.0 新的版本
+                // 已装版本（2.9.x）的新功能介绍：首页只显示与已装版本主次版本号相同的一条
+                JsonObject v = new JsonObject();
+                v.addProperty("version", "2.9.0");
+                v.addProperty("description", "白板预览与云录制");
+                v.addProperty("url", "http://" + server.host() + "/whatsnew/2.9.0");
+                JsonArray list = new JsonArray();
+                list.add(v);
+                o.add("app_version_list", list);
                 return o;
             }
             case "api.account.ramupload": return uploadGrant(me, b, true);
