@@ -780,10 +780,13 @@ class HttpApi {
                 r.attendance.add(me.id);
                 return ok();
             case "replay": {
-                // 替身不录制云端回放
+                // 回放由测试经 BackendServer.deliverReplay 交来（ConferenceVersionBean）
                 if (seg.size() > 2) return err(2023);
-                JsonObject o = ok();
-                o.add("replays", new JsonArray());
+                JsonObject o = ok(st.roomJson(r, me.id));
+                o.addProperty("room_title", r.s("title"));
+                JsonArray list = new JsonArray();
+                for (JsonObject x : r.replays) list.add(x.deepCopy());
+                o.add("replays", list);
                 return o;
             }
             default:

@@ -82,6 +82,7 @@ class State {
         long boardOperator, sharer, boardLocker, recorder, recordStartMs;
         boolean closeBoardEdit, openBoardPreview;
         final List<JsonObject> sessions = new ArrayList<>();         // 每次召开的记录（summary / record）
+        final List<JsonObject> replays = new ArrayList<>();          // 云录制服务交来的回放（ReplaysBean）
         String s(String k) { return str(spec, k); }
         boolean b(String k) { return spec.has(k) && !spec.get(k).isJsonNull() && spec.get(k).getAsBoolean(); }
         long hostId() { long h = lng(spec, "host_id"); return h > 0 ? h : creatorId; }
@@ -284,8 +285,8 @@ class State {
         o.addProperty("enrollment_count", r.enrolled.size());
         o.addProperty("blacklist_count", r.blacklist.size());
         o.addProperty("record_count", r.sessions.size());
-        o.addProperty("replay_count", 0);
-        o.addProperty("replay_exist", false);
+        o.addProperty("replay_count", r.replays.size());
+        o.addProperty("replay_exist", !r.replays.isEmpty());
         o.addProperty("cloud_record_active", r.recording);
         o.addProperty("is_attendance", r.attendance.contains(viewer));
         o.addProperty("fee", 0);
