@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.solnevia.miatable.MainActivity;
@@ -15,6 +17,7 @@ import com.solnevia.miatable.biz.meet.ui.activity.CreateMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.MeetDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J14: schedule a meeting from the Home tab. */
 public class ScheduleMeetTest extends HomeAppTest {
@@ -42,7 +45,7 @@ public class ScheduleMeetTest extends HomeAppTest {
     public void homeListsUpcomingMeetingsByRole() {
         MainActivity main = register("13800000012", "李主任", "远山教育有限公司");
         assertTrue(shows(main, "没有即将举行的会议"));
-        schedule(main, "周一例会");
+        schedule(main, "周一例会", false);
         waitFor("the new meeting listed", () -> shows(main, "周一例会"));
         assertTrue(shows(main, "李主任"));
 
@@ -58,47 +61,84 @@ public class ScheduleMeetTest extends HomeAppTest {
         assertEquals("我主持的", ((TextView) main.findViewById(R.id.tv_all_class)).getText().toString());
 
         // J16：点开首页的会议看详情
-        View row = textView(main.getWindow().getDecorView(), "周一例会");
-        while (row.getId() != R.id.main_layout) row = (View) row.getParent();
-        row.performClick();
-        request("GET /api/conference/room/", "/summary");
-        waitFor("details screen", () -> shadowOf(main).peekNextStartedActivity() != null);
-        MeetDetailActivity detail = next(main, MeetDetailActivity.class);
+        MeetDetailActivity detail = openRow(main, "周一例会");
         assertTrue(shows(detail, "会议详情") && shows(detail, "周一例会") && shows(detail, "远山教育有限公司"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.more_item_rl).getVisibility());   // 主持人可编辑
         assertEquals(View.GONE, detail.findViewById(R.id.chat_record).getVisibility());       // 未召开过
     }
 
-    /** J15: long-press a scheduled meeting on Home to edit its title, then to delete it. */
+    /** J15: long-press a scheduled meeting on Home to edit it; delete it from its details. */
     @Test
     public void editThenDeleteScheduledMeeting() {
         MainActivity main = register("13800000015", "周老师", "青禾咨询有限公司");
-        String code = schedule(main, "项目启动会").getIntent().<RoomDetailBean>getParcelableExtra("data").getRoom_code();
+        String code = schedule(main, "项目启动会", true).getIntent().<RoomDetailBean>getParcelableExtra("data").getRoom_code();
         waitFor("meeting listed", () -> shows(main, "项目启动会"));
 
-        longPressRow(main, "项目启动会").findViewById(R.id.tv_popu_rename).performClick();
-        CreateMeetActivity edit = next(main, CreateMeetActivity.class);
-        assertEquals("编辑会议", edit.getSupportActionBar().getTitle().toString());
-        ((EditText) edit.findViewById(R.id.title)).setText("项目启动会（改期）");
-        shadowOf(edit).clickMenuItem(R.id.done);
+        View edit = longPressRow(main, "项目启动会").findViewById(R.id.tv_popu_rename);
+        assertEquals(View.VISIBLE, edit.getVisibility());   // 未开始的会议可编辑
+        edit.performClick();
+        CreateMeetActivity editor = next(main, CreateMeetActivity.class);
+        assertEquals("编辑会议", editor.getSupportActionBar().getTitle().toString());
+        ((EditText) editor.findViewById(R.id.title)).setText("项目启动会（改期）");
+        shadowOf(editor).clickMenuItem(R.id.done);
         String put = request("PUT /api/conference/room/" + code);
         assertTrue(put, put.contains("\"title\":\"项目启动会（改期）\""));
         waitFor("edited title listed", () -> shows(main, "项目启动会（改期）"));
-        assertTrue(edit.isFinishing());
+        assertTrue(editor.isFinishing());
 
-        longPressRow(main, "项目启动会（改期）").findViewById(R.id.tv_popu_dele).performClick();
+        MeetDetailActivity detail = openRow(main, "项目启动会（改期）");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.del_meet).getVisibility());
+        detail.findViewById(R.id.del_meet).performClick();
         confirm();
         request("DELETE /api/conference/room/" + code);
-        waitFor("meeting gone", () -> shows(main, "没有即将举行的会议") && !shows(main, "项目启动会（改期）"));
+        waitFor("meeting gone", () -> detail.isFinishing() && shows(main, "没有即将举行的会议") && !shows(main, "项目启动会（改期）"));
     }
 
-    /** Schedules a meeting with this title through the create screen; returns its details screen. */
-    static MeetDetailActivity schedule(MainActivity main, String title) {
+    /** Taps the Home row showing this title; returns the details screen it opens. */
+    static MeetDetailActivity openRow(MainActivity main, String title) {
+        View row = textView(main.getWindow().getDecorView(), title);
+        while (row.getId() != R.id.main_layout) row = (View) row.getParent();
+        row.performClick();
+        request("GET /api/conference/room/", "/summary");
+        waitFor("details screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main, MeetDetailActivity.class);
+    }
+
+    /** Schedules a meeting with this title through the create screen (a year later if asked); returns its details screen. */
+    static MeetDetailActivity schedule(MainActivity main, String title, boolean nextYear) {
         CreateMeetActivity create = openCreate(main, R.id.btn_create_hy);
         ((EditText) create.findViewById(R.id.title)).setText(title);
+        if (nextYear) {
+            create.findViewById(R.id.meet_start_time).performClick();
+            idle();
+            View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            NumberPicker year = firstWheel(picker);
+            try {
+                // 年份滚轮拨到下一年（滚动结束时 NumberPicker 通知其监听）
+                java.lang.reflect.Field l = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+                l.setAccessible(true);
+                year.setValue(year.getValue() + 1);
+                ((NumberPicker.OnValueChangeListener) l.get(year)).onValueChange(year, year.getValue() - 1, year.getValue());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            textView(picker, "确定").performClick();
+            idle();
+        }
         shadowOf(create).clickMenuItem(R.id.done);
         waitFor("details screen", () -> shadowOf(create).peekNextStartedActivity() != null);
         return next(create, MeetDetailActivity.class);
+    }
+
+    private static NumberPicker firstWheel(View v) {
+        if (v instanceof NumberPicker) return (NumberPicker) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                NumberPicker p = firstWheel(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
     }
 
     /** Home → 预约 → enterprise picker (one corp, preselected) → the chosen kind of screen. */
