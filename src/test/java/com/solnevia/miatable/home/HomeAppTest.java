@@ -145,7 +145,7 @@ public abstract class HomeAppTest extends AppTest {
 
     private static MainActivity main(Activity from) {
         MainActivity main = next(from, MainActivity.class);
-        waitFor("socket connected", () -> WebSocketUtils.getInstance().isConnected());
+        waitFor("socket connected, enterprises loaded", () -> WebSocketUtils.getInstance().isConnected() && main.getmCorpList() != null);
         idle();
         return main;
     }

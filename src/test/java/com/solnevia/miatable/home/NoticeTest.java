@@ -26,15 +26,20 @@ public class NoticeTest extends HomeAppTest {
 
         // 平台推送通知：弹出显示，显示即标为已读
         long first = server.publishNotice(1, "系统维护通知", "今晚22点至23点系统维护");
-        waitFor("first notice", () -> dialogWith(R.id.top_text) != null && shows(dialogWith(R.id.top_text).getWindow().getDecorView(), "系统维护通知"));
+        waitFor("first notice", () -> noticeShows("系统维护通知"));
         request("POST /api/account/notice/" + first + "/view");
         long second = server.publishNotice(1, "新版上线", "支持白板预览");
-        waitFor("second notice", () -> shows(dialogWith(R.id.top_text).getWindow().getDecorView(), "新版上线"));
+        waitFor("second notice", () -> noticeShows("新版上线"));
         request("POST /api/account/notice/" + second + "/view");
         Dialog notice = dialogWith(R.id.top_text);
         assertTrue(shows(notice.getWindow().getDecorView(), "支持白板预览"));
         notice.findViewById(R.id.btn_cancel).performClick();
         idle();
         assertFalse(notice.isShowing());
+    }
+
+    private static boolean noticeShows(String title) {
+        Dialog d = dialogWith(R.id.top_text);
+        return d != null && shows(d.getWindow().getDecorView(), title);
     }
 }

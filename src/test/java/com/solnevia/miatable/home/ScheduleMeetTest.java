@@ -44,7 +44,7 @@ public class ScheduleMeetTest extends HomeAppTest {
     @Test
     public void homeListsUpcomingMeetingsByRole() {
         MainActivity main = register("13800000012", "李主任", "远山教育有限公司");
-        assertTrue(shows(main, "没有即将举行的会议"));
+        waitFor("empty list", () -> shows(main, "没有即将举行的会议"));
         schedule(main, "周一例会", false);
         waitFor("the new meeting listed", () -> shows(main, "周一例会"));
         assertTrue(shows(main, "李主任"));
