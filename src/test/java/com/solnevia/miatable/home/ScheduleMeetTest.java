@@ -32,12 +32,15 @@ public class ScheduleMeetTest extends HomeAppTest {
 
         String sent = request("POST /api/conference/create/room");
         assertTrue(sent, sent.contains("\"title\":\"季度评审\"") && sent.contains("\"duration\":60")
-                && sent.contains("\"category\":1") && sent.contains("\"is_check_asset\":false"));
+                && sent.contains("\"category\":1") && sent.contains("\"is_check_asset\":false")
+                && sent.contains("\"has_enrollment_deadline\":false"));   // 报名截止默认“不限”
         waitFor("details screen", () -> shadowOf(create).peekNextStartedActivity() != null);
         MeetDetailActivity detail = next(create, MeetDetailActivity.class);
         assertEquals("季度评审", ((TextView) detail.findViewById(R.id.meet_title)).getText().toString());
         assertEquals("王老师", ((TextView) detail.findViewById(R.id.meet_creator)).getText().toString());
         assertEquals("1小时", ((TextView) detail.findViewById(R.id.meet_duration)).getText().toString());
+        String start = ((TextView) detail.findViewById(R.id.meet_start_time)).getText().toString();
+        assertTrue(start, start.matches("20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d[05]"));   // 选择器的开始时间（整 5 分）
     }
 
     /** J12: the Home tab lists the scheduled meeting under its date; the filters ask for hosted / joined ones. J16: its details. */
