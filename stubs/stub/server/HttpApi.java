@@ -150,7 +150,14 @@ class HttpApi {
             }
             case "api.account.version": {
                 JsonObject o = ok();
-                o.add("app_version_list", new JsonArray());   // 没有比 2.9.0 新的版本
+                // 已装版本（2.9.x）的新功能介绍：首页只显示与已装版本主次版本号相同的一条
+                JsonObject v = new JsonObject();
+                v.addProperty("version", "2.9.0");
+                v.addProperty("description", "白板预览与云录制");
+                v.addProperty("url", "http://" + server.host() + "/whatsnew/2.9.0");
+                JsonArray list = new JsonArray();
+                list.add(v);
+                o.add("app_version_list", list);
                 return o;
             }
             case "api.account.ramupload": return uploadGrant(me, b, true);
@@ -778,10 +785,13 @@ class HttpApi {
                 r.attendance.add(me.id);
                 return ok();
             case "replay": {
-                // 替身不录制云端回放
+                // 回放由测试经 BackendServer.deliverReplay 交来（ConferenceVersionBean）
                 if (seg.size() > 2) return err(2023);
-                JsonObject o = ok();
-                o.add("replays", new JsonArray());
+                JsonObject o = ok(st.roomJson(r, me.id));
+                o.addProperty("room_title", r.s("title"));
+                JsonArray list = new JsonArray();
+                for (JsonObject x : r.replays) list.add(x.deepCopy());
+                o.add("replays", list);
                 return o;
             }
             default:

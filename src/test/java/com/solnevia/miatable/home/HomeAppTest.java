@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.MainActivity;
@@ -19,14 +22,83 @@ import com.solnevia.miatable.biz.account.ui.activity.RegisterNameActivity;
 import com.solnevia.miatable.biz.account.ui.activity.RegisterWorkstationActivity;
 import com.solnevia.miatable.biz.account.ui.activity.SelectionUserTypeActivity;
 import com.solnevia.miatable.utils.WebSocketUtils;
+import com.solnevia.libs.util.SettingUtils;
+import com.solnevia.miatable.biz.doodle.utils.BoardManagerControl;
+import com.solnevia.miatable.biz.doodle.utils.TimUtils;
+import com.solnevia.miatable.biz.file.utils.FileManagerControl;
+import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
+import com.solnevia.miatable.biz.meet.utils.TRTCPersonManagerControl;
+import com.solnevia.miatable.receiver.NetStateChangeReceiver;
+import com.solnevia.miatable.utils.ConfigUtil;
+import com.solnevia.miatable.utils.Contents;
+import com.solnevia.miatable.utils.DialogUtils;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home and History jobs: a user registered through the app's own screens, starting from MainActivity. */
+/**
+ * Home and History jobs: a user registered through the app's own screens, starting from MainActivity.
+ * A tall screen keeps the list rows below the Home header laid out.
+ */
+@Config(qualifiers = "h1600dp")
 public abstract class HomeAppTest extends AppTest {
+
+    /**
+     * Robolectric keeps one class loader for every test, so the app's singletons (session, socket,
+     * config, shared dialogs, meeting flags) would carry one test's login into the next: drop them.
+     */
+    @Before
+    public void freshSingletons() throws Exception {
+        dropSingletons();
+        // 与 MiaApplication.onCreate 相同的三步
+        SettingUtils.getInstance().init(RuntimeEnvironment.getApplication());
+        WebSocketUtils.getInstance();
+        NetStateChangeReceiver.getInstance();
+    }
+
+    @After
+    public void dropSingletons() throws Exception {
+        Field ws = WebSocketUtils.class.getDeclaredField("mWebSocket");
+        ws.setAccessible(true);
+        if (ws.get(null) != null) {
+            try {
+                ((WebSocketUtils) ws.get(null)).closeConnect();
+            } catch (RuntimeException ignored) {
+                // 旧应用已不在
+            }
+        }
+        for (Class<?> c : new Class<?>[] {WebSocketUtils.class, SettingUtils.class, NetStateChangeReceiver.class,
+                ConfigUtil.class, DialogUtils.class, MainActivity.class, TRTCPersonManagerControl.class,
+                BoardManagerControl.class, TimUtils.class, FileManagerControl.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.getType().isPrimitive()
+                        && f.getType() != String.class) {
+                    f.setAccessible(true);
+                    Object single = f.get(null);
+                    if (single != null && f.getType() == c) {
+                        for (Field t : c.getDeclaredFields()) {
+                            if (t.getType() == java.util.Timer.class && !Modifier.isStatic(t.getModifiers())) {
+                                t.setAccessible(true);
+                                if (t.get(single) != null) ((java.util.Timer) t.get(single)).cancel();
+                            }
+                        }
+                    }
+                    f.set(null, null);
+                }
+            }
+        }
+        Contents.IS_IN_ROOM_MEETING = false;
+        Contents.forceRefreshMeeting = false;
+        Contents.forceRefreshRecord = false;
+        JoinMeetActivity.clearEnrollInfo();
+    }
 
     @Before
     public void agreementAccepted() {
@@ -73,7 +145,7 @@ public abstract class HomeAppTest extends AppTest {
 
     private static MainActivity main(Activity from) {
         MainActivity main = next(from, MainActivity.class);
-        waitFor("socket connected", () -> WebSocketUtils.getInstance().isConnected());
+        waitFor("socket connected, enterprises loaded", () -> WebSocketUtils.getInstance().isConnected() && main.getmCorpList() != null);
         idle();
         return main;
     }
@@ -95,16 +167,53 @@ public abstract class HomeAppTest extends AppTest {
         idle();
     }
 
-    /** Waits until the server has received a request starting with what, and returns it. */
-    protected static String request(String what) {
-        waitFor(what, () -> find(what) != null);
-        return find(what);
+    /** Whether a visible TextView under root shows exactly this text. */
+    protected static boolean shows(View root, String text) {
+        return textView(root, text) != null;
     }
 
-    private static String find(String what) {
+    /** The visible TextView under root showing exactly this text, or null. */
+    protected static TextView textView(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = textView(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Long-presses the list row (its R.id.main_layout) that shows this text, and returns the popup's view. */
+    protected static View longPressRow(Activity a, String text) {
+        View v = textView(a.getWindow().getDecorView(), text);
+        while (v.getId() != R.id.main_layout) v = (View) v.getParent();
+        v.performLongClick();
+        idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    protected static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    /** Waits until the server has received a request starting with what, and returns the latest such. */
+    protected static String request(String what) {
+        return request(what, "");
+    }
+
+    /** Waits until the server has received a request starting with what and containing part. */
+    protected static String request(String what, String part) {
+        waitFor(what + " " + part, () -> find(what, part) != null);
+        return find(what, part);
+    }
+
+    private static String find(String what, String part) {
         synchronized (server.received) {
             for (int i = server.received.size() - 1; i >= 0; i--) {
-                if (server.received.get(i).startsWith(what)) return server.received.get(i);
+                String r = server.received.get(i);
+                if (r.startsWith(what) && r.contains(part)) return r;
             }
         }
         return null;
