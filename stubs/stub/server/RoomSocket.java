@@ -138,6 +138,7 @@ class RoomSocket extends WebSocketServer {
             }
             String method = str(req, "method");
             JsonObject data = req.has("data") && req.get("data").isJsonObject() ? req.getAsJsonObject("data") : new JsonObject();
+            server.received.add("WS " + method + " " + data);
             Object out;
             try {
                 out = request(conn, method == null ? "" : method, data, str(req, "guid"));

@@ -215,7 +215,7 @@ class State {
         o.addProperty("phone", u.phone == null ? "" : u.phone);
         o.addProperty("region", u.region == null ? "86" : u.region);
         o.addProperty("email", u.email == null ? "" : u.email);
-        o.addProperty("guide", false);
+        o.addProperty("guide", 0);
         o.addProperty("wechat_nick", u.wechatNick == null ? "" : u.wechatNick);
         o.addProperty("wechat_union_id", u.unionId == null ? "" : u.unionId);
         return o;

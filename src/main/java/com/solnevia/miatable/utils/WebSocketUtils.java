@@ -814,7 +814,6 @@ public class WebSocketUtils {
             request.setData(new JsonObject());
         }
         request.setGuid(DeviceUuidFactory.getInstance(mWebConntext).getDeviceUuid().toString());
-        jWebSClientService.sendMsg(GsonUtils.getGson().toJson(request));
         request.setTimeout(timeout);
         request.setFirstTime(System.currentTimeMillis());
         synchronized(mRequestMap) {
@@ -823,6 +822,7 @@ public class WebSocketUtils {
                 mListenerMap.put(Seq, listener);
             }
         }
+        jWebSClientService.sendMsg(GsonUtils.getGson().toJson(request));
         return;
     }
 

@@ -4,30 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.widget.EditText;
-
-import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.R;
-import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** J07: join a meeting by its code from the launcher, as a guest. */
-public class JoinMeetingTest extends AppTest {
-
-    @Before
-    public void agreedAndAllowed() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
+public class JoinMeetingTest extends JoinTest {
 
     @Test
     public void guestJoinsRunningMeetingByCode() throws Exception {
@@ -36,12 +20,7 @@ public class JoinMeetingTest extends AppTest {
         host.connect();
         assertEquals(0, host.join(code));
 
-        HomeUnLoginActivity home = Robolectric.buildActivity(HomeUnLoginActivity.class).setup().get();
-        home.findViewById(R.id.join_btn).performClick();
-        JoinMeetActivity join = next(home, JoinMeetActivity.class);
-        ((EditText) join.findViewById(R.id.meet_nick)).setText("访客小王");
-        ((EditText) join.findViewById(R.id.room_code)).setText(code);
-        join.findViewById(R.id.phone_send_code).performClick();
+        JoinMeetActivity join = typeCode(launcher(), R.id.join_btn, "访客小王", code);
 
         waitFor("the meeting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
         NewTRTCMainActivity meeting = next(join, NewTRTCMainActivity.class);

@@ -4,33 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.R;
-import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.WaitMeetingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** J10: a guest who finds the meeting locked waits, reminds the host, and is let in when the host unlocks. */
-public class WaitForHostTest extends AppTest {
-
-    @Before
-    public void agreedAndAllowed() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
+public class WaitForHostTest extends JoinTest {
 
     @Test
     public void lockedMeetingWaitsRemindsHostAndOpensOnUnlock() throws Exception {
@@ -42,12 +27,7 @@ public class WaitForHostTest extends AppTest {
         room.addProperty("room_code", code);
         assertEquals(0, host.send("room.lock", room));
 
-        HomeUnLoginActivity home = Robolectric.buildActivity(HomeUnLoginActivity.class).setup().get();
-        home.findViewById(R.id.join_btn).performClick();
-        JoinMeetActivity join = next(home, JoinMeetActivity.class);
-        ((EditText) join.findViewById(R.id.meet_nick)).setText("访客小李");
-        ((EditText) join.findViewById(R.id.room_code)).setText(code);
-        join.findViewById(R.id.phone_send_code).performClick();
+        JoinMeetActivity join = typeCode(launcher(), R.id.join_btn, "访客小李", code);
         waitFor("the waiting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
         WaitMeetingActivity wait = next(join, WaitMeetingActivity.class);
         assertEquals("会议已锁定，请等候主持人解锁…", ((TextView) wait.findViewById(R.id.wait_txt)).getText().toString());

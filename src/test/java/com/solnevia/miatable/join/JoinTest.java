@@ -1,0 +1,103 @@
+package com.solnevia.miatable.join;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.solnevia.libs.util.SettingUtils;
+import com.solnevia.miatable.AppTest;
+import com.solnevia.miatable.MainActivity;
+import com.solnevia.miatable.R;
+import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
+import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneActivity;
+import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
+import com.solnevia.miatable.utils.Contents;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Join tests: the agreement accepted and the phone-state permission granted (asked before a meeting opens). */
+abstract class JoinTest extends AppTest {
+    /** Screens created and not destroyed -> resumed */
+    private final Map<Activity, Boolean> alive = new LinkedHashMap<>();
+
+    /** Each test is a fresh start of the app: logged out, in no meeting. */
+    @Before
+    public void freshStart() {
+        SettingUtils.getInstance().reset();
+        Contents.IS_IN_ROOM_MEETING = false;
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { alive.put(a, false); }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { alive.put(a, true); }
+            @Override public void onActivityPaused(Activity a) { alive.put(a, false); }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) { alive.remove(a); }
+        });
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** Screens still open at a test's end are closed, as when the app quits: else they answer the next test's socket. */
+    @After
+    public void quitApp() {
+        List<Activity> open = new ArrayList<>(alive.keySet());
+        Collections.reverse(open);
+        for (Activity a : open) {
+            Instrumentation i = InstrumentationRegistry.getInstrumentation();
+            if (alive.get(a)) i.callActivityOnPause(a);
+            i.callActivityOnStop(a);
+            i.callActivityOnDestroy(a);
+        }
+        idle();
+    }
+
+    static HomeUnLoginActivity launcher() {
+        return Robolectric.buildActivity(HomeUnLoginActivity.class).setup().get();
+    }
+
+    /** Launcher → join screen, name and code typed, join clicked. */
+    static JoinMeetActivity typeCode(Activity from, int joinButton, String nick, String code) {
+        from.findViewById(joinButton).performClick();
+        JoinMeetActivity join = next(from, JoinMeetActivity.class);
+        if (nick != null) ((EditText) join.findViewById(R.id.meet_nick)).setText(nick);
+        ((EditText) join.findViewById(R.id.room_code)).setText(code);
+        join.findViewById(R.id.phone_send_code).performClick();
+        return join;
+    }
+
+    /** Logs in with phone + SMS code from the launcher's login button. */
+    static MainActivity logIn(String phone) {
+        HomeUnLoginActivity home = launcher();
+        home.findViewById(R.id.login_btn).performClick();
+        LoginPhoneActivity login = next(home, LoginPhoneActivity.class);
+        login.findViewById(R.id.iv_user_agreement).performClick();
+        ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
+        idle();
+        login.findViewById(R.id.phone_send_code).performClick();
+        waitFor("the code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginPhoneCodeActivity codeScreen = next(login, LoginPhoneCodeActivity.class);
+        ((EditText) codeScreen.findViewById(R.id.et_pwd)).setText(String.valueOf(server.lastSmsCode(phone)));
+        waitFor("the main screen", () -> shadowOf(codeScreen).peekNextStartedActivity() != null);
+        return next(codeScreen, MainActivity.class);
+    }
+}
