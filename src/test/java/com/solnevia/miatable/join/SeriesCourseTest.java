@@ -1,0 +1,64 @@
+package com.solnevia.miatable.join;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solnevia.miatable.MainActivity;
+import com.solnevia.miatable.R;
+import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.SeriesCoursesActivity;
+
+import org.junit.Test;
+
+/** J09: a logged-in user opens a series course by its code, signs up, sees its sessions and joins the running one. */
+public class SeriesCourseTest extends JoinTest {
+
+    @Test
+    public void opensCourseByCodeSignsUpAndJoinsSession() throws Exception {
+        Member host = Member.register(server, "13900000901", "王老师");
+        String first = host.createRoom("第一讲", null), second = host.createRoom("第二讲", null);
+        String course = server.createCourse(0, host.userId, "摄影入门", first, second);
+        host.connect();
+        assertEquals(0, host.join(first));
+
+        Member.register(server, "13900000902", "小赵");
+        MainActivity main = logIn("13900000902");
+        JoinMeetActivity join = typeCode(main, R.id.join_layout, null, course);
+        waitFor("the course screen", () -> shadowOf(join).peekNextStartedActivity() != null);
+        SeriesCoursesActivity series = next(join, SeriesCoursesActivity.class);
+        assertEquals(View.VISIBLE, series.findViewById(R.id.sign_up_join_rl).getVisibility());
+
+        series.findViewById(R.id.sign_up_join_btn).performClick();
+        waitFor("the sign-up", () -> !series.findViewById(R.id.sign_up_join_btn).isShown());
+        RecyclerView list = series.findViewById(R.id.base_activity_recycler_view);
+        waitFor("the sessions", () -> list.getAdapter().getItemCount() == 3);   // the course header and two sessions
+        assertTrue(server.received.stream().anyMatch(r -> r.matches("POST /api/conference/course/\\d+/enrollment.*")));
+        assertEquals("第二讲", text(row(list, 2), R.id.tv_child_title));
+        View firstRow = row(list, 1);
+        assertEquals("第一讲", text(firstRow, R.id.tv_child_title));
+        assertEquals("参加", text(firstRow, R.id.tv_child_playback));
+        firstRow.findViewById(R.id.tv_child_playback).performClick();
+        waitFor("the meeting screen", () -> shadowOf(series).peekNextStartedActivity() != null);
+        assertEquals(first, next(series, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
+        waitFor("the host told of the student", () -> host.pushes("room.member.join") == 1);
+        host.close();
+    }
+
+    /** The list scrolled (as the user does) to show row position. */
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
