@@ -38,7 +38,7 @@ public class ResumeMeetingTest extends JoinTest {
         String[] code = new String[1];
         Member host = meetingLeftRunning("13900001101", "13900001102", code)[0];
         MainActivity main = logIn("13900001102");
-        waitFor("the resume prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the resume prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("正在参与的会议还未结束，是否快速进入？", button(prompt, R.id.message_content).getText().toString());
         button(prompt, R.id.btn_confirm).performClick();
@@ -52,7 +52,7 @@ public class ResumeMeetingTest extends JoinTest {
         String[] code = new String[1];
         Member host = meetingLeftRunning("13900001103", "13900001104", code)[0];
         MainActivity main = logIn("13900001104");
-        waitFor("the resume prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the resume prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm) != null);
         button(ShadowDialog.getLatestDialog(), R.id.btn_cancel).performClick();
         waitFor("the host told the user left", () -> host.pushes("room.member.leave") == 1);
         assertEquals(null, shadowOf(main).peekNextStartedActivity());

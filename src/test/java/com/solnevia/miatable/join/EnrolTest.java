@@ -1,0 +1,53 @@
+package com.solnevia.miatable.join;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solnevia.miatable.MainActivity;
+import com.solnevia.miatable.R;
+import com.solnevia.miatable.biz.account.ui.activity.VerificationPhoneActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
+import com.solnevia.miatable.customview.JoinMeetingShowDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J08: a guest enrols in a meeting that has not started: the phone is verified, an account made, and the enrolment sent. */
+public class EnrolTest extends JoinTest {
+
+    @Test
+    public void guestEnrolsWithPhoneBeforeMeetingStarts() throws Exception {
+        Member host = Member.register(server, "13900000801", "主持人");
+        String code = host.createRoom("新品发布会", null);
+
+        JoinMeetActivity join = typeCode(launcher(), R.id.join_btn, "小周", code);
+        waitFor("the enrolment offer", () -> ShadowDialog.getLatestDialog() instanceof JoinMeetingShowDialog);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("新品发布会", ((TextView) offer.findViewById(R.id.titile)).getText().toString());
+        offer.findViewById(R.id.btn_create).performClick();
+        VerificationPhoneActivity verify = next(join, VerificationPhoneActivity.class);
+        assertEquals("请输入手机号完成报名并注册", ((TextView) verify.findViewById(R.id.title_top)).getText().toString());
+
+        String phone = "13900000802";
+        ((EditText) verify.findViewById(R.id.login_phone)).setText(phone);
+        verify.findViewById(R.id.tv_send_code).performClick();
+        waitFor("the SMS code", () -> server.lastSmsCode(phone) > 0);
+        ((EditText) verify.findViewById(R.id.verification_phone)).setText(String.valueOf(server.lastSmsCode(phone)));
+        idle();
+        verify.findViewById(R.id.phone_code_verify).performClick();
+        waitFor("the main screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        next(verify, MainActivity.class);
+
+        waitFor("the enrolment", () -> server.received.stream().anyMatch(r -> r.startsWith("POST /api/conference/room/" + code + "/enrollment")));
+        JsonObject enrolled = host.http("GET", "/api/conference/room/" + code + "/enrollment", null);
+        assertEquals(1, enrolled.getAsJsonArray("enrollment_infos").size());
+        assertEquals(phone, enrolled.getAsJsonArray("enrollment_infos").get(0).getAsJsonObject().get("phone").getAsString());
+        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/register") && r.contains(phone)));
+    }
+}
