@@ -13,16 +13,21 @@ import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.VerificationPhoneActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.WaitMeetingActivity;
 import com.solnevia.miatable.customview.JoinMeetingShowDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J08: a guest enrols in a meeting that has not started: the phone is verified, an account made, and the enrolment sent. */
+/**
+ * J08: a guest enrols in a meeting that has not started: the phone is verified, an account made, and the enrolment
+ * sent; then, enrolled, waits for the host to start it.
+ */
 public class EnrolTest extends JoinTest {
 
     @Test
-    public void guestEnrolsWithPhoneBeforeMeetingStarts() throws Exception {
+    public void guestEnrolsWithPhoneThenWaitsForStart() throws Exception {
         Member host = Member.register(server, "13900000801", "主持人");
         String code = host.createRoom("新品发布会", null);
 
@@ -42,12 +47,23 @@ public class EnrolTest extends JoinTest {
         idle();
         verify.findViewById(R.id.phone_code_verify).performClick();
         waitFor("the main screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
-        next(verify, MainActivity.class);
+        MainActivity main = next(verify, MainActivity.class);
 
-        waitFor("the enrolment", () -> server.received.stream().anyMatch(r -> r.startsWith("POST /api/conference/room/" + code + "/enrollment")));
+        waitFor("the enrolment", () -> received(r -> r.startsWith("POST /api/conference/room/" + code + "/enrollment")));
         JsonObject enrolled = host.http("GET", "/api/conference/room/" + code + "/enrollment", null);
         assertEquals(1, enrolled.getAsJsonArray("enrollment_infos").size());
         assertEquals(phone, enrolled.getAsJsonArray("enrollment_infos").get(0).getAsJsonObject().get("phone").getAsString());
-        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/register") && r.contains(phone)));
+        assertTrue(received(r -> r.startsWith("POST /api/account/register") && r.contains(phone)));
+
+        // Enrolled, the user tries again and waits until the host starts the meeting (J10).
+        JoinMeetActivity again = typeCode(main, R.id.join_layout, null, code);
+        waitFor("the waiting screen", () -> shadowOf(again).peekNextStartedActivity() != null);
+        WaitMeetingActivity wait = next(again, WaitMeetingActivity.class);
+        assertEquals("会议还未开始，请等候主持人开讲…", ((TextView) wait.findViewById(R.id.wait_txt)).getText().toString());
+        host.connect();
+        assertEquals(0, host.join(code));
+        waitFor("the meeting screen", () -> shadowOf(wait).peekNextStartedActivity() != null);
+        assertEquals(code, next(wait, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
+        host.close();
     }
 }

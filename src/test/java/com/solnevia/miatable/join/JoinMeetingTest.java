@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
+import android.widget.TextView;
+
 import com.solnevia.miatable.R;
+import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 
@@ -20,12 +24,20 @@ public class JoinMeetingTest extends JoinTest {
         host.connect();
         assertEquals(0, host.join(code));
 
-        JoinMeetActivity join = typeCode(launcher(), R.id.join_btn, "访客小王", code);
+        HomeUnLoginActivity home = launcher();
+        home.findViewById(R.id.join_btn).performClick();
+        JoinMeetActivity join = next(home, JoinMeetActivity.class);
+        ((EditText) join.findViewById(R.id.meet_nick)).setText("访客小王");
+        ((EditText) join.findViewById(R.id.room_code)).setText(code);
+        join.findViewById(R.id.is_mute_join).performClick();   // join muted
+        join.findViewById(R.id.phone_send_code).performClick();
 
         waitFor("the meeting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
         NewTRTCMainActivity meeting = next(join, NewTRTCMainActivity.class);
         assertEquals(code, meeting.getIntent().getStringExtra("ROOM_CODE"));
-        assertTrue(server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/guest") && r.contains("访客小王")));
+        assertTrue(meeting.getIntent().getBooleanExtra("ROOM_JOIN_MUTE", false));
+        assertEquals("周会", ((TextView) meeting.findViewById(R.id.trtc_title)).getText().toString());
+        assertTrue(received(r -> r.startsWith("POST /api/account/guest") && r.contains("访客小王")));
         waitFor("the host told of the guest", () -> host.pushes("room.member.join") == 1);
         host.close();
     }

@@ -27,6 +27,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +70,13 @@ abstract class JoinTest extends AppTest {
             i.callActivityOnDestroy(a);
         }
         idle();
+    }
+
+    /** Whether the server received a request that matches (the list grows on the server's threads). */
+    static boolean received(Predicate<String> request) {
+        synchronized (server.received) {
+            return server.received.stream().anyMatch(request);
+        }
     }
 
     static HomeUnLoginActivity launcher() {

@@ -39,7 +39,7 @@ public class SeriesCourseTest extends JoinTest {
         waitFor("the sign-up", () -> !series.findViewById(R.id.sign_up_join_btn).isShown());
         RecyclerView list = series.findViewById(R.id.base_activity_recycler_view);
         waitFor("the sessions", () -> list.getAdapter().getItemCount() == 3);   // the course header and two sessions
-        assertTrue(server.received.stream().anyMatch(r -> r.matches("POST /api/conference/course/\\d+/enrollment.*")));
+        assertTrue(received(r -> r.matches("POST /api/conference/course/\\d+/enrollment.*")));
         assertEquals("第二讲", text(row(list, 2), R.id.tv_child_title));
         View firstRow = row(list, 1);
         assertEquals("第一讲", text(firstRow, R.id.tv_child_title));
