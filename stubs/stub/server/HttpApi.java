@@ -178,7 +178,8 @@ class HttpApi {
             }
             case "api.account.password.get.corp": {
                 State.Corp c = seg.isEmpty() ? null : corpByWord(seg.get(0));
-                if (c == null) return err(3023);
+                if (c == null) return err(3042);
+                if (System.currentTimeMillis() >= c.wordExpire) return err(3011);
                 JsonObject o = ok();
                 o.addProperty("corp_id", c.id);
                 o.addProperty("corp_name", c.name);
@@ -294,7 +295,9 @@ class HttpApi {
                 String to = u.email != null && u.email.equalsIgnoreCase(email) ? email : u.phone;
                 if (!st.checkCode(to, (int) lng(b, "code"), true)) return err(to.contains("@") ? 3017 : 3002);
                 u.passwordMd5 = str(b, "password");
-                return ok();
+                JsonObject o = ok();
+                o.addProperty("result", "ok");   // 改密码页面凭它判断成功
+                return o;
             }
             case "api.passport.corpration": {
                 State.Corp c = st.corps.get(lng(b, "corp_id"));
@@ -359,7 +362,8 @@ class HttpApi {
         if (u.locked) return err(3049);
         if (pwd != null && !pwd.isEmpty()) {
             if (!pwd.equalsIgnoreCase(u.passwordMd5)) return err(3001);
-        } else if (!st.checkCode(id, (int) lng(b, "code"), true)) {
+        } else if (!st.checkCode(id, (int) lng(b, "code"), false)) {
+            // 不作废：登录中改密码时（J28）同一验证码随后还要交给 changepassword
             return err(byEmail ? 3017 : 3002);
         }
         String at = str(b, "access_token");
@@ -452,7 +456,7 @@ class HttpApi {
 
     private State.Corp corpByWord(String word) {
         for (State.Corp c : st.corps.values()) {
-            if (word.equalsIgnoreCase(c.word) && System.currentTimeMillis() < c.wordExpire) return c;
+            if (word.equalsIgnoreCase(c.word)) return c;
         }
         return null;
     }
@@ -463,7 +467,7 @@ class HttpApi {
         if (c == null) return err(4002);
         if (!c.roles.containsKey(me.id)) return err(4001);
         if (refresh || c.word == null || System.currentTimeMillis() >= c.wordExpire) {
-            c.word = String.valueOf(100000 + State.RND.nextInt(900000));
+            c.word = String.valueOf(10000000 + State.RND.nextInt(90000000));   // 口令码 8 位
             c.wordExpire = System.currentTimeMillis() + 7L * 24 * 3600_000;
         }
         JsonObject o = ok();
@@ -907,6 +911,7 @@ class HttpApi {
             JsonObject o = new JsonObject();
             o.addProperty("region", r[0]);
             o.addProperty("region_code", r[0]);
+            o.addProperty("region_Code", r[0]);   // RegionBean 的字段名
             o.addProperty("code", r[0]);
             o.addProperty("country", r[1]);
             o.addProperty("country_zh", r[2]);
