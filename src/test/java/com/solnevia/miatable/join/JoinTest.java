@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
@@ -39,10 +38,9 @@ abstract class JoinTest extends AppTest {
     /** Screens created and not destroyed -> resumed */
     private final Map<Activity, Boolean> alive = new LinkedHashMap<>();
 
-    /** Each test is a fresh start of the app: logged out, in no meeting. */
+    /** Each test is a fresh start of the app: in no meeting. */
     @Before
     public void freshStart() {
-        SettingUtils.getInstance().reset();
         Contents.IS_IN_ROOM_MEETING = false;
         RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override public void onActivityCreated(Activity a, Bundle b) { alive.put(a, false); }
