@@ -29,7 +29,7 @@ public class EnrolTest extends JoinTest {
     @Test
     public void guestEnrolsWithPhoneThenWaitsForStart() throws Exception {
         Member host = Member.register(server, "13900000801", "主持人");
-        String code = host.createRoom("新品发布会", null);
+        String code = host.createRoom("新品发布会");
 
         JoinMeetActivity join = typeCode(launcher(), R.id.join_btn, "小周", code);
         waitFor("the enrolment offer", () -> ShadowDialog.getLatestDialog() instanceof JoinMeetingShowDialog);

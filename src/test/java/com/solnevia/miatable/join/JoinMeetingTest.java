@@ -20,7 +20,7 @@ public class JoinMeetingTest extends JoinTest {
     @Test
     public void guestJoinsRunningMeetingByCode() throws Exception {
         Member host = Member.register(server, "13900000701", "主持人");
-        String code = host.createRoom("周会", null);
+        String code = host.createRoom("周会");
         host.connect();
         assertEquals(0, host.join(code));
 

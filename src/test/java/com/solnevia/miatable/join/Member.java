@@ -48,8 +48,8 @@ class Member {
     }
 
     /** Creates a meeting the way MeetModelImpl.createRoom does (no enterprise); returns its room code. */
-    String createRoom(String title, JsonObject extra) throws Exception {
-        JsonObject body = extra == null ? new JsonObject() : extra.deepCopy();
+    String createRoom(String title) throws Exception {
+        JsonObject body = new JsonObject();
         body.addProperty("title", title);
         body.addProperty("corp_id", 0);
         body.addProperty("duration", 60);

@@ -23,7 +23,7 @@ public class SeriesCourseTest extends JoinTest {
     @Test
     public void opensCourseByCodeSignsUpAndJoinsSession() throws Exception {
         Member host = Member.register(server, "13900000901", "王老师");
-        String first = host.createRoom("第一讲", null), second = host.createRoom("第二讲", null);
+        String first = host.createRoom("第一讲"), second = host.createRoom("第二讲");
         String course = server.createCourse(0, host.userId, "摄影入门", first, second);
         host.connect();
         assertEquals(0, host.join(first));

@@ -20,7 +20,7 @@ public class WaitForHostTest extends JoinTest {
     @Test
     public void lockedMeetingWaitsRemindsHostAndOpensOnUnlock() throws Exception {
         Member host = Member.register(server, "13900001001", "主持人");
-        String code = host.createRoom("评审会", null);
+        String code = host.createRoom("评审会");
         host.connect();
         assertEquals(0, host.join(code));
         JsonObject room = new JsonObject();
