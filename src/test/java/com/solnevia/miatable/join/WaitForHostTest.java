@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
@@ -44,5 +45,27 @@ public class WaitForHostTest extends JoinTest {
         assertEquals(code, next(wait, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
         waitFor("the host told of the guest", () -> host.pushes("room.member.join") == 1);
         host.close();
+    }
+
+    /** The other side of the reminder: the host in the meeting on this phone sees who asks to be let in. */
+    @Test
+    public void hostInMeetingSeesReminder() throws Exception {
+        Member hostElsewhere = Member.register(server, "13900001003", "主持人");
+        String code = hostElsewhere.createRoom("评审会");
+        MainActivity main = logIn("13900001003");
+        JoinMeetActivity join = typeCode(main, R.id.join_layout, null, code);
+        waitFor("the meeting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
+        NewTRTCMainActivity meeting = next(join, NewTRTCMainActivity.class);
+
+        Member guest = Member.register(server, "13900001004", "小吴");
+        guest.connect();
+        JsonObject waiting = new JsonObject();
+        waiting.addProperty("room_code", code);
+        waiting.addProperty("nick", "小吴");
+        assertEquals(0, guest.send("room.wait", waiting));
+        assertEquals(0, guest.send("room.remind.host", waiting));
+        TextView banner = meeting.findViewById(R.id.tv_trtc_people);
+        waitFor("the banner", () -> banner.getText().toString().equals("小吴\r请求你解锁"));
+        guest.close();
     }
 }
