@@ -47,10 +47,16 @@ class Member {
         return new Member(account.get("token").getAsString(), account.get("user_id").getAsLong());
     }
 
-    /** Creates a meeting the way MeetModelImpl.createRoom does (no enterprise); returns its room code. */
+    /** Creates an online meeting the way MeetModelImpl.createRoom does (no enterprise); returns its room code. */
     String createRoom(String title) throws Exception {
+        return createRoom(title, 1);
+    }
+
+    /** onlineMode 2: held on site, members check in. */
+    String createRoom(String title, int onlineMode) throws Exception {
         JsonObject body = new JsonObject();
         body.addProperty("title", title);
+        body.addProperty("online_mode", onlineMode);
         body.addProperty("corp_id", 0);
         body.addProperty("duration", 60);
         return http("POST", "/api/conference/create/room", body).get("room_code").getAsString();

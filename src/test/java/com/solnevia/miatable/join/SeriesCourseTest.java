@@ -17,13 +17,16 @@ import com.solnevia.miatable.biz.meet.ui.activity.SeriesCoursesActivity;
 
 import org.junit.Test;
 
-/** J09: a logged-in user opens a series course by its code, signs up, sees its sessions and joins the running one. */
+/**
+ * J09: a logged-in user opens a series course by its code, signs up, sees its sessions, checks in to the one held on
+ * site and joins the running one.
+ */
 public class SeriesCourseTest extends JoinTest {
 
     @Test
-    public void opensCourseByCodeSignsUpAndJoinsSession() throws Exception {
+    public void opensCourseByCodeSignsUpChecksInAndJoinsSession() throws Exception {
         Member host = Member.register(server, "13900000901", "王老师");
-        String first = host.createRoom("第一讲"), second = host.createRoom("第二讲");
+        String first = host.createRoom("第一讲"), second = host.createRoom("第二讲", 2);
         String course = server.createCourse(0, host.userId, "摄影入门", first, second);
         host.connect();
         assertEquals(0, host.join(first));
@@ -40,7 +43,12 @@ public class SeriesCourseTest extends JoinTest {
         RecyclerView list = series.findViewById(R.id.base_activity_recycler_view);
         waitFor("the sessions", () -> list.getAdapter().getItemCount() == 3);   // the course header and two sessions
         assertTrue(received(r -> r.matches("POST /api/conference/course/\\d+/enrollment.*")));
-        assertEquals("第二讲", text(row(list, 2), R.id.tv_child_title));
+        View secondRow = row(list, 2);
+        assertEquals("第二讲", text(secondRow, R.id.tv_child_title));
+        assertEquals("在线打卡", text(secondRow, R.id.tv_child_playback));   // held on site: check in (J08)
+        secondRow.findViewById(R.id.tv_child_playback).performClick();
+        waitFor("the check-in", () -> text(row(list, 2), R.id.tv_child_playback).equals("已打卡"));
+        assertTrue(received(r -> r.startsWith("POST /api/conference/room/" + second + "/attendance")));
         View firstRow = row(list, 1);
         assertEquals("第一讲", text(firstRow, R.id.tv_child_title));
         assertEquals("参加", text(firstRow, R.id.tv_child_playback));
