@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                         // has started. Otherwise a pending course room is fetched and joined only
                         // if it is not offline.
                         if ( joinRoom != null  && bean != null && bean.isIs_started()) {
-                            buildJoinData(joinRoom);
+                            setTryJoinRoom(joinRoom, false);
                         }
                         else if(JoinMeetActivity.enrollmentCourseRoom != null) {
                             final String joinCode = JoinMeetActivity.enrollmentCourseRoom;

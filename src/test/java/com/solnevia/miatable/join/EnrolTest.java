@@ -66,4 +66,36 @@ public class EnrolTest extends JoinTest {
         assertEquals(code, next(wait, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
         host.close();
     }
+
+    /** A guest on a meeting only for listed members logs in with the phone of a listed member and is let in. */
+    @Test
+    public void listedMemberVerifiesPhoneToJoinRestrictedMeeting() throws Exception {
+        Member host = Member.register(server, "13900000803", "主持人");
+        Member listed = Member.register(server, "13900000804", "小郑");
+        JsonObject restricted = new JsonObject();
+        restricted.addProperty("is_student_limited", true);
+        restricted.add("student_user_ids", new com.google.gson.JsonArray());
+        restricted.getAsJsonArray("student_user_ids").add(listed.userId);
+        String code = host.createRoom("内部会", restricted);
+        host.connect();
+        assertEquals(0, host.join(code));
+
+        JoinMeetActivity join = typeCode(launcher(), R.id.join_btn, "访客", code);
+        waitFor("the phone check", () -> shadowOf(join).peekNextStartedActivity() != null);
+        VerificationPhoneActivity verify = next(join, VerificationPhoneActivity.class);
+        assertEquals("本次会议已指定可加入的成员\n请登录验证", ((TextView) verify.findViewById(R.id.title_top)).getText().toString());
+        ((EditText) verify.findViewById(R.id.login_phone)).setText("13900000804");
+        verify.findViewById(R.id.tv_send_code).performClick();
+        waitFor("the SMS code", () -> server.lastSmsCode("13900000804") > 0);
+        ((EditText) verify.findViewById(R.id.verification_phone)).setText(String.valueOf(server.lastSmsCode("13900000804")));
+        idle();
+        verify.findViewById(R.id.phone_code_verify).performClick();
+        waitFor("the main screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        shadowOf(verify).getNextStartedActivity();   // a login starts the main screen twice: the second, clearing the task, stays
+        MainActivity main = next(verify, MainActivity.class);
+        waitFor("the meeting screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(code, next(main, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
+        waitFor("the host told of the member", () -> host.pushes("room.member.join") == 1);
+        host.close();
+    }
 }

@@ -81,12 +81,13 @@ abstract class JoinTest extends AppTest {
         return Robolectric.buildActivity(HomeUnLoginActivity.class).setup().get();
     }
 
-    /** Launcher → join screen, name and code typed, join clicked. */
-    static JoinMeetActivity typeCode(Activity from, int joinButton, String nick, String code) {
+    /** Join screen opened from the given button, name and code typed, join tapped. */
+    static JoinMeetActivity typeCode(Activity from, int joinButton, String nick, String code) throws InterruptedException {
         from.findViewById(joinButton).performClick();
         JoinMeetActivity join = next(from, JoinMeetActivity.class);
         if (nick != null) ((EditText) join.findViewById(R.id.meet_nick)).setText(nick);
         ((EditText) join.findViewById(R.id.room_code)).setText(code);
+        Thread.sleep(1200);   // the join button ignores a tap within 1.2 s of the last one (isFastDoubleClick)
         join.findViewById(R.id.phone_send_code).performClick();
         return join;
     }

@@ -47,16 +47,15 @@ class Member {
         return new Member(account.get("token").getAsString(), account.get("user_id").getAsLong());
     }
 
-    /** Creates an online meeting the way MeetModelImpl.createRoom does (no enterprise); returns its room code. */
+    /** Creates a meeting the way MeetModelImpl.createRoom does (no enterprise); returns its room code. */
     String createRoom(String title) throws Exception {
-        return createRoom(title, 1);
+        return createRoom(title, new JsonObject());
     }
 
-    /** onlineMode 2: held on site, members check in. */
-    String createRoom(String title, int onlineMode) throws Exception {
-        JsonObject body = new JsonObject();
+    /** With more of CreateRoomBean's fields (online_mode, is_student_limited, student_user_ids). */
+    String createRoom(String title, JsonObject fields) throws Exception {
+        JsonObject body = fields.deepCopy();
         body.addProperty("title", title);
-        body.addProperty("online_mode", onlineMode);
         body.addProperty("corp_id", 0);
         body.addProperty("duration", 60);
         return http("POST", "/api/conference/create/room", body).get("room_code").getAsString();

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
@@ -26,7 +27,9 @@ public class SeriesCourseTest extends JoinTest {
     @Test
     public void opensCourseByCodeSignsUpChecksInAndJoinsSession() throws Exception {
         Member host = Member.register(server, "13900000901", "王老师");
-        String first = host.createRoom("第一讲"), second = host.createRoom("第二讲", 2);
+        JsonObject onSite = new JsonObject();
+        onSite.addProperty("online_mode", 2);
+        String first = host.createRoom("第一讲"), second = host.createRoom("第二讲", onSite);
         String course = server.createCourse(0, host.userId, "摄影入门", first, second);
         host.connect();
         assertEquals(0, host.join(first));
