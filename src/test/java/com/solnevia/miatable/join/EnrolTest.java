@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
@@ -40,13 +41,7 @@ public class EnrolTest extends JoinTest {
         assertEquals("请输入手机号完成报名并注册", ((TextView) verify.findViewById(R.id.title_top)).getText().toString());
 
         String phone = "13900000802";
-        ((EditText) verify.findViewById(R.id.login_phone)).setText(phone);
-        verify.findViewById(R.id.tv_send_code).performClick();
-        waitFor("the SMS code", () -> server.lastSmsCode(phone) > 0);
-        ((EditText) verify.findViewById(R.id.verification_phone)).setText(String.valueOf(server.lastSmsCode(phone)));
-        idle();
-        verify.findViewById(R.id.phone_code_verify).performClick();
-        waitFor("the main screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        verifyPhone(verify, phone);
         MainActivity main = next(verify, MainActivity.class);
 
         waitFor("the enrolment", () -> received(r -> r.startsWith("POST /api/conference/room/" + code + "/enrollment")));
@@ -74,8 +69,9 @@ public class EnrolTest extends JoinTest {
         Member listed = Member.register(server, "13900000804", "小郑");
         JsonObject restricted = new JsonObject();
         restricted.addProperty("is_student_limited", true);
-        restricted.add("student_user_ids", new com.google.gson.JsonArray());
-        restricted.getAsJsonArray("student_user_ids").add(listed.userId);
+        JsonArray members = new JsonArray();
+        members.add(listed.userId);
+        restricted.add("student_user_ids", members);
         String code = host.createRoom("内部会", restricted);
         host.connect();
         assertEquals(0, host.join(code));
@@ -84,18 +80,24 @@ public class EnrolTest extends JoinTest {
         waitFor("the phone check", () -> shadowOf(join).peekNextStartedActivity() != null);
         VerificationPhoneActivity verify = next(join, VerificationPhoneActivity.class);
         assertEquals("本次会议已指定可加入的成员\n请登录验证", ((TextView) verify.findViewById(R.id.title_top)).getText().toString());
-        ((EditText) verify.findViewById(R.id.login_phone)).setText("13900000804");
-        verify.findViewById(R.id.tv_send_code).performClick();
-        waitFor("the SMS code", () -> server.lastSmsCode("13900000804") > 0);
-        ((EditText) verify.findViewById(R.id.verification_phone)).setText(String.valueOf(server.lastSmsCode("13900000804")));
-        idle();
-        verify.findViewById(R.id.phone_code_verify).performClick();
-        waitFor("the main screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
+        verifyPhone(verify, "13900000804");
         shadowOf(verify).getNextStartedActivity();   // a login starts the main screen twice: the second, clearing the task, stays
         MainActivity main = next(verify, MainActivity.class);
         waitFor("the meeting screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(code, next(main, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
         waitFor("the host told of the member", () -> host.pushes("room.member.join") == 1);
         host.close();
+    }
+
+    /** Phone typed, SMS code asked for and typed, verify tapped: until the main screen is started. */
+    private static void verifyPhone(VerificationPhoneActivity verify, String phone) {
+        int sms = server.smsInbox(phone).size();
+        ((EditText) verify.findViewById(R.id.login_phone)).setText(phone);
+        verify.findViewById(R.id.tv_send_code).performClick();
+        waitFor("the SMS code", () -> server.smsInbox(phone).size() > sms);
+        ((EditText) verify.findViewById(R.id.verification_phone)).setText(String.valueOf(server.lastSmsCode(phone)));
+        idle();
+        verify.findViewById(R.id.phone_code_verify).performClick();
+        waitFor("the main screen", () -> shadowOf(verify).peekNextStartedActivity() != null);
     }
 }
