@@ -204,6 +204,7 @@ class HttpApi {
                 String name = str(b, "corp_name") != null ? str(b, "corp_name") : str(b, "name");
                 if (name == null || name.trim().isEmpty()) return err(1002);
                 for (State.Corp c : st.corps.values()) if (name.equals(c.name)) return err(3006);
+                for (State.Corp c : st.corps.values()) if (c.shortName.equals(str(b, "short_name"))) return err(3044);
                 State.Corp c = new State.Corp();
                 c.id = st.nextId();
                 c.name = name;
@@ -435,7 +436,7 @@ class HttpApi {
     private JsonObject corpJson(State.Corp c, long uid) {
         JsonObject o = new JsonObject();
         o.addProperty("corp_id", c.id);
-        o.addProperty("user_id", uid);
+        o.addProperty("user_id", c.creatorId);   // 企业创建者
         o.addProperty("corp_name", c.name);
         o.addProperty("short_name", c.shortName);
         o.addProperty("logo_url", c.logoUrl);

@@ -20,6 +20,7 @@ import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneActivity;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.BlackListActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.miatable.utils.Contents;
@@ -29,17 +30,19 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The meeting screen (J41-J46): a host in the app, a second member played by a raw WebSocket client. */
 public class MeetingTest extends AppTest {
@@ -47,19 +50,28 @@ public class MeetingTest extends AppTest {
     private NewTRTCMainActivity meeting;
     private String roomCode;
 
-    /** A fresh process: no meeting screen open. */
+    private ActivityController<NewTRTCMainActivity> screen;
+
+    /** As after a fresh install: nobody logged in, no meeting open (the app's singletons outlive a test). */
     @Before
-    public void noMeetingOpen() {
+    public void freshStart() {
         Contents.IS_IN_ROOM_MEETING = false;
+        SettingUtils.getInstance().getCurrentUserSetting().edit().clear().commit();
+    }
+
+    /** The host leaves the meeting screen. */
+    @After
+    public void leave() {
+        ShadowChoreographer.setPaused(false);
+        if (screen != null) screen.pause().stop().destroy();
+        idle();
     }
 
     @Test
-    public void memberTakesPartAndSeesOwnMicAndCameraToggles() throws Exception {
-        enterAsHost("主持人");
-        assertTrue(server.received.contains("WS room.memberlist.get {}"));
-        Member li = new Member("李四");
-        li.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"李四\"}");
-        waitFor("the member to show", () -> text(meeting, R.id.join_meeting_numbers).equals("2"));
+    public void hostSeesMembersAndTogglesOwnMicAndCamera() throws Exception {
+        Member li = enterWithMember();
+        waitFor("the own media on entering", () -> server.received.stream().anyMatch(r -> r.startsWith("WS member.media.status")
+                && r.contains("\"audio_status\":\"opened\",\"video_status\":\"opened\"")));
         click(R.id.trtc_title_start);
         assertTrue(texts(dialogView()).contains("李四"));
 
@@ -72,10 +84,7 @@ public class MeetingTest extends AppTest {
 
     @Test
     public void hostMutesAllLocksAndControlsOneMember() throws Exception {
-        enterAsHost("主持人");
-        Member li = new Member("李四");
-        li.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"李四\"}");
-        waitFor("the member to show", () -> text(meeting, R.id.join_meeting_numbers).equals("2"));
+        Member li = enterWithMember();
 
         click(R.id.iv_more_setting);
         clickText(dialogView(), "全体静音");
@@ -93,7 +102,116 @@ public class MeetingTest extends AppTest {
         waitFor("the member's camera opened", () -> li.got("room.member.media.control", "\"operation\":\"openvideo\""));
     }
 
+    @Test
+    public void hostRenamesKicksAndUnblocksMembers() throws Exception {
+        Member li = enterWithMember(), wang = new Member("王五");
+        wang.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"王五\"}");
+        waitFor("the members to show", () -> text(meeting, R.id.join_meeting_numbers).equals("3"));
+
+        click(R.id.trtc_title_start);
+        row(dialogView(), "李四").findViewById(R.id.icon_more_info).performClick();
+        clickText(dialogView(), "改名");
+        typeAndConfirm("李四(销售)");
+        waitFor("the new name", () -> wang.got("room.member.nick.update", "李四(销售)"));
+
+        View members = ((androidx.fragment.app.DialogFragment) meeting.getSupportFragmentManager().findFragmentByTag("fragment")).getDialog().getWindow().getDecorView();
+        row(members, "王五").findViewById(R.id.icon_more_info).performClick();
+        clickText(dialogView(), "移至黑名单");
+        waitFor("the kick", () -> wang.got("room.kickout", roomCode));
+        waitFor("the member to leave", () -> text(meeting, R.id.join_meeting_numbers).equals("2"));
+        assertEquals(2028, wang.call("room.join", "{\"room_code\":\"" + roomCode + "\"}").get("code").getAsInt());
+
+        click(R.id.iv_more_setting);
+        clickText(dialogView(), "黑名单");
+        BlackListActivity black = next(meeting, BlackListActivity.class);
+        waitFor("the black list", () -> texts(black.getWindow().getDecorView()).contains("王五"));
+        row(black.getWindow().getDecorView(), "王五").findViewById(R.id.dele_iv).performClick();
+        waitFor("the removal", () -> server.received.contains("DELETE /api/conference/room/" + roomCode + "/blacklist/" + wang.uid));
+        wang.request("room.join", "{\"room_code\":\"" + roomCode + "\"}");
+    }
+
+    @Test
+    public void hostAnswersARaisedHand() throws Exception {
+        Member li = enterWithMember();
+        li.request("room.handup", "{\"action\":\"apply\"}");
+        waitFor("the hand badge", () -> meeting.findViewById(R.id.iv_join_user_num).getVisibility() == View.VISIBLE);
+        click(R.id.trtc_title_start);
+        View hand = row(dialogView(), "李四").findViewById(R.id.icon_hand_up);
+        waitFor("the hand shown", () -> hand.getVisibility() == View.VISIBLE);
+        hand.performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor("the answer", () -> li.got("room.handup.result", "\"status\":\"accepted\""));
+    }
+
+    @Test
+    public void mutedMemberRaisesAHandAndGetsTheMic() throws Exception {
+        Member zhang = new Member("张三");
+        String code = createRoom(zhang.token);
+        zhang.request("room.join", "{\"room_code\":\"" + code + "\",\"nick\":\"张三\"}");
+        enter("李四", code);
+        zhang.request("room.mute", "{}");
+        waitFor("the mic closed", () -> zhang.got("member.media.status", "\"audio_status\":\"closed\""));
+
+        click(R.id.audio_hand);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor("the hand", () -> zhang.got("room.handup", "\"action\":\"apply\""));
+        long me = SettingUtils.getInstance().ownUid();
+        zhang.request("room.handup.result", "{\"user_id\":" + me + ",\"status\":\"accepted\"}");
+        waitFor("the mic opened", () -> zhang.got("member.media.status", "\"audio_status\":\"opened\""));
+    }
+
+    @Test
+    public void hostReadsMeetingInfoAndRenamesTheTitle() throws Exception {
+        Member li = enterWithMember();
+        click(R.id.title_ly_detail);
+        View details = dialogView();
+        assertTrue(texts(details).contains("[周会]") && texts(details).contains("[主持人(主持人)]"));
+        details.findViewById(R.id.tv_detail_id).performClick();
+        idle();
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) meeting.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(roomCode, clip.getPrimaryClip().getItemAt(0).getText().toString().replace("-", "").replace(" ", ""));
+
+        details.findViewById(R.id.tv_detail_title).performClick();
+        typeAndConfirm("季度复盘");
+        waitFor("the new title", () -> li.got("room.title.update", "季度复盘"));
+        waitFor("the title shown", () -> text(meeting, R.id.room_id).equals("季度复盘"));
+    }
+
+    @Test
+    public void hostStartsAndStopsCloudRecording() throws Exception {
+        Member li = enterWithMember();
+        click(R.id.title_ly_detail);
+        View details = dialogView();
+        ShadowChoreographer.setPaused(true);   // the recording icon blinks without end: draw no frames
+        details.findViewById(R.id.rating_btn_ly).performClick();
+        waitFor("the start", () -> li.got("room.recording", "\"action\":\"start\""));
+        assertEquals("录制中...", text(meeting, R.id.recording_tv));
+
+        details.findViewById(R.id.rating_btn_ly).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor("the stop", () -> li.got("room.recording", "\"action\":\"stop\""));
+        assertEquals("启动录制", text(meeting, R.id.recording_tv));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** The host's meeting with 李四 in it. */
+    private Member enterWithMember() throws Exception {
+        enter("主持人", null);
+        Member li = new Member("李四");
+        li.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"李四\"}");
+        waitFor("the member to show", () -> text(meeting, R.id.join_meeting_numbers).equals("2"));
+        return li;
+    }
+
+    /** Types into the open input dialog and confirms it. */
+    private static void typeAndConfirm(String text) {
+        View d = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) d.findViewById(R.id.message_content)).setText(text);
+        d.findViewById(R.id.btn_confirm).performClick();
+        idle();
+    }
 
     /** Clicks the clickable view holding the text. */
     private static void clickText(View root, String text) {
@@ -103,11 +221,22 @@ public class MeetingTest extends AppTest {
         idle();
     }
 
-    /** The list row showing the text. */
+    /** The list row showing the text, scrolling the list down to it as a user would. */
     private static View row(View root, String text) {
+        androidx.recyclerview.widget.RecyclerView list = list(root);
+        for (int i = 0; i < 10 && !texts(list).contains("[" + text + "]"); i++) list.scrollBy(0, list.getHeight() / 2);
         View v = find(root, text);
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        while (v.getParent() != list) v = (View) v.getParent();
         return v;
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView list(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            androidx.recyclerview.widget.RecyclerView l = list(((ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
     }
 
     private static View find(View v, String text) {
@@ -132,8 +261,8 @@ public class MeetingTest extends AppTest {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** A registered host logs in with the SMS code, creates a meeting and joins it from the home screen. */
-    private void enterAsHost(String name) throws Exception {
+    /** A registered user logs in with the SMS code and joins the meeting (a new one of their own without code) from the home screen. */
+    private void enter(String name, String code) throws Exception {
         String phone = "1380000" + String.format("%04d", ++phones);
         http("GET", "/api/account/pauth?region=86&type=0&phone=" + phone, null, null);
         http("POST", "/api/account/register", null, "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"name\":\"" + name
@@ -149,19 +278,24 @@ public class MeetingTest extends AppTest {
         idle();
         login.findViewById(R.id.phone_send_code).performClick();
         waitFor("the code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
-        LoginPhoneCodeActivity code = next(login, LoginPhoneCodeActivity.class);
-        ((EditText) code.findViewById(R.id.et_pwd)).setText(String.valueOf(server.lastSmsCode(phone)));
-        waitFor("the main screen", () -> shadowOf(code).peekNextStartedActivity() != null);
-        MainActivity main = next(code, MainActivity.class);
-        roomCode = http("POST", "/api/conference/create/room", SettingUtils.getInstance().getKeyToken(),
-                "{\"title\":\"周会\",\"duration\":60}").get("room_code").getAsString();
+        LoginPhoneCodeActivity codeScreen = next(login, LoginPhoneCodeActivity.class);
+        ((EditText) codeScreen.findViewById(R.id.et_pwd)).setText(String.valueOf(server.lastSmsCode(phone)));
+        waitFor("the main screen", () -> shadowOf(codeScreen).peekNextStartedActivity() != null);
+        MainActivity main = next(codeScreen, MainActivity.class);
+        roomCode = code != null ? code : createRoom(SettingUtils.getInstance().getKeyToken());
         main.findViewById(R.id.join_layout).performClick();
         JoinMeetActivity join = next(main, JoinMeetActivity.class);
         ((EditText) join.findViewById(R.id.room_code)).setText(roomCode);
         join.findViewById(R.id.phone_send_code).performClick();
         waitFor("the meeting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
-        meeting = next(join, NewTRTCMainActivity.class);
+        idle();
+        screen = Robolectric.buildActivity(NewTRTCMainActivity.class, shadowOf(join).getNextStartedActivity()).setup();
+        meeting = screen.get();
         waitFor("the member list", () -> server.received.contains("WS room.memberlist.get {}"));
+    }
+
+    static String createRoom(String token) throws Exception {
+        return http("POST", "/api/conference/create/room", token, "{\"title\":\"周会\",\"duration\":60}").get("room_code").getAsString();
     }
 
     static String text(android.app.Activity a, int id) {
@@ -195,6 +329,7 @@ public class MeetingTest extends AppTest {
         final List<String> pushes = new java.util.concurrent.CopyOnWriteArrayList<>();
         final Map<String, JsonObject> replies = new ConcurrentHashMap<>();
         final long uid;
+        final String token;
         private int seq;
 
         Member(String name) throws Exception {
@@ -204,8 +339,9 @@ public class MeetingTest extends AppTest {
             JsonObject me = http("POST", "/api/account/register", null, "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"name\":\""
                     + name + "\",\"code\":" + server.lastSmsCode(phone) + "}");
             uid = me.get("user_id").getAsLong();
+            token = me.get("token").getAsString();
             connectBlocking();
-            request("connect", "{\"token\":\"" + me.get("token").getAsString() + "\",\"user_id\":" + uid + "}");
+            request("connect", "{\"token\":\"" + token + "\",\"user_id\":" + uid + "}");
         }
 
         /** Sends a request and waits for its answer's data; fails on an error code. */
