@@ -48,8 +48,13 @@ class Member {
     }
 
     /** Creates a meeting the way MeetModelImpl.createRoom does (no enterprise); returns its room code. */
-    String createRoom(String title, JsonObject extra) throws Exception {
-        JsonObject body = extra == null ? new JsonObject() : extra.deepCopy();
+    String createRoom(String title) throws Exception {
+        return createRoom(title, new JsonObject());
+    }
+
+    /** With more of CreateRoomBean's fields (online_mode, is_student_limited, student_user_ids). */
+    String createRoom(String title, JsonObject fields) throws Exception {
+        JsonObject body = fields.deepCopy();
         body.addProperty("title", title);
         body.addProperty("corp_id", 0);
         body.addProperty("duration", 60);

@@ -4,50 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.solnevia.miatable.AppTest;
+import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
-import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.WaitMeetingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** J10: a guest who finds the meeting locked waits, reminds the host, and is let in when the host unlocks. */
-public class WaitForHostTest extends AppTest {
-
-    @Before
-    public void agreedAndAllowed() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
+public class WaitForHostTest extends JoinTest {
 
     @Test
     public void lockedMeetingWaitsRemindsHostAndOpensOnUnlock() throws Exception {
         Member host = Member.register(server, "13900001001", "主持人");
-        String code = host.createRoom("评审会", null);
+        String code = host.createRoom("评审会");
         host.connect();
         assertEquals(0, host.join(code));
         JsonObject room = new JsonObject();
         room.addProperty("room_code", code);
         assertEquals(0, host.send("room.lock", room));
 
-        HomeUnLoginActivity home = Robolectric.buildActivity(HomeUnLoginActivity.class).setup().get();
-        home.findViewById(R.id.join_btn).performClick();
-        JoinMeetActivity join = next(home, JoinMeetActivity.class);
-        ((EditText) join.findViewById(R.id.meet_nick)).setText("访客小李");
-        ((EditText) join.findViewById(R.id.room_code)).setText(code);
-        join.findViewById(R.id.phone_send_code).performClick();
+        JoinMeetActivity join = typeCode(launcher(), R.id.join_btn, "访客小李", code);
         waitFor("the waiting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
         WaitMeetingActivity wait = next(join, WaitMeetingActivity.class);
         assertEquals("会议已锁定，请等候主持人解锁…", ((TextView) wait.findViewById(R.id.wait_txt)).getText().toString());
@@ -64,5 +45,27 @@ public class WaitForHostTest extends AppTest {
         assertEquals(code, next(wait, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
         waitFor("the host told of the guest", () -> host.pushes("room.member.join") == 1);
         host.close();
+    }
+
+    /** The other side of the reminder: the host in the meeting on this phone sees who asks to be let in. */
+    @Test
+    public void hostInMeetingSeesReminder() throws Exception {
+        Member hostElsewhere = Member.register(server, "13900001003", "主持人");
+        String code = hostElsewhere.createRoom("评审会");
+        MainActivity main = logIn("13900001003");
+        JoinMeetActivity join = typeCode(main, R.id.join_layout, null, code);
+        waitFor("the meeting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
+        NewTRTCMainActivity meeting = next(join, NewTRTCMainActivity.class);
+
+        Member guest = Member.register(server, "13900001004", "小吴");
+        guest.connect();
+        JsonObject waiting = new JsonObject();
+        waiting.addProperty("room_code", code);
+        waiting.addProperty("nick", "小吴");
+        assertEquals(0, guest.send("room.wait", waiting));
+        assertEquals(0, guest.send("room.remind.host", waiting));
+        TextView banner = meeting.findViewById(R.id.tv_trtc_people);
+        waitFor("the banner", () -> banner.getText().toString().equals("小吴\r请求你解锁"));
+        guest.close();
     }
 }
