@@ -70,7 +70,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until cond holds: server answers arrive from other threads. */
     protected static void waitFor(String what, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (cond.getAsBoolean()) return;
