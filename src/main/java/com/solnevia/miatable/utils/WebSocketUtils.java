@@ -814,7 +814,6 @@ public class WebSocketUtils {
             request.setData(new JsonObject());
         }
         request.setGuid(DeviceUuidFactory.getInstance(mWebConntext).getDeviceUuid().toString());
-        jWebSClientService.sendMsg(GsonUtils.getGson().toJson(request));
         request.setTimeout(timeout);
         request.setFirstTime(System.currentTimeMillis());
         synchronized(mRequestMap) {
@@ -823,6 +822,8 @@ public class WebSocketUtils {
                 mListenerMap.put(Seq, listener);
             }
         }
+        // Registered before sending: a fast reply would otherwise find no listener.
+        jWebSClientService.sendMsg(GsonUtils.getGson().toJson(request));
         return;
     }
 

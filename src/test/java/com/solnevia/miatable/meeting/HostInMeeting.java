@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneActivity;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.miatable.biz.doodle.utils.TimUtils;
+import com.solnevia.miatable.biz.meet.utils.TRTCPersonManagerControl;
+import com.solnevia.miatable.utils.WebSocketUtils;
 import com.tencent.imsdk.ImRelay;
 
 import java.util.ArrayList;
@@ -28,13 +32,34 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A registered host logs in through the app's phone + SMS screens and joins a meeting of theirs through JoinMeetActivity. */
 abstract class HostInMeeting extends AppTest {
     protected String roomCode;
+    private ActivityController<NewTRTCMainActivity> screen;
+
+    /**
+     * Each test class has its own stand-in server, but the app's singletons outlive Robolectric's application:
+     * a session left by an earlier class is logged out first, as on a fresh install.
+     */
+    @Before
+    public void loggedOut() {
+        SettingUtils.getInstance().reset();
+        WebSocketUtils.getInstance().closeConnect();
+    }
+
+    /** A meeting screen still open at the end is closed by the system, which leaves the room (onDestroy). */
+    @After
+    public void closeMeetingScreen() {
+        if (screen != null && !screen.get().isDestroyed()) screen.pause().stop().destroy();
+        idle();
+    }
 
     /** The stand-in's HTTP API, as another client (a second member, or the web console that registers users) calls it. */
     protected static JsonObject http(String method, String path, String body, String token) throws Exception {
@@ -66,7 +91,7 @@ abstract class HostInMeeting extends AppTest {
         waitFor("the SMS code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         LoginPhoneCodeActivity codeScreen = next(login, LoginPhoneCodeActivity.class);
         ((EditText) codeScreen.findViewById(R.id.et_pwd)).setText(String.valueOf(server.lastSmsCode(phone)));
-        waitFor("the login", () -> SettingUtils.getInstance().getKeyIsLogin());
+        waitFor("the login", () -> shadowOf(codeScreen).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(codeScreen).getNextStartedActivity().getComponent().getClassName());
         String token = SettingUtils.getInstance().getKeyToken();
         JsonObject room = http("POST", "/api/conference/create/room", "{\"corp_id\":0,\"title\":\"周会\",\"duration\":60}", token);
@@ -79,8 +104,12 @@ abstract class HostInMeeting extends AppTest {
         ((EditText) join.findViewById(R.id.meet_nick)).setText("主持人");
         join.findViewById(R.id.phone_send_code).performClick();
         waitFor("the meeting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
-        NewTRTCMainActivity meeting = next(join, NewTRTCMainActivity.class);
+        Intent intent = shadowOf(join).getNextStartedActivity();
+        assertEquals(NewTRTCMainActivity.class.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(NewTRTCMainActivity.class, intent).setup();
+        NewTRTCMainActivity meeting = screen.get();
         assertEquals(roomCode, meeting.getIntent().getStringExtra("ROOM_CODE"));
+        waitFor("the meeting initialised", () -> TRTCPersonManagerControl.getInstance().isEnterRoom() && TimUtils.getInstance().isInGroup());
         return meeting;
     }
 

@@ -2,6 +2,7 @@ package com.solnevia.miatable.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ public class LeaveMeetingTest extends HostInMeeting {
         clickInDialog("结束会议");
         clickInDialog("确定");
         waitFor("the member dismissed", () -> guest.pushed("room.closed") != null);
+        waitFor("the summary", () -> shadowOf(meeting).peekNextStartedActivity() != null);
         CropEndActivity summary = next(meeting, CropEndActivity.class);
         assertTrue(meeting.isFinishing());
         assertTrue(server.received.toString(), server.received.stream().anyMatch(r -> r.matches("GET /api/conference/room/" + roomCode + "/\\d+/summary")));
