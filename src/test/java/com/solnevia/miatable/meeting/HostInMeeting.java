@@ -81,6 +81,12 @@ abstract class HostInMeeting extends AppTest {
 
     /** The host logs in with phone + SMS code, creates a meeting and joins it: the meeting screen, open. */
     protected NewTRTCMainActivity hostJoins(String phone) throws Exception {
+        hostLogsIn(phone);
+        return joinsOwnMeeting();
+    }
+
+    /** A registered host logs in with phone + SMS code; returns the home screen's intent. */
+    protected Intent hostLogsIn(String phone) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("agreement", 0).edit().putBoolean("agreed", true).commit();
         register(phone, "主持人");
         LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
@@ -92,7 +98,13 @@ abstract class HostInMeeting extends AppTest {
         LoginPhoneCodeActivity codeScreen = next(login, LoginPhoneCodeActivity.class);
         ((EditText) codeScreen.findViewById(R.id.et_pwd)).setText(String.valueOf(server.lastSmsCode(phone)));
         waitFor("the login", () -> shadowOf(codeScreen).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(codeScreen).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(codeScreen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    /** The logged-in host creates a meeting and joins it with its code. */
+    protected NewTRTCMainActivity joinsOwnMeeting() throws Exception {
         String token = SettingUtils.getInstance().getKeyToken();
         JsonObject room = http("POST", "/api/conference/create/room", "{\"corp_id\":0,\"title\":\"周会\",\"duration\":60}", token);
         roomCode = room.get("room_code").getAsString();
