@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * 列表适配器基类：持有数据集，绑定时交给 ViewHolder.bindData。
- * 增删方法不通知刷新，由调用方自行 notify。
+ * add(T) 通知插入（聊天收到的消息靠它显示），其余增删由调用方自行 notify。
  */
 public abstract class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAdapter<T>.ViewHolder> {
     protected Context mContext;
@@ -40,6 +40,7 @@ public abstract class RecyclerListAdapter<T> extends RecyclerView.Adapter<Recycl
 
     public void add(T item) {
         mDataSet.add(item);
+        notifyItemInserted(mDataSet.size() - 1);
     }
 
     public void add(int position, T item) {

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solnevia.libs.util.SettingUtils;
@@ -22,9 +26,11 @@ import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.miatable.biz.doodle.utils.TimUtils;
 import com.solnevia.miatable.biz.meet.utils.TRTCPersonManagerControl;
+import com.solnevia.miatable.biz.newboradview.TrtcChatDialog;
 import com.solnevia.miatable.utils.WebSocketUtils;
 import com.tencent.imsdk.ImRelay;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -150,6 +156,36 @@ abstract class HostInMeeting extends AppTest {
         im.request(join, (code, desc, ack) -> acks[0]++);
         waitFor("IM group join", () -> acks[0] == 2);
         return im;
+    }
+
+    /** The member says this in the meeting's group through IM, as a plain text message. */
+    protected void imSays(ImRelay im, String words) {
+        JsonObject send = new JsonObject(), text = new JsonObject();
+        send.addProperty("op", "send");
+        send.addProperty("conv", "Group");
+        send.addProperty("peer", roomCode);
+        text.addProperty("type", "Text");
+        text.addProperty("text", words);
+        send.add("elems", new JsonArray());
+        send.getAsJsonArray("elems").add(text);
+        im.request(send, null);
+    }
+
+    /** The host opens the chat: the message preview, then the chat dialog. */
+    protected static TrtcChatDialog openChat(NewTRTCMainActivity meeting) throws InterruptedException {
+        tap(meeting.findViewById(R.id.feedbook_open_tv));
+        tap(meeting.findViewById(R.id.close_feedbook));
+        return (TrtcChatDialog) meeting.getSupportFragmentManager().findFragmentByTag("fragment");
+    }
+
+    /** The chat list's row showing this message, once laid out (a frame passes), or null. */
+    protected static View chatRow(RecyclerView list, String message) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.message_txt);
+            if (t != null && message.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** A user's tap on the meeting screen: it ignores taps less than 500 ms apart (Util.isFastDoubleClick). */

@@ -1,6 +1,5 @@
 package com.solnevia.miatable.meeting;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
@@ -33,9 +32,7 @@ public class MeetingChatTest extends HostInMeeting {
             public void onClosed(int code, String reason) { }
         });
 
-        tap(meeting.findViewById(R.id.feedbook_open_tv));
-        tap(meeting.findViewById(R.id.close_feedbook));
-        TrtcChatDialog chat = (TrtcChatDialog) meeting.getSupportFragmentManager().findFragmentByTag("fragment");
+        TrtcChatDialog chat = openChat(meeting);
         ((EditText) chat.getView().findViewById(R.id.message_content)).setText("大家好");
         chat.getView().findViewById(R.id.send_message_btn).performClick();
         waitFor("the member gets the message", () -> !got.isEmpty());
@@ -45,17 +42,8 @@ public class MeetingChatTest extends HostInMeeting {
         assertTrue(wall.toString(), wall.get(0).getAsJsonObject().get("content").getAsString().contains("大家好"));
 
         RecyclerView list = chat.getView().findViewById(R.id.base_activity_recycler_view);
-        int before = list.getAdapter().getItemCount();
-        JsonObject send = new JsonObject(), text = new JsonObject();
-        send.addProperty("op", "send");
-        send.addProperty("conv", "Group");
-        send.addProperty("peer", roomCode);
-        text.addProperty("type", "Text");
-        text.addProperty("text", "收到");
-        send.add("elems", new JsonArray());
-        send.getAsJsonArray("elems").add(text);
-        im.request(send, null);
-        waitFor("the host's chat shows the reply", () -> list.getAdapter().getItemCount() == before + 1);
+        imSays(im, "收到");
+        waitFor("the host's chat shows the reply", () -> chatRow(list, "收到") != null);
         im.close();
         li.close();
     }

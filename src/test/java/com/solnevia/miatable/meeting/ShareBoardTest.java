@@ -15,7 +15,7 @@ public class ShareBoardTest extends HostInMeeting {
         Member li = memberJoins("13800000149", "李四");
         tap(meeting.findViewById(R.id.ly_meeting_share));
         clickInDialog("白板");
-        waitFor("the member sees the board", () -> li.pushed("room.board.started") != null);
+        waitFor("the board shown to the host and the member", () -> meeting.findViewById(R.id.doodle_ry).isShown() && li.pushed("room.board.started") != null);
         assertEquals(li.pushed("room.board.started").get("wb_id").getAsLong(),
                 li.call("room.board.whiteboard.list.get", "{}").getAsJsonArray("whiteboard_list").get(0).getAsJsonObject().get("wb_id").getAsLong());
 

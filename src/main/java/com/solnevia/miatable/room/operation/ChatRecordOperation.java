@@ -354,6 +354,7 @@ public class ChatRecordOperation {
             wsMessageBean.setText(textElem.getText());
             messageBean.setType(TimMessageDataBaseBean.TYPE_TEXT);
         }
+        messageBean.setData(wsMessageBean);
         return messageBean;
     }
 

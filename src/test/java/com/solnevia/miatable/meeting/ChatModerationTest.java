@@ -1,0 +1,64 @@
+package com.solnevia.miatable.meeting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solnevia.miatable.R;
+import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.miatable.biz.newboradview.TrtcChatDialog;
+import com.tencent.imsdk.ImRelay;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J48: the host reports a member's message, stops that member from chatting, then closes the chat to members. */
+public class ChatModerationTest extends HostInMeeting {
+    @Test
+    public void hostReportsMutesAndClosesChat() throws Exception {
+        NewTRTCMainActivity meeting = hostJoins("13800000048");
+        Member li = memberJoins("13800000148", "李四");
+        ImRelay im = imJoins(li);
+        TrtcChatDialog chat = openChat(meeting);
+        RecyclerView list = chat.getView().findViewById(R.id.base_activity_recycler_view);
+        imSays(im, "加微信领红包");
+        waitFor("the message in the host's chat", () -> chatRow(list, "加微信领红包") != null);
+        View item = chatRow(list, "加微信领红包");
+
+        item.findViewById(R.id.message_txt).performLongClick();
+        clickInPopup(meeting, "举报");
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.message_content)).setText("广告");
+        clickInDialog("确定");
+        waitFor("the report", () -> server.received.stream().anyMatch(r -> r.startsWith("POST /api/post/record")
+                && r.contains("投诉用户ID:" + li.id) && r.contains("广告") && r.contains(roomCode)));
+
+        item.findViewById(R.id.user_avatar).performLongClick();
+        clickInPopup(meeting, "禁止发消息");
+        waitFor("the member muted", () -> li.pushed("room.member.im.control") != null);
+        assertEquals("forbid", li.pushed("room.member.im.control").get("operation").getAsString());
+        assertEquals(li.id, li.call("room.im.blacklist.get", "{}").getAsJsonArray("member_list").get(0).getAsJsonObject().get("user_id").getAsLong());
+
+        chat.getView().findViewById(R.id.enable_send_switch).performClick();
+        waitFor("the chat closed to members", () -> li.pushed("room.wall.close") != null);
+        im.close();
+        li.close();
+    }
+
+    /** Clicks this entry of the bubble menu on top. */
+    private static void clickInPopup(NewTRTCMainActivity meeting, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        shadowOf(meeting.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
+        assertTrue("no \"" + text + "\" in the menu", !found.isEmpty());
+        found.get(0).performClick();
+        idle();
+    }
+}
