@@ -2,13 +2,17 @@ package com.solnevia.miatable.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,24 +23,26 @@ import com.solnevia.miatable.biz.doodle.view.DoodleView;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.tencent.imsdk.ImRelay;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
-/** J50: a stroke drawn by touch on the shared whiteboard reaches the members and the server as a line vector. */
+/** J50: a stroke drawn by touch on the shared whiteboard reaches the members and the server as a line vector; a swipe turns the page. */
 public class BoardStrokeTest extends HostInMeeting {
     @Test
     public void strokeOnWhiteboardIsSentAsLine() throws Exception {
         NewTRTCMainActivity meeting = hostJoins("13800000050");
         Member li = memberJoins("13800000150", "李四");
         ImRelay im = imJoins(li);
-        List<JsonObject> vectors = new ArrayList<>();
+        List<JsonObject> vectors = new ArrayList<>(), pages = new ArrayList<>();
         im.setListener(new ImRelay.Listener() {
             public void onMessage(JsonObject msg) {
                 String data = msg.getAsJsonArray("elems").get(0).getAsJsonObject().get("data").getAsString();
                 JsonObject tim = JsonParser.parseString(new String(Base64.decode(data, 0))).getAsJsonObject();
                 if ("vector".equals(tim.get("type").getAsString())) vectors.add(tim.getAsJsonObject("data"));
+                if ("switchPage".equals(tim.get("type").getAsString())) pages.add(tim.getAsJsonObject("data"));
             }
             public void onClosed(int code, String reason) { }
         });
@@ -73,6 +79,23 @@ public class BoardStrokeTest extends HostInMeeting {
             }
         });
         assertTrue(stored[0].toString(), stored[0].toString().contains(line.get("ID").getAsString()));
+
+        ViewPager pager = meeting.findViewById(R.id.vp_doodles);   // the host swipes to the next page
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        for (int frame = 0; frame < 60; frame++) {   // the settle animation, frame by frame: Robolectric draws no frames itself
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.computeScroll();
+        }
+        waitFor("the members turn to page 2", () -> !pages.isEmpty() && pages.get(pages.size() - 1).get("curPage").getAsInt() == 2);
+        waitFor("the server turns to page 2", () -> {
+            try {
+                return li.call("room.board.page.get", "{}").getAsJsonObject("currpage").get("curPage").getAsInt() == 2;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
         im.close();
         li.close();
     }

@@ -22,9 +22,9 @@ import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneActivity;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
+import com.solnevia.miatable.biz.doodle.utils.TimUtils;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
-import com.solnevia.miatable.biz.doodle.utils.TimUtils;
 import com.solnevia.miatable.biz.meet.utils.TRTCPersonManagerControl;
 import com.solnevia.miatable.biz.newboradview.TrtcChatDialog;
 import com.solnevia.miatable.utils.WebSocketUtils;
@@ -80,9 +80,8 @@ abstract class HostInMeeting extends AppTest {
     /** Registers a user at the stand-in and returns the account (user_id, token). */
     protected static JsonObject register(String phone, String name) throws Exception {
         http("GET", "/api/account/pauth?region=86&phone=" + phone + "&type=0&ver=1", null, null);
-        JsonObject r = http("POST", "/api/account/register", "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"code\":"
+        return http("POST", "/api/account/register", "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"code\":"
                 + server.lastSmsCode(phone) + ",\"name\":\"" + name + "\",\"password\":\"\",\"picture_id\":-1}", null);
-        return r;
     }
 
     /** The host logs in with phone + SMS code, creates a meeting and joins it: the meeting screen, open. */
