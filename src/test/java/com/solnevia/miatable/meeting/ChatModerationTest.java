@@ -2,11 +2,9 @@ package com.solnevia.miatable.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,8 +12,6 @@ import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.miatable.biz.newboradview.TrtcChatDialog;
 import com.tencent.imsdk.ImRelay;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,15 +46,5 @@ public class ChatModerationTest extends HostInMeeting {
         waitFor("the chat closed to members", () -> li.pushed("room.wall.close") != null);
         im.close();
         li.close();
-    }
-
-    /** Clicks this entry of the bubble menu on top. */
-    private static void clickInPopup(NewTRTCMainActivity meeting, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        shadowOf(meeting.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
-        assertTrue("no \"" + text + "\" in the menu", !found.isEmpty());
-        found.get(0).performClick();
-        idle();
     }
 }

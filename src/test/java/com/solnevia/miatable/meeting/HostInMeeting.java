@@ -194,6 +194,16 @@ abstract class HostInMeeting extends AppTest {
         idle();
     }
 
+    /** Clicks this entry of the bubble menu on top. */
+    protected static void clickInPopup(NewTRTCMainActivity meeting, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        shadowOf(meeting.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
+        assertTrue("no \"" + text + "\" in the menu", !found.isEmpty());
+        found.get(0).performClick();
+        idle();
+    }
+
     /** Clicks the view showing exactly this text in the dialog on top. */
     protected static void clickInDialog(String text) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();

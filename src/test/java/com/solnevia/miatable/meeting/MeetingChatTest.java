@@ -1,5 +1,6 @@
 package com.solnevia.miatable.meeting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Base64;
@@ -19,10 +20,10 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J47: in-meeting group chat between the host (the app) and a member on another device. */
+/** J47: in-meeting chat between the host (the app) and a member on another device: in the group, then in private. */
 public class MeetingChatTest extends HostInMeeting {
     @Test
-    public void hostAndMemberChatInTheGroup() throws Exception {
+    public void hostAndMemberChatInGroupAndPrivately() throws Exception {
         NewTRTCMainActivity meeting = hostJoins("13800000047");
         Member li = memberJoins("13800000147", "李四");
         ImRelay im = imJoins(li);
@@ -44,6 +45,15 @@ public class MeetingChatTest extends HostInMeeting {
         RecyclerView list = chat.getView().findViewById(R.id.base_activity_recycler_view);
         imSays(im, "收到");
         waitFor("the host's chat shows the reply", () -> chatRow(list, "收到") != null);
+
+        chatRow(list, "收到").findViewById(R.id.user_avatar).performLongClick();   // a private word with the member
+        clickInPopup(meeting, "私聊TA");
+        got.clear();
+        ((EditText) chat.getView().findViewById(R.id.message_content)).setText("会后留一下");
+        chat.getView().findViewById(R.id.send_message_btn).performClick();
+        waitFor("the member gets the private message", () -> !got.isEmpty());
+        assertEquals("C2C", got.get(0).get("conv").getAsString());
+        assertTrue(li.call("room.wall.list", "{\"room_code\":\"" + roomCode + "\",\"id\":0,\"limit\":30}").toString().contains("会后留一下"));
         im.close();
         li.close();
     }
