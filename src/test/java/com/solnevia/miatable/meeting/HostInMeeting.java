@@ -5,10 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solnevia.libs.util.SettingUtils;
@@ -17,10 +22,15 @@ import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneActivity;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
+import com.solnevia.miatable.biz.doodle.utils.TimUtils;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.miatable.biz.meet.utils.TRTCPersonManagerControl;
+import com.solnevia.miatable.biz.newboradview.TrtcChatDialog;
+import com.solnevia.miatable.utils.WebSocketUtils;
 import com.tencent.imsdk.ImRelay;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -28,13 +38,34 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A registered host logs in through the app's phone + SMS screens and joins a meeting of theirs through JoinMeetActivity. */
 abstract class HostInMeeting extends AppTest {
     protected String roomCode;
+    private ActivityController<NewTRTCMainActivity> screen;
+
+    /**
+     * Each test class has its own stand-in server, but the app's singletons outlive Robolectric's application:
+     * a session left by an earlier class is logged out first, as on a fresh install.
+     */
+    @Before
+    public void loggedOut() {
+        SettingUtils.getInstance().reset();
+        WebSocketUtils.getInstance().closeConnect();
+    }
+
+    /** A meeting screen still open at the end is closed by the system, which leaves the room (onDestroy). */
+    @After
+    public void closeMeetingScreen() {
+        if (screen != null && !screen.get().isDestroyed()) screen.pause().stop().destroy();
+        idle();
+    }
 
     /** The stand-in's HTTP API, as another client (a second member, or the web console that registers users) calls it. */
     protected static JsonObject http(String method, String path, String body, String token) throws Exception {
@@ -49,13 +80,18 @@ abstract class HostInMeeting extends AppTest {
     /** Registers a user at the stand-in and returns the account (user_id, token). */
     protected static JsonObject register(String phone, String name) throws Exception {
         http("GET", "/api/account/pauth?region=86&phone=" + phone + "&type=0&ver=1", null, null);
-        JsonObject r = http("POST", "/api/account/register", "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"code\":"
+        return http("POST", "/api/account/register", "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"code\":"
                 + server.lastSmsCode(phone) + ",\"name\":\"" + name + "\",\"password\":\"\",\"picture_id\":-1}", null);
-        return r;
     }
 
     /** The host logs in with phone + SMS code, creates a meeting and joins it: the meeting screen, open. */
     protected NewTRTCMainActivity hostJoins(String phone) throws Exception {
+        hostLogsIn(phone);
+        return joinsOwnMeeting();
+    }
+
+    /** A registered host logs in with phone + SMS code; returns the home screen's intent. */
+    protected Intent hostLogsIn(String phone) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("agreement", 0).edit().putBoolean("agreed", true).commit();
         register(phone, "主持人");
         LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
@@ -66,8 +102,14 @@ abstract class HostInMeeting extends AppTest {
         waitFor("the SMS code screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         LoginPhoneCodeActivity codeScreen = next(login, LoginPhoneCodeActivity.class);
         ((EditText) codeScreen.findViewById(R.id.et_pwd)).setText(String.valueOf(server.lastSmsCode(phone)));
-        waitFor("the login", () -> SettingUtils.getInstance().getKeyIsLogin());
-        assertEquals(MainActivity.class.getName(), shadowOf(codeScreen).getNextStartedActivity().getComponent().getClassName());
+        waitFor("the login", () -> shadowOf(codeScreen).peekNextStartedActivity() != null);
+        Intent home = shadowOf(codeScreen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        return home;
+    }
+
+    /** The logged-in host creates a meeting and joins it with its code. */
+    protected NewTRTCMainActivity joinsOwnMeeting() throws Exception {
         String token = SettingUtils.getInstance().getKeyToken();
         JsonObject room = http("POST", "/api/conference/create/room", "{\"corp_id\":0,\"title\":\"周会\",\"duration\":60}", token);
         roomCode = room.get("room_code").getAsString();
@@ -79,8 +121,12 @@ abstract class HostInMeeting extends AppTest {
         ((EditText) join.findViewById(R.id.meet_nick)).setText("主持人");
         join.findViewById(R.id.phone_send_code).performClick();
         waitFor("the meeting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
-        NewTRTCMainActivity meeting = next(join, NewTRTCMainActivity.class);
+        Intent intent = shadowOf(join).getNextStartedActivity();
+        assertEquals(NewTRTCMainActivity.class.getName(), intent.getComponent().getClassName());
+        screen = Robolectric.buildActivity(NewTRTCMainActivity.class, intent).setup();
+        NewTRTCMainActivity meeting = screen.get();
         assertEquals(roomCode, meeting.getIntent().getStringExtra("ROOM_CODE"));
+        waitFor("the meeting initialised", () -> TRTCPersonManagerControl.getInstance().isEnterRoom() && TimUtils.getInstance().isInGroup());
         return meeting;
     }
 
@@ -111,10 +157,50 @@ abstract class HostInMeeting extends AppTest {
         return im;
     }
 
+    /** The member says this in the meeting's group through IM, as a plain text message. */
+    protected void imSays(ImRelay im, String words) {
+        JsonObject send = new JsonObject(), text = new JsonObject();
+        send.addProperty("op", "send");
+        send.addProperty("conv", "Group");
+        send.addProperty("peer", roomCode);
+        text.addProperty("type", "Text");
+        text.addProperty("text", words);
+        send.add("elems", new JsonArray());
+        send.getAsJsonArray("elems").add(text);
+        im.request(send, null);
+    }
+
+    /** The host opens the chat: the message preview, then the chat dialog. */
+    protected static TrtcChatDialog openChat(NewTRTCMainActivity meeting) throws InterruptedException {
+        tap(meeting.findViewById(R.id.feedbook_open_tv));
+        tap(meeting.findViewById(R.id.close_feedbook));
+        return (TrtcChatDialog) meeting.getSupportFragmentManager().findFragmentByTag("fragment");
+    }
+
+    /** The chat list's row showing this message, once laid out (a frame passes), or null. */
+    protected static View chatRow(RecyclerView list, String message) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.message_txt);
+            if (t != null && message.equals(t.getText().toString())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
     /** A user's tap on the meeting screen: it ignores taps less than 500 ms apart (Util.isFastDoubleClick). */
     protected static void tap(View v) throws InterruptedException {
         Thread.sleep(550);
         v.performClick();
+        idle();
+    }
+
+    /** Clicks this entry of the bubble menu on top. */
+    protected static void clickInPopup(NewTRTCMainActivity meeting, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        shadowOf(meeting.getApplication()).getLatestPopupWindow().getContentView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
+        assertTrue("no \"" + text + "\" in the menu", !found.isEmpty());
+        found.get(0).performClick();
         idle();
     }
 

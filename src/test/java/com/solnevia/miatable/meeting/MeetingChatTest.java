@@ -20,10 +20,10 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** J47: in-meeting group chat between the host (the app) and a member on another device. */
+/** J47: in-meeting chat between the host (the app) and a member on another device: in the group, then in private. */
 public class MeetingChatTest extends HostInMeeting {
     @Test
-    public void hostAndMemberChatInTheGroup() throws Exception {
+    public void hostAndMemberChatInGroupAndPrivately() throws Exception {
         NewTRTCMainActivity meeting = hostJoins("13800000047");
         Member li = memberJoins("13800000147", "李四");
         ImRelay im = imJoins(li);
@@ -33,9 +33,7 @@ public class MeetingChatTest extends HostInMeeting {
             public void onClosed(int code, String reason) { }
         });
 
-        tap(meeting.findViewById(R.id.feedbook_open_tv));
-        tap(meeting.findViewById(R.id.close_feedbook));
-        TrtcChatDialog chat = (TrtcChatDialog) meeting.getSupportFragmentManager().findFragmentByTag("fragment");
+        TrtcChatDialog chat = openChat(meeting);
         ((EditText) chat.getView().findViewById(R.id.message_content)).setText("大家好");
         chat.getView().findViewById(R.id.send_message_btn).performClick();
         waitFor("the member gets the message", () -> !got.isEmpty());
@@ -45,17 +43,17 @@ public class MeetingChatTest extends HostInMeeting {
         assertTrue(wall.toString(), wall.get(0).getAsJsonObject().get("content").getAsString().contains("大家好"));
 
         RecyclerView list = chat.getView().findViewById(R.id.base_activity_recycler_view);
-        int before = list.getAdapter().getItemCount();
-        JsonObject send = new JsonObject(), text = new JsonObject();
-        send.addProperty("op", "send");
-        send.addProperty("conv", "Group");
-        send.addProperty("peer", roomCode);
-        text.addProperty("type", "Text");
-        text.addProperty("text", "收到");
-        send.add("elems", new JsonArray());
-        send.getAsJsonArray("elems").add(text);
-        im.request(send, null);
-        waitFor("the host's chat shows the reply", () -> list.getAdapter().getItemCount() == before + 1);
+        imSays(im, "收到");
+        waitFor("the host's chat shows the reply", () -> chatRow(list, "收到") != null);
+
+        chatRow(list, "收到").findViewById(R.id.user_avatar).performLongClick();   // a private word with the member
+        clickInPopup(meeting, "私聊TA");
+        got.clear();
+        ((EditText) chat.getView().findViewById(R.id.message_content)).setText("会后留一下");
+        chat.getView().findViewById(R.id.send_message_btn).performClick();
+        waitFor("the member gets the private message", () -> !got.isEmpty());
+        assertEquals("C2C", got.get(0).get("conv").getAsString());
+        assertTrue(li.call("room.wall.list", "{\"room_code\":\"" + roomCode + "\",\"id\":0,\"limit\":30}").toString().contains("会后留一下"));
         im.close();
         li.close();
     }
