@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solnevia.miatable.MainActivity;
+import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.VerificationPhoneActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
@@ -56,7 +57,7 @@ public class EnrolTest extends JoinTest {
         WaitMeetingActivity wait = next(again, WaitMeetingActivity.class);
         assertEquals("会议还未开始，请等候主持人开讲…", ((TextView) wait.findViewById(R.id.wait_txt)).getText().toString());
         host.connect();
-        assertEquals(0, host.join(code));
+        host.join(code);
         waitFor("the meeting screen", () -> shadowOf(wait).peekNextStartedActivity() != null);
         assertEquals(code, next(wait, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
         host.close();
@@ -74,7 +75,7 @@ public class EnrolTest extends JoinTest {
         restricted.add("student_user_ids", members);
         String code = host.createRoom("内部会", restricted);
         host.connect();
-        assertEquals(0, host.join(code));
+        host.join(code);
 
         JoinMeetActivity join = typeCode(launcher(), R.id.join_btn, "访客", code);
         waitFor("the phone check", () -> shadowOf(join).peekNextStartedActivity() != null);
@@ -85,7 +86,7 @@ public class EnrolTest extends JoinTest {
         MainActivity main = next(verify, MainActivity.class);
         waitFor("the meeting screen", () -> shadowOf(main).peekNextStartedActivity() != null);
         assertEquals(code, next(main, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
-        waitFor("the host told of the member", () -> host.pushes("room.member.join") == 1);
+        waitFor("the host told of the member", () -> host.pushCount("room.member.join") == 1);
         host.close();
     }
 

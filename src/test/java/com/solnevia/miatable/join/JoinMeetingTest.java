@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
@@ -22,7 +23,7 @@ public class JoinMeetingTest extends JoinTest {
         Member host = Member.register(server, "13900000701", "主持人");
         String code = host.createRoom("周会");
         host.connect();
-        assertEquals(0, host.join(code));
+        host.join(code);
 
         HomeUnLoginActivity home = launcher();
         home.findViewById(R.id.join_btn).performClick();
@@ -38,7 +39,7 @@ public class JoinMeetingTest extends JoinTest {
         assertTrue(meeting.getIntent().getBooleanExtra("ROOM_JOIN_MUTE", false));
         assertEquals("周会", ((TextView) meeting.findViewById(R.id.trtc_title)).getText().toString());
         assertTrue(received(r -> r.startsWith("POST /api/account/guest") && r.contains("访客小王")));
-        waitFor("the host told of the guest", () -> host.pushes("room.member.join") == 1);
+        waitFor("the host told of the guest", () -> host.pushCount("room.member.join") == 1);
         host.close();
     }
 }

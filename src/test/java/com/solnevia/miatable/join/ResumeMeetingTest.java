@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.TextView;
 
 import com.solnevia.miatable.MainActivity;
+import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 
@@ -23,10 +24,10 @@ public class ResumeMeetingTest extends JoinTest {
         host = Member.register(server, hostPhone, "主持人");
         code = host.createRoom("项目会");
         host.connect();
-        assertEquals(0, host.join(code));
+        host.join(code);
         Member lastRun = Member.register(server, userPhone, "小张");
         lastRun.connect();
-        assertEquals(0, lastRun.join(code));
+        lastRun.join(code);
         lastRun.close();
         MainActivity main = logIn(userPhone);
         waitFor("the resume prompt", () -> ShadowDialog.getLatestDialog() != null && prompt(R.id.btn_confirm) != null);
@@ -51,7 +52,7 @@ public class ResumeMeetingTest extends JoinTest {
     public void noLeavesTheMeeting() throws Exception {
         MainActivity main = restartWhileInMeeting("13900001103", "13900001104");
         prompt(R.id.btn_cancel).performClick();
-        waitFor("the host told the user left", () -> host.pushes("room.member.leave") == 1);
+        waitFor("the host told the user left", () -> host.pushCount("room.member.leave") == 1);
         assertNull(shadowOf(main).peekNextStartedActivity());
         host.close();
     }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.solnevia.miatable.MainActivity;
+import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
@@ -32,7 +33,7 @@ public class SeriesCourseTest extends JoinTest {
         String first = host.createRoom("第一讲"), second = host.createRoom("第二讲", onSite);
         String course = server.createCourse(0, host.userId, "摄影入门", first, second);
         host.connect();
-        assertEquals(0, host.join(first));
+        host.join(first);
 
         Member.register(server, "13900000902", "小赵");
         MainActivity main = logIn("13900000902");
@@ -58,7 +59,7 @@ public class SeriesCourseTest extends JoinTest {
         firstRow.findViewById(R.id.tv_child_playback).performClick();
         waitFor("the meeting screen", () -> shadowOf(series).peekNextStartedActivity() != null);
         assertEquals(first, next(series, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
-        waitFor("the host told of the student", () -> host.pushes("room.member.join") == 1);
+        waitFor("the host told of the student", () -> host.pushCount("room.member.join") == 1);
         host.close();
     }
 

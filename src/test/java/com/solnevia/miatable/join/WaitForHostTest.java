@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solnevia.miatable.MainActivity;
+import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
@@ -23,10 +24,10 @@ public class WaitForHostTest extends JoinTest {
         Member host = Member.register(server, "13900001001", "主持人");
         String code = host.createRoom("评审会");
         host.connect();
-        assertEquals(0, host.join(code));
+        host.join(code);
         JsonObject room = new JsonObject();
         room.addProperty("room_code", code);
-        assertEquals(0, host.send("room.lock", room));
+        host.request("room.lock", room.toString());
 
         JoinMeetActivity join = typeCode(launcher(), R.id.join_btn, "访客小李", code);
         waitFor("the waiting screen", () -> shadowOf(join).peekNextStartedActivity() != null);
@@ -35,15 +36,15 @@ public class WaitForHostTest extends JoinTest {
 
         TextView remind = wait.findViewById(R.id.wait_remind);
         remind.performClick();
-        waitFor("the host reminded", () -> host.pushes("room.remind.host") == 1);
+        waitFor("the host reminded", () -> host.pushCount("room.remind.host") == 1);
         waitFor("the button told", () -> !remind.isEnabled());
         assertEquals("已向主持人发送申请", remind.getText().toString());
-        assertTrue(host.frames.stream().anyMatch(f -> f.toString().contains("访客小李")));
+        assertTrue(host.gotPush("room.remind.host", "访客小李"));
 
-        assertEquals(0, host.send("room.unlock", room));
+        host.request("room.unlock", room.toString());
         waitFor("the meeting screen", () -> shadowOf(wait).peekNextStartedActivity() != null);
         assertEquals(code, next(wait, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
-        waitFor("the host told of the guest", () -> host.pushes("room.member.join") == 1);
+        waitFor("the host told of the guest", () -> host.pushCount("room.member.join") == 1);
         host.close();
     }
 
@@ -62,8 +63,8 @@ public class WaitForHostTest extends JoinTest {
         JsonObject waiting = new JsonObject();
         waiting.addProperty("room_code", code);
         waiting.addProperty("nick", "小吴");
-        assertEquals(0, guest.send("room.wait", waiting));
-        assertEquals(0, guest.send("room.remind.host", waiting));
+        guest.request("room.wait", waiting.toString());
+        guest.request("room.remind.host", waiting.toString());
         TextView banner = meeting.findViewById(R.id.tv_trtc_people);
         waitFor("the banner", () -> banner.getText().toString().equals("小吴\r请求你解锁"));
         guest.close();

@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.doodle.view.DoodleView;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
@@ -35,7 +36,7 @@ public class BoardStrokeTest extends HostInMeeting {
     public void strokeOnWhiteboardIsSentAsLine() throws Exception {
         NewTRTCMainActivity meeting = hostJoins("13800000050");
         Member li = memberJoins("13800000150", "李四");
-        ImRelay im = imJoins(li);
+        ImRelay im = li.joinImGroup(roomCode);
         List<JsonObject> vectors = new ArrayList<>(), pages = new ArrayList<>();
         im.setListener(new ImRelay.Listener() {
             public void onMessage(JsonObject msg) {
@@ -72,7 +73,7 @@ public class BoardStrokeTest extends HostInMeeting {
         JsonArray[] stored = new JsonArray[1];
         waitFor("the server stores the stroke", () -> {
             try {
-                JsonElement v = li.call("room.board.page.get", "{}").get("vector_list");
+                JsonElement v = li.request("room.board.page.get", "{}").get("vector_list");
                 return v != null && v.isJsonArray() && (stored[0] = v.getAsJsonArray()).size() > 0;
             } catch (Exception e) {
                 throw new RuntimeException(e);
@@ -91,7 +92,7 @@ public class BoardStrokeTest extends HostInMeeting {
         waitFor("the members turn to page 2", () -> !pages.isEmpty() && pages.get(pages.size() - 1).get("curPage").getAsInt() == 2);
         waitFor("the server turns to page 2", () -> {
             try {
-                return li.call("room.board.page.get", "{}").getAsJsonObject("currpage").get("curPage").getAsInt() == 2;
+                return li.request("room.board.page.get", "{}").getAsJsonObject("currpage").get("curPage").getAsInt() == 2;
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.miatable.biz.newboradview.TrtcChatDialog;
@@ -22,7 +23,7 @@ public class ChatModerationTest extends HostInMeeting {
     public void hostReportsMutesAndClosesChat() throws Exception {
         NewTRTCMainActivity meeting = hostJoins("13800000048");
         Member li = memberJoins("13800000148", "李四");
-        ImRelay im = imJoins(li);
+        ImRelay im = li.joinImGroup(roomCode);
         TrtcChatDialog chat = openChat(meeting);
         RecyclerView list = chat.getView().findViewById(R.id.base_activity_recycler_view);
         imSays(im, "加微信领红包");
@@ -34,16 +35,16 @@ public class ChatModerationTest extends HostInMeeting {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.message_content)).setText("广告");
         clickInDialog("确定");
         waitFor("the report", () -> server.received.stream().anyMatch(r -> r.startsWith("POST /api/post/record")
-                && r.contains("投诉用户ID:" + li.id) && r.contains("广告") && r.contains(roomCode)));
+                && r.contains("投诉用户ID:" + li.userId) && r.contains("广告") && r.contains(roomCode)));
 
         item.findViewById(R.id.user_avatar).performLongClick();
         clickInPopup(meeting, "禁止发消息");
-        waitFor("the member muted", () -> li.pushed("room.member.im.control") != null);
-        assertEquals("forbid", li.pushed("room.member.im.control").get("operation").getAsString());
-        assertEquals(li.id, li.call("room.im.blacklist.get", "{}").getAsJsonArray("member_list").get(0).getAsJsonObject().get("user_id").getAsLong());
+        waitFor("the member muted", () -> li.lastPush("room.member.im.control") != null);
+        assertEquals("forbid", li.lastPush("room.member.im.control").get("operation").getAsString());
+        assertEquals(li.userId, li.request("room.im.blacklist.get", "{}").getAsJsonArray("member_list").get(0).getAsJsonObject().get("user_id").getAsLong());
 
         chat.getView().findViewById(R.id.enable_send_switch).performClick();
-        waitFor("the chat closed to members", () -> li.pushed("room.wall.close") != null);
+        waitFor("the chat closed to members", () -> li.lastPush("room.wall.close") != null);
         im.close();
         li.close();
     }

@@ -19,6 +19,7 @@ import com.google.gson.JsonParser;
 import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.miatable.AppTest;
 import com.solnevia.miatable.MainActivity;
+import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneActivity;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
@@ -77,13 +78,6 @@ abstract class HostInMeeting extends AppTest {
         }
     }
 
-    /** Registers a user at the stand-in and returns the account (user_id, token). */
-    protected static JsonObject register(String phone, String name) throws Exception {
-        http("GET", "/api/account/pauth?region=86&phone=" + phone + "&type=0&ver=1", null, null);
-        return http("POST", "/api/account/register", "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"code\":"
-                + server.lastSmsCode(phone) + ",\"name\":\"" + name + "\",\"password\":\"\",\"picture_id\":-1}", null);
-    }
-
     /** The host logs in with phone + SMS code, creates a meeting and joins it: the meeting screen, open. */
     protected NewTRTCMainActivity hostJoins(String phone) throws Exception {
         hostLogsIn(phone);
@@ -93,7 +87,7 @@ abstract class HostInMeeting extends AppTest {
     /** A registered host logs in with phone + SMS code; returns the home screen's intent. */
     protected Intent hostLogsIn(String phone) throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("agreement", 0).edit().putBoolean("agreed", true).commit();
-        register(phone, "主持人");
+        Member.register(server, phone, "主持人");
         LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_phone)).setText(phone);
         login.findViewById(R.id.iv_user_agreement).performClick();
@@ -132,29 +126,10 @@ abstract class HostInMeeting extends AppTest {
 
     /** A second registered user joins the same meeting from another device. */
     protected Member memberJoins(String phone, String name) throws Exception {
-        JsonObject a = register(phone, name);
-        Member m = new Member(server.address(), a.get("token").getAsString(), a.get("user_id").getAsLong());
-        m.call("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"" + name + "\"}");
+        Member m = Member.register(server, phone, name);
+        m.connect();
+        m.join(roomCode, name);
         return m;
-    }
-
-    /** The member's IM client (the relay the Tencent IM stand-in talks to), logged in and in the meeting's group. */
-    protected ImRelay imJoins(Member m) throws Exception {
-        JsonObject info = http("GET", "/api/account/tim/logininfo", null, m.token);
-        ImRelay im = new ImRelay();
-        JsonObject login = new JsonObject();
-        login.addProperty("op", "login");
-        login.addProperty("identifier", m.id);
-        login.addProperty("sig", info.get("user_sig").getAsString());
-        int[] acks = {0};
-        im.request(login, (code, desc, ack) -> acks[0]++);
-        waitFor("IM login", () -> acks[0] == 1);
-        JsonObject join = new JsonObject();
-        join.addProperty("op", "join");
-        join.addProperty("group", roomCode);
-        im.request(join, (code, desc, ack) -> acks[0]++);
-        waitFor("IM group join", () -> acks[0] == 2);
-        return im;
     }
 
     /** The member says this in the meeting's group through IM, as a plain text message. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.CropEndActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
@@ -21,7 +22,7 @@ public class LeaveMeetingTest extends HostInMeeting {
         tap(meeting.findViewById(R.id.iv_close_room));
         clickInDialog("结束会议");
         clickInDialog("确定");
-        waitFor("the member dismissed", () -> guest.pushed("room.closed") != null);
+        waitFor("the member dismissed", () -> guest.lastPush("room.closed") != null);
         waitFor("the summary", () -> shadowOf(meeting).peekNextStartedActivity() != null);
         CropEndActivity summary = next(meeting, CropEndActivity.class);
         assertTrue(meeting.isFinishing());

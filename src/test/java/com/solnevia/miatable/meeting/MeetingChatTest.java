@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.miatable.biz.newboradview.TrtcChatDialog;
@@ -26,7 +27,7 @@ public class MeetingChatTest extends HostInMeeting {
     public void hostAndMemberChatInGroupAndPrivately() throws Exception {
         NewTRTCMainActivity meeting = hostJoins("13800000047");
         Member li = memberJoins("13800000147", "李四");
-        ImRelay im = imJoins(li);
+        ImRelay im = li.joinImGroup(roomCode);
         List<JsonObject> got = new ArrayList<>();
         im.setListener(new ImRelay.Listener() {
             public void onMessage(JsonObject msg) { got.add(msg); }
@@ -39,7 +40,7 @@ public class MeetingChatTest extends HostInMeeting {
         waitFor("the member gets the message", () -> !got.isEmpty());
         String sent = new String(Base64.decode(got.get(0).getAsJsonArray("elems").get(0).getAsJsonObject().get("data").getAsString(), 0));
         assertTrue(sent, sent.contains("大家好"));
-        JsonArray wall = li.call("room.wall.list", "{\"room_code\":\"" + roomCode + "\",\"id\":0,\"limit\":30}").getAsJsonArray("wall_infos");
+        JsonArray wall = li.request("room.wall.list", "{\"room_code\":\"" + roomCode + "\",\"id\":0,\"limit\":30}").getAsJsonArray("wall_infos");
         assertTrue(wall.toString(), wall.get(0).getAsJsonObject().get("content").getAsString().contains("大家好"));
 
         RecyclerView list = chat.getView().findViewById(R.id.base_activity_recycler_view);
@@ -53,7 +54,7 @@ public class MeetingChatTest extends HostInMeeting {
         chat.getView().findViewById(R.id.send_message_btn).performClick();
         waitFor("the member gets the private message", () -> !got.isEmpty());
         assertEquals("C2C", got.get(0).get("conv").getAsString());
-        assertTrue(li.call("room.wall.list", "{\"room_code\":\"" + roomCode + "\",\"id\":0,\"limit\":30}").toString().contains("会后留一下"));
+        assertTrue(li.request("room.wall.list", "{\"room_code\":\"" + roomCode + "\",\"id\":0,\"limit\":30}").toString().contains("会后留一下"));
         im.close();
         li.close();
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.solnevia.libs.util.SettingUtils;
+import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 
@@ -31,16 +32,16 @@ public class ShareBoardTest extends HostInMeeting {
         View[] row = new View[1];
         waitFor("the document in the library", () -> (row[0] = fileRow(files, "季度报告.pdf")) != null);
         row[0].findViewById(R.id.ly_doodle_file).performClick();
-        waitFor("the board shown to the host and the member", () -> meeting.findViewById(R.id.doodle_ry).isShown() && li.pushed("room.board.started") != null);
-        JsonObject started = li.pushed("room.board.started");
+        waitFor("the board shown to the host and the member", () -> meeting.findViewById(R.id.doodle_ry).isShown() && li.lastPush("room.board.started") != null);
+        JsonObject started = li.lastPush("room.board.started");
         assertEquals(doc, started.get("material_id").getAsLong());
-        assertEquals(2, li.call("room.board.resource.get", "{\"wb_id\":" + started.get("wb_id") + "}").getAsJsonArray("images").size());
+        assertEquals(2, li.request("room.board.resource.get", "{\"wb_id\":" + started.get("wb_id") + "}").getAsJsonArray("images").size());
 
         tap(meeting.findViewById(R.id.ly_meeting_share));
         clickInDialog("结束共享");
         clickInDialog("确定");
-        waitFor("the member sees the share stop", () -> li.pushed("room.share.stop") != null);
-        assertEquals(0, li.call("room.board.whiteboard.list.get", "{}").getAsJsonArray("whiteboard_list").size());
+        waitFor("the member sees the share stop", () -> li.lastPush("room.share.stop") != null);
+        assertEquals(0, li.request("room.board.whiteboard.list.get", "{}").getAsJsonArray("whiteboard_list").size());
         li.close();
     }
 
