@@ -7,7 +7,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.solnevia.miatable.utils.ServiceHelper;
 
@@ -18,7 +20,7 @@ import java.net.URI;
 
 /**
  * WebSocket 连接（只负责收发，协议在 WebSocketUtils）。地址为 ServiceHelper.getWebSocketUrl()。
- * 回调在连接线程上执行。
+ * 回调在主线程上执行（与页面的网络回调、请求发送同一线程）；已被替换或关闭的连接的回调丢弃。
  */
 public class MiWebSocketClientService extends Service {
 
@@ -26,6 +28,7 @@ public class MiWebSocketClientService extends Service {
     private final MiWebSocketClientBinder mBinder = new MiWebSocketClientBinder();
     private volatile WebSocketClient mClient;
     private OnMiWebSocketClientServiceListener mListener;
+    private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
     public class MiWebSocketClientBinder extends Binder {
         public MiWebSocketClientService getService() {
@@ -76,33 +79,33 @@ public class MiWebSocketClientService extends Service {
         mClient = new WebSocketClient(URI.create(ServiceHelper.getWebSocketUrl())) {
             @Override
             public void onOpen(ServerHandshake handshake) {
-                if (mClient == this && mListener != null) {
-                    mListener.onOpen();
-                }
+                deliver(this, () -> mListener.onOpen());
             }
 
             @Override
             public void onMessage(String message) {
-                if (mClient == this && mListener != null) {
-                    mListener.onMessage(message);
-                }
+                deliver(this, () -> mListener.onMessage(message));
             }
 
             @Override
             public void onClose(int code, String reason, boolean remote) {
-                if (mClient == this && mListener != null) {
-                    mListener.onClose();
-                }
+                deliver(this, () -> mListener.onClose());
             }
 
             @Override
             public void onError(Exception ex) {
-                if (mClient == this && mListener != null) {
-                    mListener.onErr();
-                }
+                deliver(this, () -> mListener.onErr());
             }
         };
         mClient.connect();
+    }
+
+    private void deliver(WebSocketClient client, Runnable callback) {
+        mMainHandler.post(() -> {
+            if (mClient == client && mListener != null) {
+                callback.run();
+            }
+        });
     }
 
     public boolean isOpen() {

@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.Manifest;
 import android.content.ClipboardManager;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -52,6 +54,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,6 +63,7 @@ import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -326,9 +330,19 @@ public class EnterpriseTest extends AppTest {
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertTrue(link, link.endsWith("verify_code=" + code.getText()));
+        qr.findViewById(R.id.wait_remind).performClick();   // saved to the gallery
+        idle();
+        Cursor saved = qr.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, null, null, null);
+        assertTrue(saved.moveToFirst());
+        try (InputStream in = qr.getContentResolver().openInputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getLong(0)))) {
+            assertEquals(bitmap.getWidth(), BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfile() throws Exception {
         EnterpriseActivity corp = myEnterprises(owner("13800000010", "旧名科技", "旧名"), EnterpriseActivity.class);
         edit(corp, R.id.enterprise_nick, "新名科技有限公司");
