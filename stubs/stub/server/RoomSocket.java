@@ -342,7 +342,7 @@ class RoomSocket extends WebSocketServer {
         r.version++;
         r.activateMs = System.currentTimeMillis();
         r.activateTime = State.time(r.activateMs);
-        r.sessions.add(obj("version", r.version, "start_time", r.activateTime, "end_time", "", "duration", 0, "participant_count", 0));
+        r.sessions.add(obj("version", r.version, "start_time", r.activateTime, "duration", 0, "participant_count", 0));
         opened(r);
     }
 

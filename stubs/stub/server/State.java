@@ -134,6 +134,11 @@ class State {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).format(new Date(ms));
     }
 
+    /** time 的反向，解析不了为 0 */
+    static long ms(String time) {
+        try { return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).parse(time).getTime(); } catch (Exception e) { return 0; }
+    }
+
     /** 新的 9 位房间号（首位非 0，所以放得进 int） */
     String newRoomCode() {
         String c;
@@ -299,7 +304,9 @@ class State {
             o.addProperty("course_code", course.code);
             o.addProperty("course_title", course.title);
         }
-        if (!o.has("end_time")) o.addProperty("end_time", "");
+        // 结束了的：最近一次召开的结束时间；未结束的：开始时间加时长（分钟）
+        if (!r.live && !r.sessions.isEmpty()) o.addProperty("end_time", str(r.sessions.get(r.sessions.size() - 1), "end_time"));
+        else o.addProperty("end_time", time(ms(r.s("start_time")) + lng(r.spec, "duration") * 60_000));
         JsonArray students = new JsonArray();
         for (JsonElement e : arr(r.spec, "student_user_ids")) students.add(subUser(e.getAsLong(), r));
         o.add("students", students);

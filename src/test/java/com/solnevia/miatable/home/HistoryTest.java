@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.ChatRecordActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.MeetDetailActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
@@ -20,7 +22,7 @@ import com.solnevia.miatable.biz.mine.ui.activity.ProfileActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J17 meeting history, J16 its details from History, J19 the participant list. */
+/** J17 meeting history, J16 its details and chat record from History, J19 the participant list. */
 public class HistoryTest extends HomeAppTest {
 
     @Test
@@ -68,6 +70,11 @@ public class HistoryTest extends HomeAppTest {
         assertTrue(detail.getIntent().getBooleanExtra("isHistory", false));
         assertTrue(shows(detail, "会议详情") && shows(detail, "孙老板") && shows(detail, "2人"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.chat_record).getVisibility());
+
+        // J16：会议进行中看聊天记录：日期一栏是开始时间到（预定的）结束时间
+        detail.findViewById(R.id.chat_record).performClick();
+        String date = ((TextView) next(detail, ChatRecordActivity.class).findViewById(R.id.date)).getText().toString();
+        assertTrue(date, date.matches("日期: 20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d\\d-\\d\\d:\\d\\d"));
 
         // J19：参会人员名单（不含主持人）
         detail.findViewById(R.id.join_meeting_numbers).performClick();
