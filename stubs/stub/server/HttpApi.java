@@ -693,6 +693,7 @@ class HttpApi {
         List<JsonObject> all = new ArrayList<>();
         List<State.Room> rs = new ArrayList<>(st.rooms.values());
         java.util.Collections.reverse(rs);
+        if (!history) rs.sort(java.util.Comparator.comparingLong(r -> State.ms(r.s("start_time"))));   // 日程按开始时间
         for (State.Room r : rs) {
             if (r.deleted || !related(r, me.id) || (corp != 0 && r.corpId != corp)) continue;
             if (history ? r.sessions.isEmpty() : (!r.sessions.isEmpty() && !r.live)) continue;

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.bean.RoomDetailBean;
@@ -43,7 +45,7 @@ public class ScheduleMeetTest extends HomeAppTest {
         assertTrue(start, start.matches("20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d[05]"));   // 选择器的开始时间（整 5 分）
     }
 
-    /** J12: the Home tab lists the scheduled meeting under its date; the filters ask for hosted / joined ones. J16: its details. */
+    /** J12: the Home tab lists the scheduled meetings under their dates, by start time; the filters ask for hosted / joined ones. J16: its details. */
     @Test
     public void homeListsUpcomingMeetingsByRole() {
         MainActivity main = register("13800000012", "李主任", "远山教育有限公司");
@@ -51,6 +53,10 @@ public class ScheduleMeetTest extends HomeAppTest {
         schedule(main, "周一例会", false);
         waitFor("the new meeting listed", () -> shows(main, "周一例会"));
         assertTrue(shows(main, "李主任"));
+        schedule(main, "年会", true);
+        waitFor("next year's meeting listed", () -> shows(main, "年会"));
+        String header = headerAbove(main, "周一例会");
+        assertTrue(header, header.endsWith("今天"));   // 按日期分组：今天的会议在“今天”之下
 
         main.findViewById(R.id.tv_all_class).performClick();
         main.findViewById(R.id.meeting_meet_tv).performClick();
@@ -95,6 +101,19 @@ public class ScheduleMeetTest extends HomeAppTest {
         confirm();
         request("DELETE /api/conference/room/" + code);
         waitFor("meeting gone", () -> detail.isFinishing() && shows(main, "没有即将举行的会议") && !shows(main, "项目启动会（改期）"));
+    }
+
+    /** The text of the date header the Home list shows above the row with this title. */
+    private static String headerAbove(MainActivity main, String title) {
+        View item = textView(main.getWindow().getDecorView(), title);
+        while (!(item.getParent() instanceof RecyclerView)) item = (View) item.getParent();
+        RecyclerView list = (RecyclerView) item.getParent();
+        String header = null;
+        for (int i = 0; list.getChildAt(i) != item; i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.record_time);
+            if (t != null) header = t.getText().toString();
+        }
+        return header;
     }
 
     /** Taps the Home row showing this title; returns the details screen it opens. */
