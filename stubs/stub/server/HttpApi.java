@@ -655,7 +655,7 @@ class HttpApi {
         o.addProperty("file_size", mt.size);
         o.addProperty("file_url", fileUrl(mt.fileId));
         o.addProperty("add_time", mt.addTime / 1000);
-        o.add("images", mt.images.deepCopy());
+        if (mt.category == 1) o.add("images", mt.images.deepCopy());   // 只有文档和图片有页面（音视频放给播放器）
         o.addProperty("totalPage", mt.images.size());
         return o;
     }

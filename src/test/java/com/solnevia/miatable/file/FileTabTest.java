@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.file.ui.activity.BrowseActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.PlayActivity;
 import com.solnevia.miatable.imageselector.ISListActivity;
 import com.solnevia.miatable.mine.LoggedInTest;
 import com.solnevia.miatable.updatafile.FolderActivity;
@@ -106,13 +107,11 @@ public class FileTabTest extends LoggedInTest {
         assertNull(server.materialTitle(fileId));
     }
 
-    /** J23: a document picked in the folder browser goes to the object store and shows in the list once registered. */
-    @Test
+    /** Signs up, puts this file on the phone's storage and uploads it from the File tab's folder browser; waits for its row. */
     @SuppressWarnings("unchecked")
-    public void uploadDocument() throws Exception {
-        byte[] pdf = "%PDF-1.4 lesson".getBytes("UTF-8");
-        Files.write(new File(Environment.getExternalStorageDirectory(), "教案.pdf").toPath(), pdf);
-        MainActivity main = signUp("13800000023", "文件");
+    private static MainActivity uploadFile(String phone, String name, byte[] data) throws Exception {
+        Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), data);
+        MainActivity main = signUp(phone, "文件");
         main.findViewById(R.id.rb_file).performClick();
         idle();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(   // as the user did in the system's prompts
@@ -120,17 +119,34 @@ public class FileTabTest extends LoggedInTest {
         main.findViewById(R.id.rl_up_file).performClick();
         FolderActivity folder = next(main, FolderActivity.class);
         ListView list = (ListView) ((ViewGroup) folder.findViewById(android.R.id.content)).getChildAt(0);
-        int at = ((ArrayAdapter<String>) list.getAdapter()).getPosition("教案.pdf");
+        int at = ((ArrayAdapter<String>) list.getAdapter()).getPosition(name);
         list.performItemClick(null, at, at);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(folder).getResultIntent());
         waitFor("the upload", () -> server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/material/add")));
         waitFor("the registered row", () -> {
-            View r = find(frame(main), "教案.pdf");
+            View r = find(frame(main), name);
             return r != null && !r.findViewById(R.id.ly_doodle_pro).isShown();
         });
+        return main;
+    }
+
+    /** J23: a document picked in the folder browser goes to the object store and shows in the list once registered. */
+    @Test
+    public void uploadDocument() throws Exception {
+        byte[] pdf = "%PDF-1.4 lesson".getBytes("UTF-8");
+        uploadFile("13800000023", "教案.pdf", pdf);
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/material/add")
                 && r.contains("\"title\":\"教案.pdf\"") && r.contains("\"category\":1")));
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /oss/") && r.endsWith("(" + pdf.length + " bytes)")));
+    }
+
+    /** J21: an uploaded audio file opens in the player, not the page viewer. */
+    @Test
+    public void uploadedAudioOpensPlayer() throws Exception {
+        MainActivity main = uploadFile("13800000121", "访谈.mp3", "ID3 interview".getBytes("UTF-8"));
+        row(main, "访谈.mp3").performClick();
+        waitFor("the player", () -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(next(main, PlayActivity.class).getIntent().getStringExtra("mConferenceBean").contains("访谈.mp3"));
     }
 
     /** J22: two photos picked in the gallery go to the object store, then become one image set in the list. */
