@@ -831,6 +831,7 @@ class HttpApi {
             info.addProperty("code", c.code);
             info.addProperty("title", c.title);
             info.addProperty("is_series", true);
+            info.addProperty("category", c.category);
             info.addProperty("corp_id", c.corpId);
             info.addProperty("room_count", c.rooms.size());
             info.addProperty("enrollment_count", c.enrolled.size());

@@ -91,6 +91,7 @@ class State {
     static class Course {
         long id, corpId, creatorId;
         String code, title;
+        int category = 2;                // 2 课程（1 会议）
         final List<String> rooms = new ArrayList<>();
         final Map<Long, String> enrolled = new LinkedHashMap<>();
     }

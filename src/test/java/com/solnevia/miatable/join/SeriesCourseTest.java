@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,7 +17,9 @@ import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.ParticipantActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.SeriesCoursesActivity;
+import com.solnevia.miatable.utils.Util;
 
 import org.junit.Test;
 
@@ -61,6 +65,27 @@ public class SeriesCourseTest extends JoinTest {
         assertEquals(first, next(series, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
         waitFor("the host told of the student", () -> host.pushCount("room.member.join") == 1);
         host.close();
+    }
+
+    /** J51 and J19: the course's teacher opens it by its code, copies the invitation text and opens the enrolment list. */
+    @Test
+    public void teacherCopiesInvitationAndOpensEnrolment() throws Exception {
+        Member teacher = Member.register(server, "13900000911", "王老师");
+        String course = server.createCourse(0, teacher.userId, "摄影入门", teacher.createRoom("第一讲"));
+        Member.register(server, "13900000912", "小赵").http("POST", "/api/conference/course/" + course + "/enrollment", new JsonObject());
+
+        MainActivity main = logIn("13900000911");
+        JoinMeetActivity join = typeCode(main, R.id.join_layout, null, course);
+        waitFor("the course screen", () -> shadowOf(join).peekNextStartedActivity() != null);
+        SeriesCoursesActivity series = next(join, SeriesCoursesActivity.class);
+        series.findViewById(R.id.add_invitation).performClick();
+        shadowOf(series.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_copy).performClick();
+        String text = ((ClipboardManager) series.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(text, text.contains("主题：摄影入门") && text.contains("课程ID：" + Util.formatCode(course)));
+
+        waitFor("the enrolment count", () -> series.findViewById(R.id.detail_students) != null && series.findViewById(R.id.detail_students).isShown());
+        series.findViewById(R.id.detail_students).performClick();
+        assertEquals("指定学员", next(series, ParticipantActivity.class).getSupportActionBar().getTitle().toString());
     }
 
     /** The list scrolled (as the user does) to show row position. */
