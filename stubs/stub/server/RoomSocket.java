@@ -497,8 +497,8 @@ class RoomSocket extends WebSocketServer {
                 if (!host) return 2009;
                 if (method.endsWith("mute")) r.muted = method.equals("room.mute");
                 else if (method.endsWith("lock")) r.locked = method.equals("room.lock");
-                if (method.equals("room.unlock")) opened(r);
                 else r.wallClosed = method.equals("room.wall.close");
+                if (method.equals("room.unlock")) opened(r);
                 toRoom(r, method, obj("user_id", uid, "room_code", r.code), uid);
                 return obj();
             }

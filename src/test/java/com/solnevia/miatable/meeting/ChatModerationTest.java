@@ -17,7 +17,7 @@ import com.tencent.imsdk.ImRelay;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J48: the host reports a member's message, stops that member from chatting, then closes the chat to members. */
+/** J48: the host reports a member's message, stops that member from chatting, then closes the chat to members; J42: muting all keeps it closed. */
 public class ChatModerationTest extends HostInMeeting {
     @Test
     public void hostReportsMutesAndClosesChat() throws Exception {
@@ -45,6 +45,15 @@ public class ChatModerationTest extends HostInMeeting {
 
         chat.getView().findViewById(R.id.enable_send_switch).performClick();
         waitFor("the chat closed to members", () -> li.lastPush("room.wall.close") != null);
+
+        // J42：全体静音不重新打开聊天：之后进来的人仍只能看
+        tap(meeting.findViewById(R.id.iv_more_setting));
+        clickInDialog("全体静音");
+        waitFor("all muted", () -> li.lastPush("room.mute") != null);
+        Member wang = Member.register(server, "13800000248", "王五");
+        wang.connect();
+        assertTrue(wang.join(roomCode, "王五").get("is_wall_closed").getAsBoolean());
+        wang.close();
         im.close();
         li.close();
     }

@@ -179,14 +179,16 @@ abstract class HostInMeeting extends AppTest {
         idle();
     }
 
-    /** Clicks the view showing exactly this text in the dialog on top. */
+    /** Clicks the view showing exactly this text in the dialog on top (or the row holding it). */
     protected static void clickInDialog(String text) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
         assertTrue("no \"" + text + "\" in the dialog", !found.isEmpty());
-        found.get(0).performClick();
+        View v = found.get(0);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();   // a list item's text: its row takes the click
+        v.performClick();
         idle();
     }
 }
