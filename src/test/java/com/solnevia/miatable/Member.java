@@ -66,7 +66,7 @@ public class Member {
     /** Calls the stand-in's HTTP API with this member's token; fails unless the answer's code is 0. */
     public JsonObject http(String method, String path, JsonObject body) throws Exception {
         Request.Builder rb = new Request.Builder().url("http://" + System.getProperty("mia.server") + path).header("token", token);
-        if (body != null) rb.method(method, RequestBody.create(MediaType.get("application/json"), body.toString()));
+        rb.method(method, body == null ? null : RequestBody.create(MediaType.get("application/json"), body.toString()));
         try (okhttp3.Response r = HTTP.newCall(rb.build()).execute()) {
             JsonObject answer = JsonParser.parseString(r.body().string()).getAsJsonObject();
             assertEquals(path + " answered " + answer, 0, answer.get("code").getAsInt());
