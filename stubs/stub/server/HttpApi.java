@@ -655,7 +655,7 @@ class HttpApi {
         o.addProperty("file_size", mt.size);
         o.addProperty("file_url", fileUrl(mt.fileId));
         o.addProperty("add_time", mt.addTime / 1000);
-        o.add("images", mt.images.deepCopy());
+        if (mt.category == 1) o.add("images", mt.images.deepCopy());   // 只有文档和图片有页面（音视频放给播放器）
         o.addProperty("totalPage", mt.images.size());
         return o;
     }
@@ -693,6 +693,7 @@ class HttpApi {
         List<JsonObject> all = new ArrayList<>();
         List<State.Room> rs = new ArrayList<>(st.rooms.values());
         java.util.Collections.reverse(rs);
+        if (!history) rs.sort(java.util.Comparator.comparingLong(r -> State.ms(r.s("start_time"))));   // 日程按开始时间
         for (State.Room r : rs) {
             if (r.deleted || !related(r, me.id) || (corp != 0 && r.corpId != corp)) continue;
             if (history ? r.sessions.isEmpty() : (!r.sessions.isEmpty() && !r.live)) continue;
@@ -830,6 +831,7 @@ class HttpApi {
             info.addProperty("code", c.code);
             info.addProperty("title", c.title);
             info.addProperty("is_series", true);
+            info.addProperty("category", c.category);
             info.addProperty("corp_id", c.corpId);
             info.addProperty("room_count", c.rooms.size());
             info.addProperty("enrollment_count", c.enrolled.size());

@@ -342,7 +342,7 @@ class RoomSocket extends WebSocketServer {
         r.version++;
         r.activateMs = System.currentTimeMillis();
         r.activateTime = State.time(r.activateMs);
-        r.sessions.add(obj("version", r.version, "start_time", r.activateTime, "end_time", "", "duration", 0, "participant_count", 0));
+        r.sessions.add(obj("version", r.version, "start_time", r.activateTime, "duration", 0, "participant_count", 0));
         opened(r);
     }
 
@@ -497,8 +497,8 @@ class RoomSocket extends WebSocketServer {
                 if (!host) return 2009;
                 if (method.endsWith("mute")) r.muted = method.equals("room.mute");
                 else if (method.endsWith("lock")) r.locked = method.equals("room.lock");
-                if (method.equals("room.unlock")) opened(r);
                 else r.wallClosed = method.equals("room.wall.close");
+                if (method.equals("room.unlock")) opened(r);
                 toRoom(r, method, obj("user_id", uid, "room_code", r.code), uid);
                 return obj();
             }
