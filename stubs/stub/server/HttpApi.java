@@ -761,7 +761,17 @@ class HttpApi {
             case "participant": {
                 List<JsonObject> all = new ArrayList<>();
                 boolean includeHost = !"false".equals(q.get("include_host"));
-                for (Long uid : r.participants.keySet()) if (includeHost || uid != r.hostId()) all.add(st.subUser(uid, r));
+                if (lng(r.spec, "online_mode") == 2) {
+                    // 线下课：名单是到场打卡的人，attendant_time 为打卡时间
+                    for (Map.Entry<Long, String> e : r.attendance.entrySet()) {
+                        if (!includeHost && e.getKey() == r.hostId()) continue;
+                        JsonObject u = st.subUser(e.getKey(), r);
+                        u.addProperty("attendant_time", e.getValue());
+                        all.add(u);
+                    }
+                } else {
+                    for (Long uid : r.participants.keySet()) if (includeHost || uid != r.hostId()) all.add(st.subUser(uid, r));
+                }
                 return page(all, q, "user_list");
             }
             case "enrollment": {
@@ -782,7 +792,7 @@ class HttpApi {
                 return o;
             }
             case "attendance":
-                r.attendance.add(me.id);
+                r.attendance.putIfAbsent(me.id, State.now());
                 return ok();
             case "replay": {
                 // 回放由测试经 BackendServer.deliverReplay 交来（ConferenceVersionBean）

@@ -75,7 +75,7 @@ class State {
         final Set<Long> waiting = new LinkedHashSet<>();
         final Set<Long> blacklist = new LinkedHashSet<>();
         final Map<Long, String> enrolled = new LinkedHashMap<>();     // uid -> time
-        final Set<Long> attendance = new LinkedHashSet<>();
+        final Map<Long, String> attendance = new LinkedHashMap<>();  // uid -> 打卡时间
         final Map<Long, Long> participants = new LinkedHashMap<>();  // uid -> 累计秒数
         final List<JsonObject> wall = new ArrayList<>();
         final Map<Long, Board> boards = new LinkedHashMap<>();
@@ -288,7 +288,7 @@ class State {
         o.addProperty("replay_count", r.replays.size());
         o.addProperty("replay_exist", !r.replays.isEmpty());
         o.addProperty("cloud_record_active", r.recording);
-        o.addProperty("is_attendance", r.attendance.contains(viewer));
+        o.addProperty("is_attendance", r.attendance.containsKey(viewer));
         o.addProperty("fee", 0);
         o.addProperty("total_fee", 0);
         o.addProperty("room_url", "http://" + BackendServer.current().host() + "/room/" + r.code);

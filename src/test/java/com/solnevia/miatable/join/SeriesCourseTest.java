@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +15,14 @@ import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.MeetDetailActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.miatable.biz.meet.ui.activity.ParticipantActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.SeriesCoursesActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -61,6 +68,41 @@ public class SeriesCourseTest extends JoinTest {
         assertEquals(first, next(series, NewTRTCMainActivity.class).getIntent().getStringExtra("ROOM_CODE"));
         waitFor("the host told of the student", () -> host.pushCount("room.member.join") == 1);
         host.close();
+    }
+
+    /** J19: the teacher opens yesterday's session held on site from the course: its list shows who checked in, and when. */
+    @Test
+    public void onSiteSessionListsWhoCheckedIn() throws Exception {
+        Member teacher = Member.register(server, "13900000911", "王老师");
+        JsonObject onSite = new JsonObject();
+        onSite.addProperty("online_mode", 2);
+        onSite.addProperty("category", 2);
+        onSite.addProperty("start_time", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US).format(new Date(System.currentTimeMillis() - 86_400_000L)));
+        String room = teacher.createRoom("线下第一讲", onSite);
+        String course = server.createCourse(0, teacher.userId, "摄影入门", room);
+        Member.register(server, "13900000912", "小赵").http("POST", "/api/conference/room/" + room + "/attendance", new JsonObject());
+        Member.register(server, "13900000913", "小钱").http("POST", "/api/conference/room/" + room + "/enrollment", new JsonObject());
+
+        MainActivity main = logIn("13900000911");
+        JoinMeetActivity join = typeCode(main, R.id.join_layout, null, course);
+        waitFor("the course screen", () -> shadowOf(join).peekNextStartedActivity() != null);
+        SeriesCoursesActivity series = next(join, SeriesCoursesActivity.class);
+        RecyclerView sessions = series.findViewById(R.id.base_activity_recycler_view);
+        waitFor("the session", () -> sessions.getAdapter().getItemCount() == 2);
+        row(sessions, 1).findViewById(R.id.main_layout).performClick();
+        waitFor("the session's details", () -> shadowOf(series).peekNextStartedActivity() != null);
+        MeetDetailActivity detail = next(series, MeetDetailActivity.class);
+        detail.findViewById(R.id.join_meeting_numbers).performClick();
+        ParticipantActivity people = next(detail, ParticipantActivity.class);
+        assertEquals("打卡学员", people.getSupportActionBar().getTitle().toString());
+        assertEquals("打卡时间", ((TextView) people.findViewById(R.id.join_time_text)).getText().toString());
+        ListView list = people.findViewById(R.id.list);
+        waitFor("the check-ins", () -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        View checkedIn = list.getAdapter().getView(0, null, list);
+        assertEquals("小赵", ((TextView) checkedIn.findViewById(R.id.item_name)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date()),
+                ((TextView) checkedIn.findViewById(R.id.join_time_txt)).getText().toString().substring(0, 10));
     }
 
     /** The list scrolled (as the user does) to show row position. */
