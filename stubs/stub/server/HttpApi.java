@@ -632,7 +632,7 @@ class HttpApi {
             img.addProperty("file_url", fileUrl(f.id));
             mt.images.add(img);
         }
-        // 文档不转换成页面图片：没有图片的资料在白板上是空白页
+        if (mt.images.size() == 0 && data != null && mt.category == 1) pages(me, mt, f, data);
         mt.convertFlag = 3;
         st.materials.put(mt.id, mt);
         JsonObject o = ok();
@@ -640,6 +640,44 @@ class HttpApi {
         o.addProperty("material_id", mt.id);
         o.addProperty("predict_time", 0);
         return o;
+    }
+
+    /**
+     * 文档转换的替身：每页一张 png（白底，写着文件名与页码），存进对象存储作资料的 images。
+     * PDF 按其中的页对象计页数，其余文档 1 页。
+     */
+    private void pages(State.User me, State.Material mt, State.StoredFile f, byte[] data) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/Type\\s*/Page\\b").matcher(new String(data, java.nio.charset.StandardCharsets.ISO_8859_1));
+        int n = 0;
+        while (m.find()) n++;
+        n = Math.max(1, n);
+        for (int i = 1; i <= n; i++) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(960, 540, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, 960, 540);
+            g.setColor(java.awt.Color.BLACK);
+            g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 32));
+            g.drawString(f.name, 60, 240);
+            g.drawString(i + " / " + n, 60, 300);
+            g.dispose();
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", bo);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("name", f.name + "-" + i + ".png");
+            State.StoredFile p = newFile(me, page);
+            server.objects.put(p.bucket + "/" + p.key, bo.toByteArray());
+            JsonObject o = new JsonObject();
+            o.addProperty("file_id", p.id);
+            o.addProperty("file_url", fileUrl(p.id));
+            o.addProperty("width", 960);
+            o.addProperty("height", 540);
+            mt.images.add(o);
+        }
     }
 
     JsonObject materialDetail(State.Material mt) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
+import com.solnevia.miatable.bean.DetailRequestBean;
 import com.solnevia.miatable.biz.file.ui.activity.BrowseActivity;
 import com.solnevia.miatable.imageselector.ISListActivity;
 import com.solnevia.miatable.mine.LoggedInTest;
@@ -106,11 +107,14 @@ public class FileTabTest extends LoggedInTest {
         assertNull(server.materialTitle(fileId));
     }
 
-    /** J23: a document picked in the folder browser goes to the object store and shows in the list once registered. */
+    /**
+     * J23: a document picked in the folder browser goes to the object store and shows in the list once registered;
+     * J21: tapping it opens the page viewer on its converted pages.
+     */
     @Test
     @SuppressWarnings("unchecked")
     public void uploadDocument() throws Exception {
-        byte[] pdf = "%PDF-1.4 lesson".getBytes("UTF-8");
+        byte[] pdf = "%PDF-1.4\n1 0 obj <</Type /Page>>\n2 0 obj <</Type /Page>>\n3 0 obj <</Type /Pages /Count 2>>\n%%EOF".getBytes("UTF-8");
         Files.write(new File(Environment.getExternalStorageDirectory(), "教案.pdf").toPath(), pdf);
         MainActivity main = signUp("13800000023", "文件");
         main.findViewById(R.id.rb_file).performClick();
@@ -131,6 +135,14 @@ public class FileTabTest extends LoggedInTest {
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/material/add")
                 && r.contains("\"title\":\"教案.pdf\"") && r.contains("\"category\":1")));
         assertTrue(server.received.stream().anyMatch(r -> r.startsWith("PUT /oss/") && r.endsWith("(" + pdf.length + " bytes)")));
+
+        row(main, "教案.pdf").performClick();
+        waitFor("the viewer", () -> shadowOf(main).peekNextStartedActivity() != null);
+        ArrayList<DetailRequestBean.ImagesBean> pages = next(main, BrowseActivity.class).getIntent().getParcelableArrayListExtra("list");
+        assertEquals(2, pages.size());
+        try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(pages.get(1).getFile_url()).build()).execute()) {
+            assertEquals("image/png", page.header("Content-Type"));
+        }
     }
 
     /** J22: two photos picked in the gallery go to the object store, then become one image set in the list. */

@@ -1,8 +1,16 @@
 package com.solnevia.miatable.meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -13,12 +21,18 @@ import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.miatable.updatafile.FolderActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
-/** J49: the host shares a document from the file library, then stops sharing; a member sees both. */
+/** J49: the host shares a document from the file library, then stops sharing, then shares a local PDF; a member sees each. */
 public class ShareBoardTest extends HostInMeeting {
     @Test
+    @SuppressWarnings("unchecked")
     public void hostSharesLibraryDocumentThenStops() throws Exception {
         NewTRTCMainActivity meeting = hostJoins("13800000049");
         String page = "{\"file_url\":\"http://" + server.address() + "/oss/mia/p.png\",\"width\":1600,\"height\":900}";
@@ -42,6 +56,23 @@ public class ShareBoardTest extends HostInMeeting {
         clickInDialog("确定");
         waitFor("the member sees the share stop", () -> li.lastPush("room.share.stop") != null);
         assertEquals(0, li.request("room.board.whiteboard.list.get", "{}").getAsJsonArray("whiteboard_list").size());
+
+        // 本地文件 → a PDF: uploaded, turned into its pages, and shared to the member
+        byte[] pdf = "%PDF-1.4\n1 0 obj <</Type /Page>>\n2 0 obj <</Type /Page>>\n3 0 obj <</Type /Page>>\n%%EOF".getBytes("UTF-8");
+        Files.write(new File(Environment.getExternalStorageDirectory(), "讲义.pdf").toPath(), pdf);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        tap(meeting.findViewById(R.id.ly_meeting_share));
+        clickInDialog("本地文件");
+        FolderActivity folder = next(meeting, FolderActivity.class);
+        ListView list = (ListView) ((ViewGroup) folder.findViewById(android.R.id.content)).getChildAt(0);
+        int at = ((ArrayAdapter<String>) list.getAdapter()).getPosition("讲义.pdf");
+        list.performItemClick(null, at, at);
+        shadowOf(meeting).receiveResult(shadowOf(meeting).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(folder).getResultIntent());
+        waitFor("the document shared to the member", () -> li.pushCount("room.board.started") == 2);
+        JsonObject local = li.lastPush("room.board.started");
+        assertEquals("讲义.pdf", local.get("title").getAsString());
+        assertEquals(3, li.request("room.board.resource.get", "{\"wb_id\":" + local.get("wb_id") + "}").getAsJsonArray("images").size());
+        assertTrue(meeting.findViewById(R.id.doodle_ry).isShown());
         li.close();
     }
 
