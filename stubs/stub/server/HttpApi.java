@@ -948,7 +948,7 @@ class HttpApi {
         o.addProperty("max_member_in_room", 100);
         o.addProperty("max_video_open_num", 9);
         o.addProperty("open_board_preview", false);
-        o.addProperty("room_duration", 30);
+        o.addProperty("room_duration", (st.roomLimitMs + 59_999) / 60_000);
         o.addProperty("ready_duration", 20);
         o.addProperty("remind_before_start", 15);
         o.addProperty("new_corp_bonus", 0);

@@ -19,6 +19,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import static stub.server.State.arr;
@@ -57,6 +59,12 @@ class RoomSocket extends WebSocketServer {
     private final Map<WebSocket, ImLogin> im = new HashMap<>();
     /** IM 群成员（群号 = 房间号）：断开后仍在群里，直到退群 */
     private final Map<String, Set<String>> groups = new HashMap<>();
+    /** 房间时限的计时（守护线程，随服务器停止） */
+    private final ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "stub-room-limits");
+        t.setDaemon(true);
+        return t;
+    });
 
     RoomSocket(BackendServer server, InetSocketAddress addr) {
         super(addr);
@@ -76,6 +84,7 @@ class RoomSocket extends WebSocketServer {
     }
 
     void shutdown() {
+        timers.shutdownNow();
         try {
             stop(1000);
         } catch (InterruptedException e) {
@@ -344,6 +353,46 @@ class RoomSocket extends WebSocketServer {
         r.activateTime = State.time(r.activateMs);
         r.sessions.add(obj("version", r.version, "start_time", r.activateTime, "end_time", "", "duration", 0, "participant_count", 0));
         opened(r);
+        limit(r, st.roomLimitMs);
+    }
+
+    /**
+     * 企业付不了费的房间（计费不成交，企业余额为 0；没有企业的是试用房间）：到时前 alertBeforeMs 提醒，
+     * 召开 leftMs 后关闭。试用房间收到 room.expire.alert 与 test_room_expire，企业房间的主持人收到
+     * room.topup.alert，然后 no_paid_room_expire。
+     */
+    void limit(State.Room r, long leftMs) {
+        for (java.util.concurrent.Future<?> t : r.timers) t.cancel(false);
+        r.timers.clear();
+        long v = r.version;
+        r.timers.add(timers.schedule(() -> limitReached(r, v, false), Math.max(0, leftMs - st.alertBeforeMs), TimeUnit.MILLISECONDS));
+        r.timers.add(timers.schedule(() -> limitReached(r, v, true), leftMs, TimeUnit.MILLISECONDS));
+    }
+
+    private void limitReached(State.Room r, long version, boolean end) {
+        synchronized (st) {
+            State.Corp c = st.corps.get(r.corpId);
+            if (!r.live || r.version != version || (c != null && c.balance > 0)) return;
+            String what = lng(r.spec, "category") == 2 ? "课程" : "会议";
+            if (!end && c == null) {
+                toRoom(r, "room.expire.alert", obj("room_code", r.code, "expire_time", st.alertBeforeMs / 1000), -1);
+            } else if (!end) {
+                JsonObject d = obj("room_code", r.code, "message", "企业账户余额不足，" + what + "将在" + st.alertBeforeMs / 60_000 + "分钟后结束，请及时充值");
+                for (Long uid : r.members.keySet()) if (isHost(r, uid)) pushToUser(uid, "room.topup.alert", d);
+            } else {
+                JsonObject d = obj("room_code", r.code, "reason", c == null ? "test_room_expire" : "no_paid_room_expire",
+                        "message", c == null ? "已达到" + what + "最大时长" : "企业账户余额不足，" + what + "已结束", "expire_time", 0,
+                        "test_room_availble_duration", st.roomLimitMs / 1000);
+                for (Long uid : r.members.keySet()) {
+                    Session s = sessions.get(uid);
+                    if (s != null) {
+                        push(s, "room.closed", d);
+                        s.room = null;
+                    }
+                }
+                endSession(r);
+            }
+        }
     }
 
     /** 告诉等候室里的人房间可以进了（开会或解锁） */
@@ -393,6 +442,7 @@ class RoomSocket extends WebSocketServer {
 
     /** 结束本次召开：记下时长与人数，清掉在会状态 */
     private void endSession(State.Room r) {
+        for (java.util.concurrent.Future<?> t : r.timers) t.cancel(false);
         long now = System.currentTimeMillis();
         for (State.Member m : r.members.values()) r.participants.merge(m.uid, (now - m.joinedAt) / 1000, Long::sum);
         r.live = false;

@@ -83,6 +83,7 @@ class State {
         boolean closeBoardEdit, openBoardPreview;
         final List<JsonObject> sessions = new ArrayList<>();         // 每次召开的记录（summary / record）
         final List<JsonObject> replays = new ArrayList<>();          // 云录制服务交来的回放（ReplaysBean）
+        final List<java.util.concurrent.Future<?>> timers = new ArrayList<>();   // 本次召开的时限提醒与关闭
         String s(String k) { return str(spec, k); }
         boolean b(String k) { return spec.has(k) && !spec.get(k).isJsonNull() && spec.get(k).getAsBoolean(); }
         long hostId() { long h = lng(spec, "host_id"); return h > 0 ? h : creatorId; }
@@ -121,6 +122,8 @@ class State {
     final List<JsonObject> notices = new ArrayList<>();
     final Map<Long, Set<Long>> noticeViews = new LinkedHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
+    /** 企业付不了费的房间召开后的时限（配置回复的 room_duration），与到时前多久提醒 */
+    long roomLimitMs = 30 * 60_000L, alertBeforeMs = 5 * 60_000L;
 
     long nextId() { return ids.incrementAndGet(); }
 

@@ -104,8 +104,13 @@ abstract class HostInMeeting extends AppTest {
 
     /** The logged-in host creates a meeting and joins it with its code. */
     protected NewTRTCMainActivity joinsOwnMeeting() throws Exception {
+        return joinsOwnMeeting(0);
+    }
+
+    /** The same, for a meeting of this enterprise of the host's (0: none). */
+    protected NewTRTCMainActivity joinsOwnMeeting(long corpId) throws Exception {
         String token = SettingUtils.getInstance().getKeyToken();
-        JsonObject room = http("POST", "/api/conference/create/room", "{\"corp_id\":0,\"title\":\"周会\",\"duration\":60}", token);
+        JsonObject room = http("POST", "/api/conference/create/room", "{\"corp_id\":" + corpId + ",\"title\":\"周会\",\"duration\":60}", token);
         roomCode = room.get("room_code").getAsString();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
