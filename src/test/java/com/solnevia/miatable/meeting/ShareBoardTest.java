@@ -16,10 +16,12 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.miatable.Member;
 import com.solnevia.miatable.R;
+import com.solnevia.miatable.biz.doodle.view.DoodleView;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.miatable.updatafile.FolderActivity;
 
@@ -54,7 +56,7 @@ public class ShareBoardTest extends HostInMeeting {
         tap(meeting.findViewById(R.id.ly_meeting_share));
         clickInDialog("结束共享");
         clickInDialog("确定");
-        waitFor("the member sees the share stop", () -> li.lastPush("room.share.stop") != null);
+        waitFor("the share stopped for the host and the member", () -> !meeting.findViewById(R.id.doodle_ry).isShown() && li.lastPush("room.share.stop") != null);
         assertEquals(0, li.request("room.board.whiteboard.list.get", "{}").getAsJsonArray("whiteboard_list").size());
 
         // 本地文件 → a PDF: uploaded, turned into its pages, and shared to the member
@@ -71,9 +73,19 @@ public class ShareBoardTest extends HostInMeeting {
         waitFor("the document shared to the member", () -> li.pushCount("room.board.started") == 2);
         JsonObject local = li.lastPush("room.board.started");
         assertEquals("讲义.pdf", local.get("title").getAsString());
-        assertEquals(3, li.request("room.board.resource.get", "{\"wb_id\":" + local.get("wb_id") + "}").getAsJsonArray("images").size());
-        assertTrue(meeting.findViewById(R.id.doodle_ry).isShown());
+        JsonArray pages = li.request("room.board.resource.get", "{\"wb_id\":" + local.get("wb_id") + "}").getAsJsonArray("images");
+        assertEquals(3, pages.size());
+        String first = pages.get(0).getAsJsonObject().get("file_url").getAsString();
+        waitFor("the first page drawn on the host's board", () -> showsPage(meeting.getWindow().getDecorView(), first));
         li.close();
+    }
+
+    private static boolean showsPage(View v, String url) {
+        if (v instanceof DoodleView) return ((DoodleView) v).getBitmap(url) != null;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (showsPage(((ViewGroup) v).getChildAt(i), url)) return true;
+        }
+        return false;
     }
 
     private static View fileRow(RecyclerView list, String title) {

@@ -394,7 +394,10 @@ public class DoodleFragmentOne extends BaseFragment {
                                                 @Override
                                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                                     Log.e(TAG, "转换bitmap:" + (resource != null) + " w" + w + " h:" + h);
-                                                    mDoodleView.setViewSize(w,h,resource, url);
+                                                    // The load outlives the fragment: once it is destroyed there is no view to draw on.
+                                                    if (mDoodleView != null) {
+                                                        mDoodleView.setViewSize(w,h,resource, url);
+                                                    }
                                                 }
                                             });
                                 }
