@@ -632,7 +632,7 @@ class HttpApi {
             img.addProperty("file_url", fileUrl(f.id));
             mt.images.add(img);
         }
-        // 文档不转换成页面图片：没有图片的资料在白板上是空白页
+        if (mt.images.size() == 0 && data != null && mt.category == 1) pages(me, mt, f, data);
         mt.convertFlag = 3;
         st.materials.put(mt.id, mt);
         JsonObject o = ok();
@@ -640,6 +640,44 @@ class HttpApi {
         o.addProperty("material_id", mt.id);
         o.addProperty("predict_time", 0);
         return o;
+    }
+
+    /**
+     * 文档转换的替身：每页一张 png（白底，写着文件名与页码），存进对象存储作资料的 images。
+     * PDF 按其中的页对象计页数，其余文档 1 页。
+     */
+    private void pages(State.User me, State.Material mt, State.StoredFile f, byte[] data) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/Type\\s*/Page\\b").matcher(new String(data, java.nio.charset.StandardCharsets.ISO_8859_1));
+        int n = 0;
+        while (m.find()) n++;
+        n = Math.max(1, n);
+        for (int i = 1; i <= n; i++) {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(960, 540, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D g = img.createGraphics();
+            g.setColor(java.awt.Color.WHITE);
+            g.fillRect(0, 0, 960, 540);
+            g.setColor(java.awt.Color.BLACK);
+            g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 32));
+            g.drawString(f.name, 60, 240);
+            g.drawString(i + " / " + n, 60, 300);
+            g.dispose();
+            ByteArrayOutputStream bo = new ByteArrayOutputStream();
+            try {
+                javax.imageio.ImageIO.write(img, "png", bo);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            JsonObject page = new JsonObject();
+            page.addProperty("name", f.name + "-" + i + ".png");
+            State.StoredFile p = newFile(me, page);
+            server.objects.put(p.bucket + "/" + p.key, bo.toByteArray());
+            JsonObject o = new JsonObject();
+            o.addProperty("file_id", p.id);
+            o.addProperty("file_url", fileUrl(p.id));
+            o.addProperty("width", 960);
+            o.addProperty("height", 540);
+            mt.images.add(o);
+        }
     }
 
     JsonObject materialDetail(State.Material mt) {
@@ -762,7 +800,17 @@ class HttpApi {
             case "participant": {
                 List<JsonObject> all = new ArrayList<>();
                 boolean includeHost = !"false".equals(q.get("include_host"));
-                for (Long uid : r.participants.keySet()) if (includeHost || uid != r.hostId()) all.add(st.subUser(uid, r));
+                if (lng(r.spec, "online_mode") == 2) {
+                    // 线下课：名单是到场打卡的人，attendant_time 为打卡时间
+                    for (Map.Entry<Long, String> e : r.attendance.entrySet()) {
+                        if (!includeHost && e.getKey() == r.hostId()) continue;
+                        JsonObject u = st.subUser(e.getKey(), r);
+                        u.addProperty("attendant_time", e.getValue());
+                        all.add(u);
+                    }
+                } else {
+                    for (Long uid : r.participants.keySet()) if (includeHost || uid != r.hostId()) all.add(st.subUser(uid, r));
+                }
                 return page(all, q, "user_list");
             }
             case "enrollment": {
@@ -783,7 +831,7 @@ class HttpApi {
                 return o;
             }
             case "attendance":
-                r.attendance.add(me.id);
+                r.attendance.putIfAbsent(me.id, State.now());
                 return ok();
             case "replay": {
                 // 回放由测试经 BackendServer.deliverReplay 交来（ConferenceVersionBean）
@@ -902,7 +950,7 @@ class HttpApi {
         o.addProperty("max_member_in_room", 100);
         o.addProperty("max_video_open_num", 9);
         o.addProperty("open_board_preview", false);
-        o.addProperty("room_duration", 30);
+        o.addProperty("room_duration", (st.roomLimitMs + 59_999) / 60_000);
         o.addProperty("ready_duration", 20);
         o.addProperty("remind_before_start", 15);
         o.addProperty("new_corp_bonus", 0);

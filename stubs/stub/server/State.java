@@ -75,7 +75,7 @@ class State {
         final Set<Long> waiting = new LinkedHashSet<>();
         final Set<Long> blacklist = new LinkedHashSet<>();
         final Map<Long, String> enrolled = new LinkedHashMap<>();     // uid -> time
-        final Set<Long> attendance = new LinkedHashSet<>();
+        final Map<Long, String> attendance = new LinkedHashMap<>();  // uid -> 打卡时间
         final Map<Long, Long> participants = new LinkedHashMap<>();  // uid -> 累计秒数
         final List<JsonObject> wall = new ArrayList<>();
         final Map<Long, Board> boards = new LinkedHashMap<>();
@@ -83,6 +83,7 @@ class State {
         boolean closeBoardEdit, openBoardPreview;
         final List<JsonObject> sessions = new ArrayList<>();         // 每次召开的记录（summary / record）
         final List<JsonObject> replays = new ArrayList<>();          // 云录制服务交来的回放（ReplaysBean）
+        final List<java.util.concurrent.Future<?>> timers = new ArrayList<>();   // 本次召开的时限提醒与关闭
         String s(String k) { return str(spec, k); }
         boolean b(String k) { return spec.has(k) && !spec.get(k).isJsonNull() && spec.get(k).getAsBoolean(); }
         long hostId() { long h = lng(spec, "host_id"); return h > 0 ? h : creatorId; }
@@ -122,6 +123,8 @@ class State {
     final List<JsonObject> notices = new ArrayList<>();
     final Map<Long, Set<Long>> noticeViews = new LinkedHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
+    /** 企业付不了费的房间召开后的时限（配置回复的 room_duration），与到时前多久提醒 */
+    long roomLimitMs = 30 * 60_000L, alertBeforeMs = 5 * 60_000L;
 
     long nextId() { return ids.incrementAndGet(); }
 
@@ -294,7 +297,7 @@ class State {
         o.addProperty("replay_count", r.replays.size());
         o.addProperty("replay_exist", !r.replays.isEmpty());
         o.addProperty("cloud_record_active", r.recording);
-        o.addProperty("is_attendance", r.attendance.contains(viewer));
+        o.addProperty("is_attendance", r.attendance.containsKey(viewer));
         o.addProperty("fee", 0);
         o.addProperty("total_fee", 0);
         o.addProperty("room_url", "http://" + BackendServer.current().host() + "/room/" + r.code);
