@@ -28,6 +28,7 @@ public class PhoneCodeLoginTest extends AccountTestBase {
         home.findViewById(R.id.login_btn).performClick();
         LoginPhoneActivity login = next(home, LoginPhoneActivity.class);
 
+        assertEquals("+86", ((TextView) login.findViewById(R.id.tv_forget_start)).getText().toString());
         login.findViewById(R.id.tv_forget_start).performClick();
         QuHaoActivity picker = next(login, QuHaoActivity.class);
         ListView list = picker.findViewById(R.id.lvList);

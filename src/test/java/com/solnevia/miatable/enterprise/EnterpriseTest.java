@@ -191,6 +191,7 @@ public class EnterpriseTest extends AppTest {
     private static void requestToJoin(MainActivity main, String code) {
         main.findViewById(R.id.rb_mine).performClick();
         idle();
+        assertEquals("加入企业", ((TextView) ((ViewGroup) main.findViewById(R.id.rl_meet_setting)).getChildAt(0)).getText().toString());
         main.findViewById(R.id.rl_meet_setting).performClick();
         PassWordJoinCorpActivity join = next(main, PassWordJoinCorpActivity.class);
         apply(join, code);
@@ -290,6 +291,8 @@ public class EnterpriseTest extends AppTest {
         corp.findViewById(R.id.rl_crop_account).performClick();
         CorpAccountActivity account = next(corp, CorpAccountActivity.class);
         waitFor("the balance", () -> text(account, R.id.tv_balance).getText().toString().equals("123.45元"));
+        assertEquals("确认支付 100元", text(account, R.id.payment_btn).getText().toString());
+        assertEquals("200元", text(account, R.id.money_3).getText().toString());   // the amount that money_3 orders
         account.findViewById(R.id.money_3).performClick();
         idle();
         account.findViewById(R.id.payment_btn).performClick();
@@ -312,6 +315,7 @@ public class EnterpriseTest extends AppTest {
                 .format(new Date(System.currentTimeMillis() + 7L * 24 * 3600_000)), text(word, R.id.qr_code_time).getText().toString());
         word.findViewById(R.id.qr_code_refresh).performClick();
         waitFor("a new passcode", () -> !code.getText().toString().equals(first));
+        assertEquals("复制口令", text(word, R.id.wait_remind).getText().toString());
         word.findViewById(R.id.wait_remind).performClick();
         ClipboardManager clip = (ClipboardManager) word.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("企业: 邀请科技\n邀请码: " + code.getText(), clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -333,6 +337,7 @@ public class EnterpriseTest extends AppTest {
         EnterpriseActivity corp = myEnterprises(owner("13800000010", "旧名科技", "旧名"), EnterpriseActivity.class);
         edit(corp, R.id.enterprise_nick, "新名科技有限公司");
         waitFor("the new name", () -> text(corp, R.id.enterprise_nick).getText().toString().equals("新名科技有限公司"));
+        assertEquals("企业简称", ((TextView) ((ViewGroup) corp.findViewById(R.id.rl_crop_name)).getChildAt(0)).getText().toString());
         edit(corp, R.id.rl_crop_name, "新名简称太长了");
         assertEquals("简称不能超过6个字符", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().dismiss();

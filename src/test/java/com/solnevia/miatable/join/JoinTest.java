@@ -1,5 +1,6 @@
 package com.solnevia.miatable.join;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -88,6 +90,7 @@ abstract class JoinTest extends AppTest {
         if (nick != null) ((EditText) join.findViewById(R.id.meet_nick)).setText(nick);
         ((EditText) join.findViewById(R.id.room_code)).setText(code);
         Thread.sleep(1200);   // the join button ignores a tap within 1.2 s of the last one (isFastDoubleClick)
+        assertEquals("加入会议", ((TextView) join.findViewById(R.id.phone_send_code)).getText().toString());
         join.findViewById(R.id.phone_send_code).performClick();
         return join;
     }

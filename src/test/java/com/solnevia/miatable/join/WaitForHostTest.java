@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -35,6 +36,8 @@ public class WaitForHostTest extends JoinTest {
         assertEquals("会议已锁定，请等候主持人解锁…", ((TextView) wait.findViewById(R.id.wait_txt)).getText().toString());
 
         TextView remind = wait.findViewById(R.id.wait_remind);
+        waitFor("the remind button", () -> remind.getVisibility() == View.VISIBLE);
+        assertEquals("提醒主持人", remind.getText().toString());
         remind.performClick();
         waitFor("the host reminded", () -> host.pushCount("room.remind.host") == 1);
         waitFor("the button told", () -> !remind.isEnabled());
