@@ -89,6 +89,7 @@ public class AgreementAndAboutTest extends AccountTestBase {
         AboutActivity about = next(main, AboutActivity.class);
         assertTrue(((TextView) about.findViewById(R.id.version_code_tv)).getText().toString().startsWith("v 2.9.0."));
 
+        assertEquals("客服电话", ((TextView) ((ViewGroup) about.findViewById(R.id.rl_meet_setting)).getChildAt(0)).getText().toString());
         about.findViewById(R.id.rl_meet_setting).performClick();
         Intent dial = shadowOf(about).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
