@@ -3,7 +3,10 @@ package com.solnevia.miatable.home;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.webkit.WebView;
 
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
@@ -36,6 +39,14 @@ public class NoticeTest extends HomeAppTest {
         notice.findViewById(R.id.btn_cancel).performClick();
         idle();
         assertFalse(notice.isShowing());
+
+        // 网页通知（类型 2）：网页对话框打开其地址
+        String page = "http://" + server.address() + "/notice/web";
+        server.publishNotice(2, "活动", page);
+        waitFor("web notice", () -> {
+            Dialog d = dialogWith(R.id.web_view);
+            return d != null && page.equals(shadowOf((WebView) d.findViewById(R.id.web_view)).getLastLoadedUrl());
+        });
     }
 
     private static boolean noticeShows(String title) {
