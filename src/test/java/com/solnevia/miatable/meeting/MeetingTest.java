@@ -1,11 +1,13 @@
 package com.solnevia.miatable.meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -72,6 +74,8 @@ public class MeetingTest extends AppTest {
         Member li = enterWithMember();
         waitFor("the own media on entering", () -> server.received.stream().anyMatch(r -> r.startsWith("WS member.media.status")
                 && r.contains("\"audio_status\":\"opened\",\"video_status\":\"opened\"")));
+        onScreen(R.id.room_id, R.id.iv_close_room, R.id.audio_hand, R.id.start_local_preview, R.id.trtc_title_start);
+        assertFalse(meeting.findViewById(R.id.asy_all_rl).isShown() || meeting.findViewById(R.id.doodle_ry).isShown());
         click(R.id.trtc_title_start);
         assertTrue(texts(dialogView()).contains("李四"));
 
@@ -249,6 +253,16 @@ public class MeetingTest extends AppTest {
         }
         if (v == v.getRootView()) throw new AssertionError("no \"" + text + "\" in" + texts(v));
         return null;
+    }
+
+    /** The meeting screen shows these controls inside its window, without scrolling. */
+    private void onScreen(int... ids) {
+        View root = meeting.getWindow().getDecorView();
+        Rect window = new Rect(0, 0, root.getWidth(), root.getHeight()), at = new Rect();
+        for (int id : ids) {
+            View v = meeting.findViewById(id);
+            assertTrue(v.getResources().getResourceEntryName(id), v.isShown() && v.getGlobalVisibleRect(at) && window.contains(at));
+        }
     }
 
     private void click(int id) throws InterruptedException {
