@@ -1,5 +1,6 @@
 package com.solnevia.miatable.meeting;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,9 @@ public class FeedbackTest extends HostInMeeting {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         PopupWindow popup = shadowOf(main.get().getApplication()).getLatestPopupWindow();
         assertTrue(popup instanceof FeedBackPopup && popup.isShowing());
+        assertFalse("the problem panel opens on 有问题", popup.getContentView().findViewById(R.id.btn_create).isShown());
         popup.getContentView().findViewById(R.id.feed_book_no_ly).performClick();
+        assertTrue(popup.getContentView().findViewById(R.id.btn_create).isShown());
         RecyclerView issues = popup.getContentView().findViewById(R.id.feed_book_recyclerview);
         waitFor("the issue list", () -> issues.getAdapter().getItemCount() > 0);
         issues.findViewHolderForAdapterPosition(0).itemView.performClick();
