@@ -43,6 +43,7 @@ public class ChatModerationTest extends HostInMeeting {
         assertEquals("forbid", li.lastPush("room.member.im.control").get("operation").getAsString());
         assertEquals(li.userId, li.request("room.im.blacklist.get", "{}").getAsJsonArray("member_list").get(0).getAsJsonObject().get("user_id").getAsLong());
 
+        assertTrue("the host's switch for the whole chat", chat.getView().findViewById(R.id.enable_send_switch).isShown());
         chat.getView().findViewById(R.id.enable_send_switch).performClick();
         waitFor("the chat closed to members", () -> li.lastPush("room.wall.close") != null);
         im.close();
