@@ -14,7 +14,7 @@ public class StatusBarUtil {
      * @param darkText    状态栏使用深色文字
      */
     public static void setStatusBar(Activity activity, boolean translucent, boolean darkText) {
-        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        int flags = 0;
         if (translucent) {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
             activity.getWindow().setStatusBarColor(Color.TRANSPARENT);

@@ -28,6 +28,9 @@ public class QuickStartTest extends HomeAppTest {
     @Test
     public void quickStartIsBilledThenJoinsTheNewMeeting() {
         MainActivity main = register("13800000013", "赵经理", "晨光传媒有限公司");
+        int[] tabs = new int[2];
+        main.findViewById(R.id.radioMenu).getLocationInWindow(tabs);
+        assertTrue("the tab bar lies below the action bar", tabs[1] >= main.getSupportActionBar().getHeight());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 
         // 企业未充值：发起失败，管理员被引向充值页
