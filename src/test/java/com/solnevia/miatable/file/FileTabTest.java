@@ -64,6 +64,10 @@ public class FileTabTest extends LoggedInTest {
         return null;
     }
 
+    private static String text(View tab, int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
+    }
+
     private long fileId;
 
     /** Signs up, puts one image set into the library and opens the File tab. */
@@ -78,6 +82,17 @@ public class FileTabTest extends LoggedInTest {
     @Test
     public void browseAndOpenFile() {
         MainActivity main = fileTab("13800000021", "图片集_1张.images");
+        row(main, "图片集_1张.images");
+        // 筛选：面板起初收起；“多媒体”不列图片集，“文档/图片”列出
+        View tab = main.getSupportFragmentManager().findFragmentByTag(String.valueOf(R.id.rb_file)).getView();
+        assertTrue(!tab.findViewById(R.id.screen_ly).isShown() && "全部".equals(text(tab, R.id.tv_type_change)));
+        tab.findViewById(R.id.tv_type_change).performClick();
+        assertTrue(tab.findViewById(R.id.screen_ly).isShown() && "多媒体".equals(text(tab, R.id.file_video_tv)));
+        tab.findViewById(R.id.file_video_tv).performClick();
+        waitFor("the image set filtered out", () -> find(frame(main), "图片集_1张.images") == null);
+        tab.findViewById(R.id.tv_type_change).performClick();
+        assertEquals("文档/图片", text(tab, R.id.file_word_tv));
+        tab.findViewById(R.id.file_word_tv).performClick();
         row(main, "图片集_1张.images").performClick();
         waitFor("the viewer", () -> shadowOf(main).peekNextStartedActivity() != null);
         BrowseActivity browse = next(main, BrowseActivity.class);
