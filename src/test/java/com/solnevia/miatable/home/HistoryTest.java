@@ -67,6 +67,7 @@ public class HistoryTest extends HomeAppTest {
         MeetDetailActivity detail = next(main, MeetDetailActivity.class);
         assertTrue(detail.getIntent().getBooleanExtra("isHistory", false));
         assertTrue(shows(detail, "会议详情") && shows(detail, "孙老板") && shows(detail, "2人"));
+        assertTrue("hidden rows keep their labels", !shows(detail, "编辑会议") && !shows(detail, "课程类型") && !shows(detail, "未打卡"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.chat_record).getVisibility());
 
         // J19：参会人员名单（不含主持人）

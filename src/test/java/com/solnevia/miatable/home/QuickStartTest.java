@@ -63,6 +63,7 @@ public class QuickStartTest extends HomeAppTest {
         waitFor("title saved", () -> ShadowToast.showedToast("修改会议主题成功"));
         ((SuperRecyclerView) main.findViewById(R.id.super_recycler_view)).onRefresh();   // 回到首页下拉刷新
         waitFor("new title listed", () -> shows(main, "新品发布会"));
+        assertTrue("a listed row has no empty-list line", !shows(main, "暂无数据"));
     }
 
     /** Home → 快速发起 → enterprise picker (one corp, preselected) → 会议. */
