@@ -25,8 +25,8 @@ import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.tencent.imsdk.ImRelay;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 
@@ -37,7 +37,7 @@ public class BoardStrokeTest extends HostInMeeting {
         NewTRTCMainActivity meeting = hostJoins("13800000050");
         Member li = memberJoins("13800000150", "李四");
         ImRelay im = li.joinImGroup(roomCode);
-        List<JsonObject> vectors = new ArrayList<>(), pages = new ArrayList<>();
+        List<JsonObject> vectors = new CopyOnWriteArrayList<>(), pages = new CopyOnWriteArrayList<>();
         im.setListener(new ImRelay.Listener() {
             public void onMessage(JsonObject msg) {
                 String data = msg.getAsJsonArray("elems").get(0).getAsJsonObject().get("data").getAsString();
@@ -62,10 +62,11 @@ public class BoardStrokeTest extends HostInMeeting {
             doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + 20 * i, y + 5 * i, 0));
         }
         doodle.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + 100, y + 25, 0));
-        waitFor("the member gets the stroke", () -> !vectors.isEmpty());
-        JsonObject line = vectors.get(0).getAsJsonArray("vectors").get(0).getAsJsonObject();
+        JsonObject[] whole = new JsonObject[1];   // the board also sends a stroke while it is drawn: wait for all of it
+        waitFor("the member gets the whole stroke", () -> vectors.stream().map(v -> v.getAsJsonArray("vectors").get(0).getAsJsonObject())
+                .filter(l -> l.getAsJsonArray("path").size() >= 6).peek(l -> whole[0] = l).findFirst().isPresent());
+        JsonObject line = whole[0];
         assertEquals("line", line.get("type").getAsString());
-        assertTrue(line.toString(), line.getAsJsonArray("path").size() >= 6);
         for (JsonElement p : line.getAsJsonArray("path")) {
             assertTrue(p.toString(), Math.abs(p.getAsJsonArray().get(0).getAsDouble()) <= 1 && Math.abs(p.getAsJsonArray().get(1).getAsDouble()) <= 1);
         }
