@@ -16,6 +16,7 @@ import com.tencent.imsdk.ImRelay;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J48: the host reports a member's message, stops that member from chatting, then closes the chat to members; J42: muting all keeps it closed. */
 public class ChatModerationTest extends HostInMeeting {
@@ -51,6 +52,7 @@ public class ChatModerationTest extends HostInMeeting {
         tap(meeting.findViewById(R.id.iv_more_setting));
         clickInDialog("全体静音");
         waitFor("all muted", () -> li.lastPush("room.mute") != null);
+        waitFor("the host told", () -> "全体静音成功".equals(ShadowToast.getTextOfLatestToast()));
         Member wang = Member.register(server, "13800000248", "王五");
         wang.connect();
         assertTrue(wang.join(roomCode, "王五").get("is_wall_closed").getAsBoolean());
