@@ -59,7 +59,7 @@ class RoomSocket extends WebSocketServer {
     private final Map<WebSocket, ImLogin> im = new HashMap<>();
     /** IM 群成员（群号 = 房间号）：断开后仍在群里，直到退群 */
     private final Map<String, Set<String>> groups = new HashMap<>();
-    /** 房间时限的计时（守护线程，随服务器停止） */
+    /** 房间时限的计时与补发排着的帧（守护线程，随服务器停止） */
     private final ScheduledExecutorService timers = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread t = new Thread(r, "stub-room-limits");
         t.setDaemon(true);
@@ -92,8 +92,17 @@ class RoomSocket extends WebSocketServer {
         }
     }
 
+    /**
+     * Java-WebSocket 的 selector 会丢掉写需求：worker 排入一帧时 selector 恰好写完这个连接，写完后把 key
+     * 设回只读，这一帧就要等下一帧才发出。所以每 50 ms 把仍排着的帧再交给 selector。
+     */
     @Override
     public void onStart() {
+        timers.scheduleWithFixedDelay(() -> {
+            for (WebSocket conn : getConnections()) {
+                if (conn.hasBufferedData()) onWriteDemand(conn);
+            }
+        }, 50, 50, TimeUnit.MILLISECONDS);
         started.countDown();
     }
 

@@ -349,6 +349,8 @@ public class EnterpriseTest extends AppTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfile() throws Exception {
         EnterpriseActivity corp = myEnterprises(owner("13800000010", "旧名科技", "旧名"), EnterpriseActivity.class);
+        // the list the screen reloads on resume would otherwise land after the edit and show the old name again
+        waitFor("the enterprise reloaded", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.findViewById(R.id.txt_content) != null));
         edit(corp, R.id.enterprise_nick, "新名科技有限公司");
         waitFor("the new name", () -> text(corp, R.id.enterprise_nick).getText().toString().equals("新名科技有限公司"));
         assertEquals("企业简称", ((TextView) ((ViewGroup) corp.findViewById(R.id.rl_crop_name)).getChildAt(0)).getText().toString());
