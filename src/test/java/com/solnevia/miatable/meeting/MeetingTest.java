@@ -155,7 +155,8 @@ public class MeetingTest extends AppTest {
         zhang.request("room.join", "{\"room_code\":\"" + code + "\",\"nick\":\"张三\"}");
         enter("李四", code);
         zhang.request("room.mute", "{}");
-        waitFor("the mic closed", () -> zhang.got("member.media.status", "\"audio_status\":\"closed\""));
+        // the member's first "closed" comes from joining: the mic is tapped only once the mute has reached the app
+        waitFor("the all-mute", () -> String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()).endsWith("已开启全体静音模式"));
 
         click(R.id.audio_hand);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
