@@ -81,7 +81,9 @@ public class TIMManager {
         req.addProperty("identifier", identifier);
         req.addProperty("sig", userSig);
         req.addProperty("sdk_app_id", config.sdkAppId);
-        relay.request(req, (code, desc, ack) -> {
+        final ImRelay r = relay;
+        r.request(req, (code, desc, ack) -> {
+            if (relay != r) return;   // unInit came first: an SDK torn down calls nothing back
             if (code == 0) {
                 loginUser = identifier;
                 if (userConfig.connListener != null) userConfig.connListener.onConnected();
