@@ -210,11 +210,9 @@ public abstract class HomeAppTest extends AppTest {
     }
 
     private static String find(String what, String part) {
-        synchronized (server.received) {
-            for (int i = server.received.size() - 1; i >= 0; i--) {
-                String r = server.received.get(i);
-                if (r.startsWith(what) && r.contains(part)) return r;
-            }
+        for (int i = server.received.size() - 1; i >= 0; i--) {
+            String r = server.received.get(i);
+            if (r.startsWith(what) && r.contains(part)) return r;
         }
         return null;
     }

@@ -74,9 +74,7 @@ abstract class JoinTest extends AppTest {
 
     /** Whether the server received a request that matches (the list grows on the server's threads). */
     static boolean received(Predicate<String> request) {
-        synchronized (server.received) {
-            return server.received.stream().anyMatch(request);
-        }
+        return server.received.stream().anyMatch(request);
     }
 
     static HomeUnLoginActivity launcher() {

@@ -55,11 +55,7 @@ public class SeriesCourseTest extends JoinTest {
         series.findViewById(R.id.sign_up_join_btn).performClick();
         waitFor("the sign-up", () -> !series.findViewById(R.id.sign_up_join_btn).isShown());
         // signing up reloads the sessions (the third load of the list): a user taps once that answer shows
-        waitFor("the reload", () -> {
-            synchronized (server.received) {
-                return server.received.stream().filter(r -> r.matches("GET /api/conference/course/\\d+/room.*")).count() >= 3;
-            }
-        });
+        waitFor("the reload", () -> server.received.stream().filter(r -> r.matches("GET /api/conference/course/\\d+/room.*")).count() >= 3);
         long reloaded = System.currentTimeMillis();
         waitFor("the reload shown", () -> System.currentTimeMillis() - reloaded > 500);
         RecyclerView list = series.findViewById(R.id.base_activity_recycler_view);
