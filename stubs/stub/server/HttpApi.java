@@ -643,7 +643,7 @@ class HttpApi {
     }
 
     /**
-     * 文档转换的替身：每页一张 png（白底，写着文件名与页码），存进对象存储作资料的 images。
+     * 文档转换的替身：每页一张 png（白底，写着页码，字体画得出时也写文件名），存进对象存储作资料的 images。
      * PDF 按其中的页对象计页数，其余文档 1 页。
      */
     private void pages(State.User me, State.Material mt, State.StoredFile f, byte[] data) {
@@ -658,7 +658,7 @@ class HttpApi {
             g.fillRect(0, 0, 960, 540);
             g.setColor(java.awt.Color.BLACK);
             g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 32));
-            g.drawString(f.name, 60, 240);
+            if (g.getFont().canDisplayUpTo(f.name) < 0) g.drawString(f.name, 60, 240);
             g.drawString(i + " / " + n, 60, 300);
             g.dispose();
             ByteArrayOutputStream bo = new ByteArrayOutputStream();

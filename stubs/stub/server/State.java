@@ -124,7 +124,7 @@ class State {
     final Map<Long, Set<Long>> noticeViews = new LinkedHashMap<>();
     final List<JsonObject> feedback = new ArrayList<>();
     /** 企业付不了费的房间召开后的时限（配置回复的 room_duration），与到时前多久提醒 */
-    long roomLimitMs = 30 * 60_000L, alertBeforeMs = 5 * 60_000L;
+    long roomLimitMs = 60 * 60_000L, alertBeforeMs = 5 * 60_000L;
 
     long nextId() { return ids.incrementAndGet(); }
 
@@ -290,7 +290,9 @@ class State {
         o.addProperty("is_corp_admin", isCorpAdmin(r.corpId, viewer));
         o.addProperty("version", r.version);
         o.addProperty("is_muted", r.muted || r.b("is_muted"));
-        o.addProperty("participant_count", r.participants.size());
+        // 线下课的参会人员是到场打卡的人，与 participant 名单一致
+        Map<Long, ?> came = lng(r.spec, "online_mode") == 2 ? r.attendance : r.participants;
+        o.addProperty("participant_count", came.size());
         o.addProperty("enrollment_count", r.enrolled.size());
         o.addProperty("blacklist_count", r.blacklist.size());
         o.addProperty("record_count", r.sessions.size());
@@ -318,7 +320,7 @@ class State {
         for (Long uid : r.enrolled.keySet()) enr.add(subUser(uid, r));
         o.add("enrollment_infos", enr);
         JsonArray part = new JsonArray();
-        for (Long uid : r.participants.keySet()) part.add(subUser(uid, r));
+        for (Long uid : came.keySet()) part.add(subUser(uid, r));
         o.add("participant_list", part);
         return o;
     }

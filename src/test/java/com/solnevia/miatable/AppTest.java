@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
 
 import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.miatable.websocket.MiWebSocketClientService;
@@ -80,6 +82,15 @@ public abstract class AppTest {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
+        }
+    }
+
+    /** Each view is drawn whole on the screen, not pushed past the edge of the panel that holds it. */
+    protected static void assertWhollyShown(View... views) {
+        for (View v : views) {
+            Rect r = new Rect();
+            assertTrue((v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v) + " cut off",
+                    v.isShown() && v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.width() == v.getWidth());
         }
     }
 

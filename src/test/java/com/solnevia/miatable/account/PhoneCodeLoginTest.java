@@ -13,6 +13,7 @@ import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.account.ui.activity.HomeUnLoginActivity;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneActivity;
+import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneAndPassActivity;
 import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
 import com.solnevia.miatable.jcontactlib.ui.QuHaoActivity;
 
@@ -37,6 +38,8 @@ public class PhoneCodeLoginTest extends AccountTestBase {
         list.performItemClick(null, 1, 1);   // 0 is the section header
         idle();
         assertEquals("+852", ((TextView) login.findViewById(R.id.tv_forget_start)).getText().toString());
+        login.findViewById(R.id.use_pass_login).performClick();   // the password screen keeps the region
+        assertEquals("+852", ((TextView) next(login, LoginPhoneAndPassActivity.class).findViewById(R.id.tv_drop_phone_title)).getText().toString());
 
         ((EditText) login.findViewById(R.id.login_phone)).setText("85261234567");
         login.findViewById(R.id.iv_user_agreement).performClick();

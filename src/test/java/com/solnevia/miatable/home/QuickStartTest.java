@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.solnevia.libs.util.SettingUtils;
@@ -49,7 +50,7 @@ public class QuickStartTest extends HomeAppTest {
         assertTrue(meeting.getBooleanExtra("isFastStart", false));
         String code = meeting.getStringExtra("ROOM_CODE");
         String created = request("POST /api/conference/create/room");
-        assertTrue(created, created.contains("\"title\":\"赵经理发起的会议\"") && created.contains("\"duration\":30"));
+        assertTrue(created, created.contains("\"title\":\"赵经理发起的会议\"") && created.contains("\"duration\":60"));
         assertEquals(1, SettingUtils.getInstance().getCommonCategory());
         assertTrue(code != null && code.length() == 9);
 
@@ -73,7 +74,7 @@ public class QuickStartTest extends HomeAppTest {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
-        main.findViewById(R.id.sub_meet).performClick();
+        ((View) textView(main.getWindow().getDecorView(), "快速发起").getParent()).performClick();   // sub_meet
         waitFor("enterprise picker", () -> dialogWith(R.id.btn_create_hy) != null);
         dialogWith(R.id.btn_create_hy).findViewById(R.id.btn_create_hy).performClick();
     }

@@ -165,7 +165,7 @@ public class ScheduleMeetTest extends HomeAppTest {
 
     /** Home → 预约 → enterprise picker (one corp, preselected) → the chosen kind of screen. */
     static CreateMeetActivity openCreate(MainActivity main, int kindButton) {
-        main.findViewById(R.id.create_meet).performClick();
+        ((View) textView(main.getWindow().getDecorView(), "预约会议").getParent()).performClick();   // create_meet
         waitFor("enterprise picker", () -> dialogWith(kindButton) != null);
         dialogWith(kindButton).findViewById(kindButton).performClick();
         return next(main, CreateMeetActivity.class);

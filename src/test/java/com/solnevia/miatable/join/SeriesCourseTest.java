@@ -1,6 +1,7 @@
 package com.solnevia.miatable.join;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,9 @@ public class SeriesCourseTest extends JoinTest {
 
         waitFor("the enrolment count", () -> series.findViewById(R.id.detail_students) != null && series.findViewById(R.id.detail_students).isShown());
         series.findViewById(R.id.detail_students).performClick();
-        assertEquals("指定学员", next(series, ParticipantActivity.class).getSupportActionBar().getTitle().toString());
+        ParticipantActivity enrolled = next(series, ParticipantActivity.class);
+        assertEquals("指定学员", enrolled.getSupportActionBar().getTitle().toString());
+        assertFalse("the participant filter (全部/直播学员/回放学员)", enrolled.findViewById(R.id.ly_top_show).isShown());
     }
 
     /** J19: the teacher opens yesterday's session held on site from the course: its list shows who checked in, and when. */
@@ -120,6 +123,7 @@ public class SeriesCourseTest extends JoinTest {
         row(sessions, 1).findViewById(R.id.main_layout).performClick();
         waitFor("the session's details", () -> shadowOf(series).peekNextStartedActivity() != null);
         MeetDetailActivity detail = next(series, MeetDetailActivity.class);
+        waitFor("the details", () -> text(detail.getWindow().getDecorView(), R.id.detail_join_tv).equals("1人"));   // as many as checked in
         detail.findViewById(R.id.join_meeting_numbers).performClick();
         ParticipantActivity people = next(detail, ParticipantActivity.class);
         assertEquals("打卡学员", people.getSupportActionBar().getTitle().toString());

@@ -27,6 +27,8 @@ public class ChatModerationTest extends HostInMeeting {
         ImRelay im = li.joinImGroup(roomCode);
         TrtcChatDialog chat = openChat(meeting);
         RecyclerView list = chat.getView().findViewById(R.id.base_activity_recycler_view);
+        assertWhollyShown(list, chat.getView().findViewById(R.id.enable_send_switch),
+                chat.getView().findViewById(R.id.message_content), chat.getView().findViewById(R.id.send_message_btn));
         imSays(im, "加微信领红包");
         waitFor("the message in the host's chat", () -> chatRow(list, "加微信领红包") != null);
         View item = chatRow(list, "加微信领红包");
@@ -44,7 +46,6 @@ public class ChatModerationTest extends HostInMeeting {
         assertEquals("forbid", li.lastPush("room.member.im.control").get("operation").getAsString());
         assertEquals(li.userId, li.request("room.im.blacklist.get", "{}").getAsJsonArray("member_list").get(0).getAsJsonObject().get("user_id").getAsLong());
 
-        assertTrue("the host's switch for the whole chat", chat.getView().findViewById(R.id.enable_send_switch).isShown());
         chat.getView().findViewById(R.id.enable_send_switch).performClick();
         waitFor("the chat closed to members", () -> li.lastPush("room.wall.close") != null);
 

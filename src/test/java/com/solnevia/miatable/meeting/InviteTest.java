@@ -4,18 +4,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 
-import org.junit.Test;
+import java.io.InputStream;
+import java.time.Duration;
 
-/** J51: the host invites people: copies the invitation text, and opens the poster with the join QR code. */
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+/** J51: the host invites people: copies the invitation text, and saves the poster, whose QR code joins the meeting. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteTest extends HostInMeeting {
     @Test
-    public void hostCopiesInvitationAndOpensPoster() throws Exception {
+    public void hostCopiesInvitationAndSavesPoster() throws Exception {
         NewTRTCMainActivity meeting = hostJoins("13800000051");
         String id = roomCode.substring(0, 3) + "-" + roomCode.substring(3, 6) + "-" + roomCode.substring(6);
         tap(meeting.findViewById(R.id.add_invitation));
@@ -29,7 +46,24 @@ public class InviteTest extends HostInMeeting {
         tap(meeting.findViewById(R.id.add_invitation));
         shadowOf(meeting.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_invite_layout).performClick();
         idle();
-        assertTrue(shadowOf(meeting.getApplication()).getLatestPopupWindow().isShowing());
-        waitFor("the poster's QR code", () -> server.received.stream().anyMatch(r -> r.startsWith("GET /api/account/wechat/qr") && r.contains("query=" + roomCode)));
+        View poster = shadowOf(meeting.getApplication()).getLatestPopupWindow().getContentView();
+        ImageView qr = poster.findViewById(R.id.qr);
+        waitFor("the poster's QR code", () -> qr.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));   // the poster shrinks, the share bar shows
+        assertWhollyShown(poster.findViewById(R.id.save_local));
+        poster.findViewById(R.id.save_local).performClick();
+        idle();
+        Cursor saved = meeting.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, null, null, null);
+        assertTrue(saved.moveToFirst());
+        try (InputStream in = meeting.getContentResolver().openInputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getLong(0)))) {
+            Bitmap image = BitmapFactory.decodeStream(in);
+            int[] pixels = new int[image.getWidth() * image.getHeight()];
+            image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+            String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+            assertTrue(link, link.endsWith("query=" + roomCode));
+        }
     }
 }

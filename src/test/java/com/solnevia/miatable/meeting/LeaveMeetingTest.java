@@ -40,10 +40,10 @@ public class LeaveMeetingTest extends HostInMeeting {
         guest.close();
     }
 
-    /** Limits shortened by a test go back to the stand-in's own (30 minutes, warned 5 before). */
+    /** Limits shortened by a test go back to the stand-in's own (an hour, warned 5 minutes before). */
     @After
     public void defaultLimits() {
-        server.limitRooms(30 * 60_000L, 5 * 60_000L);
+        server.limitRooms(60 * 60_000L, 5 * 60_000L);
     }
 
     /** A meeting of no enterprise (a trial): warned before its time limit, then ended for everyone when it runs out. */
@@ -79,6 +79,7 @@ public class LeaveMeetingTest extends HostInMeeting {
         assertEquals(0, guest.pushCount("room.topup.alert"));
         waitFor("the host out of the meeting", () -> shadowOf(meeting).peekNextStartedActivity() != null);
         next(meeting, CropEndActivity.class);
+        assertEquals("企业账户余额不足，会议已结束", NewTRTCMainActivity.quitMessage);
         guest.close();
     }
 

@@ -2,7 +2,9 @@ package com.solnevia.miatable.meeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.util.Base64;
 import android.widget.EditText;
 
@@ -16,6 +18,7 @@ import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.miatable.biz.newboradview.TrtcChatDialog;
 import com.tencent.imsdk.ImRelay;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +58,10 @@ public class MeetingChatTest extends HostInMeeting {
         waitFor("the member gets the private message", () -> !got.isEmpty());
         assertEquals("C2C", got.get(0).get("conv").getAsString());
         assertTrue(li.request("room.wall.list", "{\"room_code\":\"" + roomCode + "\",\"id\":0,\"limit\":30}").toString().contains("会后留一下"));
+
+        chat.getView().findViewById(R.id.to_other_layout).performClick();   // 私聊: the member picker opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(chat.getView().findViewById(R.id.rv_list_horizontal).isShown());
         im.close();
         li.close();
     }

@@ -93,7 +93,7 @@ public class MeetingTest extends AppTest {
         click(R.id.iv_more_setting);
         clickText(dialogView(), "全体静音");
         waitFor("mute all", () -> li.got("room.mute", roomCode));
-        clickText(dialogView(), "锁定课程");
+        clickText(dialogView(), "锁定会议");
         waitFor("the lock", () -> li.got("room.lock", roomCode));
         Member wang = new Member("王五");
         assertEquals(2001, wang.call("room.join", "{\"room_code\":\"" + roomCode + "\"}").get("code").getAsInt());

@@ -137,7 +137,7 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
             moreLockModel.setType(1);
 
             moreLockModel.setBg(mMeeting.isIs_locked() ? R.mipmap.more_unlock_meeting : R.mipmap.more_lock_meeting);
-            moreLockModel.setName("锁定课程");
+            moreLockModel.setName(isClass?"锁定课程":"锁定会议");
             mAllList.add(moreLockModel);
 
             MoreBean blackList = new MoreBean();

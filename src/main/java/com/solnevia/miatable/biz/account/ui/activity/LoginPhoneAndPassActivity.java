@@ -94,6 +94,7 @@ public class LoginPhoneAndPassActivity extends BaseActivity  implements Validate
         mPhoneNumber = getIntent().getStringExtra("m_phone_number");
         if (getIntent().hasExtra("region")){
             region = getIntent().getStringExtra("region");
+            tv_drop_phone_title.setText("+" + region);
         }
         if(mPhoneNumber != null && !mPhoneNumber.isEmpty()){
             mPhone.setText(mPhoneNumber);

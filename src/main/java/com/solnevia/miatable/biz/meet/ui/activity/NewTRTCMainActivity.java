@@ -2287,7 +2287,7 @@ public class NewTRTCMainActivity extends BaseActivity
                         needShowSummary = mMeeting.isHost();
                         // Integer division drops the remainder: 7200 gives 2, and 5399 gives 1.
                         miaExpireTime = bean.getTest_room_availble_duration() / 3600;
-                        quitRoom(bean.getReason());
+                        quitRoom(bean.getReason(), bean.getMessage());
                         if (needShowSummary) {
                             loadSummary();
                         }
@@ -6644,8 +6644,8 @@ public class NewTRTCMainActivity extends BaseActivity
     }
 
     /**
-     * Same teardown as the two-argument version, but with no no_paid_room_expire branch; that
-     * reason gets the generic "ended" text. A kick-out always uses the default text.
+     * Same teardown as the two-argument version, but with no no_paid_room_expire branch (room.closed
+     * uses the two-argument form). A kick-out always uses the default text.
      */
     private void quitRoom(String reason) {
         MiaLog.logE("TAG", "NewTRTCMainActivity quitRoom reason " + reason);
