@@ -7,14 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.miatable.websocket.MiWebSocketClientService;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -92,6 +105,25 @@ public abstract class AppTest {
             assertTrue((v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v) + " cut off",
                     v.isShown() && v.getGlobalVisibleRect(r) && r.height() == v.getHeight() && r.width() == v.getWidth());
         }
+    }
+
+    /** The one image saved to the gallery (MediaStore). */
+    protected static Bitmap savedImage(Context context) throws IOException {
+        Cursor saved = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, null, null, null);
+        assertTrue("an image saved", saved.moveToFirst());
+        try (InputStream in = context.getContentResolver().openInputStream(
+                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getLong(0)))) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    /** The text of the QR code in this image, as a phone's reader decodes it. */
+    protected static String qrText(Bitmap image) throws ReaderException {
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
     }
 
     /** The screen that `from` started last, opened as Android would open it. */

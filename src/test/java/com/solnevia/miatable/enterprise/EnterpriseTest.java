@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.Manifest;
 import android.content.ClipboardManager;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.provider.MediaStore;
@@ -47,14 +45,8 @@ import com.solnevia.miatable.biz.meet.ui.activity.ExamineListActivity;
 import com.solnevia.miatable.biz.mine.ui.activity.ProfileActivity;
 import com.solnevia.miatable.imageselector.ISListActivity;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -329,20 +321,11 @@ public class EnterpriseTest extends AppTest {
         ImageView image = qr.findViewById(R.id.qr_code);
         waitFor("the QR code", () -> image.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        String link = qrText(bitmap);
         assertTrue(link, link.endsWith("verify_code=" + code.getText()));
         qr.findViewById(R.id.wait_remind).performClick();   // saved to the gallery
         idle();
-        Cursor saved = qr.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media._ID}, null, null, null);
-        assertTrue(saved.moveToFirst());
-        try (InputStream in = qr.getContentResolver().openInputStream(
-                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getLong(0)))) {
-            assertEquals(bitmap.getWidth(), BitmapFactory.decodeStream(in).getWidth());
-        }
+        assertEquals(bitmap.getWidth(), savedImage(qr).getWidth());
     }
 
     @Test

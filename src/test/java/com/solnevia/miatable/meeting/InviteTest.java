@@ -4,25 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.content.ContentUris;
 import android.content.Context;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 
-import java.io.InputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -53,17 +43,7 @@ public class InviteTest extends HostInMeeting {
         assertWhollyShown(poster.findViewById(R.id.save_local));
         poster.findViewById(R.id.save_local).performClick();
         idle();
-        Cursor saved = meeting.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media._ID}, null, null, null);
-        assertTrue(saved.moveToFirst());
-        try (InputStream in = meeting.getContentResolver().openInputStream(
-                ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getLong(0)))) {
-            Bitmap image = BitmapFactory.decodeStream(in);
-            int[] pixels = new int[image.getWidth() * image.getHeight()];
-            image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-            String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
-            assertTrue(link, link.endsWith("query=" + roomCode));
-        }
+        String link = qrText(savedImage(meeting));
+        assertTrue(link, link.endsWith("query=" + roomCode));
     }
 }
