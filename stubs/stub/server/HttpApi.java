@@ -11,8 +11,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static stub.server.State.arr;
 import static stub.server.State.bool;
@@ -809,7 +811,11 @@ class HttpApi {
                         all.add(u);
                     }
                 } else {
-                    for (Long uid : r.participants.keySet()) if (includeHost || uid != r.hostId()) all.add(st.subUser(uid, r));
+                    // type 4：直播学员，type 2：回放学员，不传：两者都有
+                    Set<Long> ids = new LinkedHashSet<>();
+                    if (!"2".equals(q.get("type"))) ids.addAll(r.participants.keySet());
+                    if (!"4".equals(q.get("type"))) ids.addAll(r.replayViewers);
+                    for (Long uid : ids) if (includeHost || uid != r.hostId()) all.add(st.subUser(uid, r));
                 }
                 return page(all, q, "user_list");
             }
@@ -846,6 +852,7 @@ class HttpApi {
             default:
                 if (seg.size() >= 3 && "replay".equals(seg.get(2))) {
                     if (seg.size() > 3 && "audience".equals(seg.get(3))) {
+                        r.replayViewers.add(me.id);
                         long id = lng(b, "billing_id");
                         JsonObject o = ok();
                         o.addProperty("billing_id", id > 0 ? id : st.nextId());

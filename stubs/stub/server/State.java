@@ -77,6 +77,7 @@ class State {
         final Map<Long, String> enrolled = new LinkedHashMap<>();     // uid -> time
         final Map<Long, String> attendance = new LinkedHashMap<>();  // uid -> 打卡时间
         final Map<Long, Long> participants = new LinkedHashMap<>();  // uid -> 累计秒数
+        final Set<Long> replayViewers = new LinkedHashSet<>();       // 看过回放的人（replay/audience）
         final List<JsonObject> wall = new ArrayList<>();
         final Map<Long, Board> boards = new LinkedHashMap<>();
         long boardOperator, sharer, boardLocker, recorder, recordStartMs;

@@ -1317,7 +1317,12 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 @Override
                 public void onFailure(String bucket, Object attachInfo) {      //上传失败回调
                     FileListBean bean = (FileListBean) attachInfo;
-                    onUpdataError(bean);
+                    currentActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onUpdataError(bean);
+                        }
+                    });
                 }
             });
             Looper.loop();

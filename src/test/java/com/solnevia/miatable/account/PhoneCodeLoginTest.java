@@ -39,7 +39,14 @@ public class PhoneCodeLoginTest extends AccountTestBase {
         idle();
         assertEquals("+852", ((TextView) login.findViewById(R.id.tv_forget_start)).getText().toString());
         login.findViewById(R.id.use_pass_login).performClick();   // the password screen keeps the region
-        assertEquals("+852", ((TextView) next(login, LoginPhoneAndPassActivity.class).findViewById(R.id.tv_drop_phone_title)).getText().toString());
+        LoginPhoneAndPassActivity pass = next(login, LoginPhoneAndPassActivity.class);
+        TextView region = pass.findViewById(R.id.tv_drop_phone_title);
+        assertEquals("+852", region.getText().toString());
+        pass.findViewById(R.id.forget_email_btn).performClick();   // 邮箱登录, then back to the phone
+        idle();
+        pass.findViewById(R.id.forget_email_btn).performClick();
+        idle();
+        assertEquals("+852", region.getText().toString().trim());
 
         ((EditText) login.findViewById(R.id.login_phone)).setText("85261234567");
         login.findViewById(R.id.iv_user_agreement).performClick();

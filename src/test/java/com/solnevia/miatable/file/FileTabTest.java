@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** File tab: the user's library. */
 public class FileTabTest extends LoggedInTest {
@@ -124,8 +125,27 @@ public class FileTabTest extends LoggedInTest {
     }
 
     /** Signs up, puts this file on the phone's storage and uploads it from the File tab's folder browser; waits for its row. */
-    @SuppressWarnings("unchecked")
     private static MainActivity uploadFile(String phone, String name, byte[] data) throws Exception {
+        MainActivity main = pickFile(phone, name, data);
+        waitFor("the upload", () -> server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/material/add")));
+        waitFor("the registered row", () -> {
+            View r = find(frame(main), name);
+            return r != null && !r.findViewById(R.id.ly_doodle_pro).isShown();
+        });
+        return main;
+    }
+
+    /** J23: a file the object store refuses (an empty one) leaves the toast and no row behind. */
+    @Test
+    public void failedUploadLeavesNoRow() throws Exception {
+        MainActivity main = pickFile("13800000123", "空白.pdf", new byte[0]);
+        waitFor("the toast", () -> ShadowToast.showedToast("文件上传失败"));
+        waitFor("the row to go", () -> find(frame(main), "空白.pdf") == null);
+    }
+
+    /** Signs up, puts this file on the phone's storage and picks it in the File tab's folder browser. */
+    @SuppressWarnings("unchecked")
+    private static MainActivity pickFile(String phone, String name, byte[] data) throws Exception {
         Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), data);
         MainActivity main = signUp(phone, "文件");
         main.findViewById(R.id.rb_file).performClick();
@@ -138,11 +158,6 @@ public class FileTabTest extends LoggedInTest {
         int at = ((ArrayAdapter<String>) list.getAdapter()).getPosition(name);
         list.performItemClick(null, at, at);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(folder).getResultIntent());
-        waitFor("the upload", () -> server.received.stream().anyMatch(r -> r.startsWith("POST /api/account/material/add")));
-        waitFor("the registered row", () -> {
-            View r = find(frame(main), name);
-            return r != null && !r.findViewById(R.id.ly_doodle_pro).isShown();
-        });
         return main;
     }
 

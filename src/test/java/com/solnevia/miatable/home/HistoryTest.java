@@ -82,6 +82,13 @@ public class HistoryTest extends HomeAppTest {
         ParticipantActivity people = next(detail, ParticipantActivity.class);
         request("GET /api/conference/room/" + code + "/participant", "include_host=false");
         waitFor("participant listed", () -> shows(people, "钱同学"));
+        // 回放学员只列看过回放的人，直播学员列进过房间的人
+        people.findViewById(R.id.palyback_students_tv).performClick();
+        request("GET /api/conference/room/" + code + "/participant", "type=2");
+        waitFor("no replay viewer", () -> !shows(people, "钱同学"));
+        people.findViewById(R.id.some_students_tv).performClick();
+        request("GET /api/conference/room/" + code + "/participant", "type=4");
+        waitFor("live student listed", () -> shows(people, "钱同学"));
     }
 
     private static void filter(View history, int option) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,10 +19,13 @@ import com.solnevia.miatable.bean.RoomDetailBean;
 import com.solnevia.miatable.biz.meet.ui.activity.CreateMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.MeetDetailActivity;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
-/** J14: schedule a meeting from the Home tab. */
+/** J14: schedule a meeting from the Home tab; J51: invite to it from its details. */
 public class ScheduleMeetTest extends HomeAppTest {
 
     @Test
@@ -43,6 +47,13 @@ public class ScheduleMeetTest extends HomeAppTest {
         assertEquals("1小时", ((TextView) detail.findViewById(R.id.meet_duration)).getText().toString());
         String start = ((TextView) detail.findViewById(R.id.meet_start_time)).getText().toString();
         assertTrue(start, start.matches("20\\d\\d-\\d\\d-\\d\\d \\d\\d:\\d[05]"));   // 选择器的开始时间（整 5 分）
+
+        // J51：详情页邀请，海报的“朋友圈”分享到朋友圈
+        detail.findViewById(R.id.invitation_meet).performClick();
+        shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_invite_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));   // the poster shrinks, the share bar shows
+        shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_circle).performClick();
+        assertTrue(ShadowLog.getLogsForTag("ShareAction").get(0).msg.startsWith("share to WEIXIN_CIRCLE"));
     }
 
     /** J12: the Home tab lists the scheduled meetings under their dates, by start time; the filters ask for hosted / joined ones. J16: its details. */

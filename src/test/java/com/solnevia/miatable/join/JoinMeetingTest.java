@@ -20,18 +20,20 @@ import com.solnevia.miatable.utils.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J07: join a meeting by its code from the launcher, as a guest. */
 public class JoinMeetingTest extends JoinTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text is laid out in lines
     public void guestJoinsRunningMeetingByCode() throws Exception {
         Member host = Member.register(server, "13900000701", "主持人");
         String code = host.createRoom("周会");
         host.connect();
         host.join(code);
 
-        SettingUtils.getInstance().setKeyHistoryMeet("[{\"corp_name\":\"早会\",\"room_code\":\"123456789\"}]");   // joined before
+        SettingUtils.getInstance().setKeyHistoryMeet("[{\"corp_name\":\"每周一上午九点全体产品与研发同事参加的进度早会\",\"room_code\":\"123456789\"}]");   // joined before
         HomeUnLoginActivity home = launcher();
         home.findViewById(R.id.join_btn).performClick();
         JoinMeetActivity join = next(home, JoinMeetActivity.class);
@@ -56,6 +58,7 @@ public class JoinMeetingTest extends JoinTest {
         assertEquals(2, rooms.getChildCount());
         assertEquals(Util.formatCode(code), ((TextView) rooms.getChildAt(0).findViewById(R.id.room_code)).getText().toString());
         assertWhollyShown(rooms.getChildAt(0), rooms.getChildAt(1));
+        assertEquals("a long title keeps to one line", 1, ((TextView) rooms.getChildAt(1).findViewById(R.id.corp_name)).getLineCount());
         host.close();
     }
 }

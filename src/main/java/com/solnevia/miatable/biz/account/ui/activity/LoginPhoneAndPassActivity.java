@@ -159,7 +159,7 @@ public class LoginPhoneAndPassActivity extends BaseActivity  implements Validate
 
     }
     private void changeLogin(boolean isClick) {
-        tv_drop_phone_title.setText(isClick ? "邮箱 " : "+86 ");
+        tv_drop_phone_title.setText(isClick ? "邮箱 " : "+" + region + " ");
         if ( !isClick) {
             Drawable drawable = getResources().getDrawable(R.drawable.down_phone_code);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());

@@ -535,12 +535,12 @@ public class MeetDetailActivity extends BaseActivity implements DeleteRoomActivi
         popup.setOnClickListener(new InvitePopupWindow.OnInviteClickListener() {
             @Override
             public void onShareWeChatClickListener(Bitmap bitmap) {
-                ShareUtils.shareImage(mActivity, bitmap, "", SHARE_MEDIA.WEIXIN);
+                ShareUtils.shareImage(mActivity, bitmap, "", SHARE_MEDIA.WEIXIN_CIRCLE);
             }
 
             @Override
             public void onShareWeChatCircleClickListener(Bitmap bitmap) {
-                ShareUtils.shareImage(mActivity, bitmap, "", SHARE_MEDIA.WEIXIN_CIRCLE);
+                ShareUtils.shareImage(mActivity, bitmap, "", SHARE_MEDIA.WEIXIN);
             }
 
             @Override

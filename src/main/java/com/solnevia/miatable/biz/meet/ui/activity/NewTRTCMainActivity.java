@@ -7499,9 +7499,9 @@ public class NewTRTCMainActivity extends BaseActivity
             WXMediaMessage msg = new WXMediaMessage(miniProgramObject);
             //小程序消息title
             if(mMeeting.isClass()){
-                msg.title = SettingUtils.getInstance().getKeyName()+"邀请你加入会议";
-            }else {
                 msg.title = SettingUtils.getInstance().getKeyName()+"邀请你加入课程";
+            }else {
+                msg.title = SettingUtils.getInstance().getKeyName()+"邀请你加入会议";
             }
             //小程序消息desc
             msg.description = "";
