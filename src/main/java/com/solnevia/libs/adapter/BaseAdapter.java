@@ -36,9 +36,10 @@ public abstract class BaseAdapter<T, VH extends RecyclerView.ViewHolder> extends
      * 以 collection 作为全部数据：分页的调用方每次都传入已加载的全部数据。
      */
     public void addAll(Collection<? extends T> collection) {
+        List<T> copy = collection != null ? new ArrayList<T>(collection) : null;
         items.clear();
-        if (collection != null) {
-            items.addAll(collection);
+        if (copy != null) {
+            items.addAll(copy);
         }
         notifyDataSetChanged();
     }
