@@ -143,8 +143,9 @@ public class RetrofitRequest {
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        if (mCookie != null) {
-                            // The cookie is sent to every host, whatever the url.
+                        if (mCookie != null && (url.host().equals(mCookie.domain())
+                                || !mCookie.hostOnly() && url.host().endsWith("." + mCookie.domain()))) {
+                            // The cookie is sent only to its own host or domain, on any path.
                             return Arrays.asList(mCookie);
                         }
                         return Collections.emptyList();
@@ -327,7 +328,7 @@ public class RetrofitRequest {
 
                     @Override
                     public void onNext(ResultSupport resultSupport) {
-                        MiaLog.logE("net", "net result:" + resultSupport.getData().toString());
+                        MiaLog.logE("net", "net result:" + resultSupport.getData());
                         if (listener == null) return;
                         // The success sequence is begin, success, end(true). deliverError mirrors
                         // it with end(false).
