@@ -304,6 +304,9 @@ public class MiaLog {
              outZip = new ZipOutputStream(new FileOutputStream(new File(zipFolder, zipName)));
             //压缩
             ZipFiles(folderToZip.getParent() + File.separator, folderToZip.getName(), outZip);
+            outZip.finish();
+            outZip.close();
+            outZip = null;
 
             liner.onZipSuccess(zipName,new File(LOG_ZIP_PATH_SDCARD_DIR+ File.separator+zipName).length());
         } catch (Exception e) {
