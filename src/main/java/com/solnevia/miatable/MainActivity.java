@@ -783,6 +783,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             transaction.add(R.id.continer, fragment, tag);
         } else {
             transaction.show(tmp);
+            fragment = tmp;
         }
         // The previous tab is hidden, not removed, so its state survives when the user switches
         // back.
@@ -914,7 +915,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             }.getType();
             mNoticeList = gson.fromJson(data.getJSONArray("notice_list").toString(), type);
             Log.i("TAG", "推送列表：" + mNoticeList.toString());
-            setNoticeShowIndex(mNoticeList, 0);
+            if (!mNoticeList.isEmpty()) {
+                setNoticeShowIndex(mNoticeList, 0);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
