@@ -42,8 +42,9 @@ public class ChoiceWorksNewAdapter extends RecyclerView.Adapter<ChoiceWorksNewAd
      * are not seen until the next call. The old rows are cleared before the new ones are added.
      */
     public void notifyAdapter(List<ResultCorpListBean> mMyLiveList) {
+        List<ResultCorpListBean> newList = new ArrayList<>(mMyLiveList);
         this.mMyLiveList.clear();
-        this.mMyLiveList.addAll(mMyLiveList);
+        this.mMyLiveList.addAll(newList);
         notifyDataSetChanged();
     }
 
