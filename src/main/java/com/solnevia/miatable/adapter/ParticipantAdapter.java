@@ -76,8 +76,7 @@ public class ParticipantAdapter extends BaseAdapter {
         }else{
             holder.host_title.setVisibility(View.GONE);
         }
-        // When type is not 0 and duration is not positive, visibility and text are left as the
-        // recycled view had them.
+        // When type is not 0 and duration is not positive, the duration text is hidden.
         if(type == 0){
             holder.join_time_txt.setVisibility(View.GONE);
         }else{
@@ -85,6 +84,8 @@ public class ParticipantAdapter extends BaseAdapter {
                 holder.join_time_txt.setVisibility(View.VISIBLE);
                 String timeStr = DateUtils.timeToStringChina(bean.getDuration());
                 holder.join_time_txt.setText(timeStr);
+            }else{
+                holder.join_time_txt.setVisibility(View.GONE);
             }
         }
         // A non-empty attendant time overrides the duration text, even when type is 0.
