@@ -3,6 +3,7 @@ package com.solnevia.miatable.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -324,7 +325,7 @@ public class ConferenceVersionBean implements Parcelable {
      * Plain data holder for one replay file, with no parcel code of its own. It enters a Parcel
      * only through the generic list path in writeToParcel.
      */
-    public static class ReplaysBean {
+    public static class ReplaysBean implements Serializable {
         private int status;
         private long room_version;
         private int duration;
