@@ -293,6 +293,8 @@ public class ConfigBean implements Parcelable {
         this.start_billingChangedByList = in.readByte() != 0;
         this.kick_out_background = in.readByte() != 0;
         this.kick_out_background_timeout = in.readInt();
+        this.close_cloud_recording = in.readByte() != 0;
+        this.stop_recharge = in.readByte() != 0;
     }
 
 
@@ -341,5 +343,7 @@ public class ConfigBean implements Parcelable {
         dest.writeByte(this.start_billingChangedByList ? (byte) 1 : (byte) 0);
         dest.writeByte(this.kick_out_background ? (byte) 1 : (byte) 0);
         dest.writeInt(this.kick_out_background_timeout);
+        dest.writeByte(this.close_cloud_recording ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.stop_recharge ? (byte) 1 : (byte) 0);
     }
 }
