@@ -84,7 +84,7 @@ public class BoardServiceAppend implements Parcelable {
                 ", material_id=" + material_id +
                 ", start_page=" + start_page +
                 ", wb_id=" + wb_id +
-                ", image_list=" + image_list.toString() +
+                ", image_list=" + image_list +
                 '}';
     }
 
@@ -105,6 +105,7 @@ public class BoardServiceAppend implements Parcelable {
         dest.writeInt(this.start_page);
         dest.writeLong(this.wb_id);
         dest.writeList(this.image_list);
+        dest.writeInt(this.convert_flag);
     }
 
     public BoardServiceAppend() {
@@ -123,6 +124,7 @@ public class BoardServiceAppend implements Parcelable {
         this.image_list = new ArrayList<>();
         // The ImagesBean class loader lets readList rebuild each element as its own class.
         in.readList(this.image_list, DetailRequestBean.ImagesBean.class.getClassLoader());
+        this.convert_flag = in.readInt();
     }
 
     /**
