@@ -57,9 +57,10 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterActivityView> i
                 if (getActivityView() == null) {
                     return;
                 }
-                // This network-failure path does not hide loading and does not call the app-wide
+                // This network-failure path hides loading but does not call the app-wide
                 // handler. The view gets a fixed message with code -100. Local exceptions use the
                 // same code, so the code alone cannot tell the two apart.
+                getActivityView().hideLoading();
                 getActivityView().postRamuploadError("网络异常", -100);
             }
         });
