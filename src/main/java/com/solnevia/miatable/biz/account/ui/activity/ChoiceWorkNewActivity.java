@@ -109,7 +109,7 @@ public class ChoiceWorkNewActivity extends BaseActivity implements ChoiceWorksAc
             });
 
             mWorksAdapter.setOnItemClickListener(this);
-            isCreater = true;
+            isCreater = false;
         } else {
             noEnterpriseLy.setVisibility(View.VISIBLE);
             mSuperRecyclerView.setVisibility(View.GONE);
@@ -195,6 +195,7 @@ public class ChoiceWorkNewActivity extends BaseActivity implements ChoiceWorksAc
 
     @Override
     public void onCorpListError(String msg, int code) {
+        hideLoading();
     }
 
     @Override
