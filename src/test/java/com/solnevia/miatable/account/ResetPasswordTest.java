@@ -35,6 +35,9 @@ public class ResetPasswordTest extends AccountTestBase {
         LoginPhoneAndPassActivity passScreen = next(login, LoginPhoneAndPassActivity.class);
         passScreen.findViewById(R.id.forget_pass_btn).performClick();
         ForgetPassWordActivity forget = next(passScreen, ForgetPassWordActivity.class);
+        forget.findViewById(R.id.phone_send_code).performClick();   // no number: no email code either
+        idle();
+        assertEquals("请输入您的电话号码", ShadowToast.getTextOfLatestToast());
 
         ((EditText) forget.findViewById(R.id.login_phone)).setText("13900000003");
         forget.findViewById(R.id.phone_send_code).performClick();

@@ -165,11 +165,14 @@ public class ForgetPassWordActivity extends BaseActivity implements Verification
                     ischeck = true;
                 }
                 break;
-            // The phone path needs phone mode and input that judPhone accepts; every other case
-            // goes to the email path, which only rejects an empty field.
+            // In phone mode the input must pass judPhone before a code is sent; email mode goes to
+            // the email path, which only rejects an empty field.
             case R.id.phone_send_code:
                 //发送验证码
-                if (!ischeck && ErrorCode.getInstance().judPhone(this, login_phone)) {
+                if (!ischeck) {
+                    if (!ErrorCode.getInstance().judPhone(this, login_phone)) {
+                        break;
+                    }
                     String phone = login_phone.getText().toString().trim();
                     mVerificationCodePresenter.sendVerificationCode(this, mRegion, phone, 2);
                 } else {
