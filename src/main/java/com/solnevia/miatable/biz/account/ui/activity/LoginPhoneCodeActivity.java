@@ -263,14 +263,14 @@ public class LoginPhoneCodeActivity extends BaseActivity implements ValidateCode
         try {
             List<ResultCorpListBean> corpList = GsonUtils.getGson().fromJson(data.getJSONArray("data").toString(), new TypeToken<List<ResultCorpListBean>>() {
             }.getType());
-            // Only lists of one or two entries lead anywhere. Other sizes, and parse errors, leave
-            // the user on this screen.
+            // Lists of one or more entries lead on. An empty list, and parse errors, leave the
+            // user on this screen.
             if (corpList.size() == 1) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
-            } else if (corpList.size() == 2) {
+            } else if (corpList.size() >= 2) {
                 startActivity(new Intent(this, ChoiceWorkstationActivity.class));
             }
         } catch (Exception e) {
