@@ -92,6 +92,8 @@ public class EnrolTest extends JoinTest {
 
     /** Phone typed, SMS code asked for and typed, verify tapped: until the main screen is started. */
     private static void verifyPhone(VerificationPhoneActivity verify, String phone) {
+        verify.findViewById(R.id.phone_code_verify).performClick();   // no code typed yet: nothing happens
+        idle();
         int sms = server.smsInbox(phone).size();
         ((EditText) verify.findViewById(R.id.login_phone)).setText(phone);
         verify.findViewById(R.id.tv_send_code).performClick();

@@ -281,7 +281,11 @@ public class VerificationPhoneActivity extends BaseActivity implements Verificat
                 } else {
                     // Kept in a field because onValidateCodeSuccess sends the same code again to
                     // login or register.
-                    mCode = Integer.valueOf(verification_phone.getText().toString());
+                    String codeText = verification_phone.getText().toString();
+                    if (TextUtils.isEmpty(codeText)) {
+                        break;
+                    }
+                    mCode = Integer.valueOf(codeText);
                     showLoading("");
                     mValidateCodePresenter.validateCode(this, region, mPhone, mType, mCode);
                 }
