@@ -324,6 +324,10 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
             public void onClick(FileListBean bean) {
                 // Tapping a row asks for its detail. With isUpdate false and type 0, the answer
                 // goes to the host.
+                if (isUpdate) {
+                    ToastUtils.show(log);
+                    return;
+                }
                 mFileListPresenter.getMaterialResult(getContext(), bean.getId());
                 isUpdate = false;
                 type = 0;
@@ -442,6 +446,9 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
     @Override
     public void getArrangementError(String message, int code) {
         hideLoading();
+        if (mPageNo > 1) {
+            mPageNo -= 1;
+        }
         mSuperRecyclerView.finishRefreshing();
 
         mSuperRecyclerView.finishMore();
@@ -507,6 +514,8 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
         mSuperRecyclerView.finishRefreshing();
         mSuperRecyclerView.finishMore();
         isUpdate = false;
+        photoNumber = 0;
+        images = new ArrayList<>();
     }
 
 
@@ -573,7 +582,12 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
 
             @Override
             public void run() {
-                ((Activity) getContext()).runOnUiThread(new Runnable() {
+                Activity activity = (Activity) getContext();
+                if (activity == null) {
+                    cancel();
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         // The counter stops at 65, so the shown value climbs from 31% to at most
                         // 95% (progress + 30). Only getDetailSuccess sets the final 100%.
@@ -704,6 +718,10 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
     @Override
     public void getDetailError(String message, int code) {
         isUpdate = false;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         mSuperRecyclerView.finishRefreshing();
         mSuperRecyclerView.finishMore();
         MiaApplication.getApp().handleCode(code);
@@ -854,6 +872,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
             // The thread gets its own Looper so that work posted to it can run here. Looper.loop()
             // blocks this thread until the looper is quit.
             Looper.prepare();
+            final Looper looper = Looper.myLooper();
             long size = 0;
             if (mLocationPath != null) {
                 File file = new File(mLocationPath);
@@ -867,6 +886,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
             ossUtils.setOssUpCallback(new OssUtils.OssUpCallback() {
                 @Override
                 public void onSuccess(String key, long fileSize) {
+                    looper.quit();
                     // 上传成功
                     Log.i("TAG", "oss回调：" + key);
                     if (type == 0) {
@@ -899,6 +919,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                                         } else {
                                             mFileListPresenter.addMaterialSource(getContext(), 0, null, image_name, 0, 2,
                                                     images, 0, mFileBean);
+                                            images = new ArrayList<>();
                                             myPhoto.clear();
                                             photoNumber = 0;
                                         }
@@ -934,6 +955,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
 
                 @Override
                 public void onFailure(String note, Object data) {
+                    looper.quit();
                     // 失败回调
                     FileListBean mFileBean = (FileListBean) data;
                     onUpdataError(mFileBean);
@@ -980,6 +1002,10 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
         // loadData checks for null, so a refresh after this point sends no request.
         mFileListPresenter.detachView();
         mFileListPresenter = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 
