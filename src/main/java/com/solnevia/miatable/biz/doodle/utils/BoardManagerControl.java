@@ -632,7 +632,9 @@ public class BoardManagerControl {
                 }
                 TRTCPersonManagerControl.getInstance().getMeeting().setIs_recording(isStart);
                 TRTCPersonManagerControl.getInstance().getMeeting().setLocalRecord(result.isIs_local_record());
-                NewTRTCMainActivity.mMainActivity.setRecord(isStart);
+                if (NewTRTCMainActivity.mMainActivity != null) {
+                    NewTRTCMainActivity.mMainActivity.setRecord(isStart);
+                }
                 EventBus.getDefault().post(new OnRecordEvent());
             }
         });
@@ -918,7 +920,7 @@ public class BoardManagerControl {
 
         // Details are fetched one board at a time from the head of mDetailList. Each success
         // removes that board by wb_id, refreshes the page info, and then fetches the next.
-        if (mDetailList.size() == 0 && currentObtainDetail == null) {
+        if (mDetailList.size() == 0) {
             if (mStateListener != null) {
                 mStateListener.onShareStateChange(BoardManagerControl.this);
             }
@@ -942,6 +944,11 @@ public class BoardManagerControl {
                             currentObtainDetail = null;
                         }
                         pageInfoChanged();
+                    } else {
+                        synchronized (mDetailList) {
+                            mDetailList.remove(mr);
+                            currentObtainDetail = null;
+                        }
                     }
 
                     obtainDetails();
@@ -1276,7 +1283,7 @@ public class BoardManagerControl {
                 public void onWebRequestErr(int ec, String em, String jsonParams) {
 
                     if (errorCount < 2) {
-                        stopShare(errorCount + 1, listener);
+                        stopScreenShare(errorCount + 1, listener);
                     } else {
                         if (listener != null) {
                             listener.onFailed(ec, em);
@@ -1334,7 +1341,7 @@ public class BoardManagerControl {
             @Override
             public void onWebRequestErr(int ec, String em, String jsonParams) {
                 if (errorCount < 2) {
-                    stopShare(errorCount + 1, listener);
+                    deleteResource(mCurrentResourceBean, errorCount + 1, listener);
                 } else {
                     if (listener != null) {
                         listener.onFailed(ec, em);
@@ -1718,8 +1725,8 @@ public class BoardManagerControl {
                 @Override
                 public void onWebRequestErr(int ec, String em, String jsonParams) {
 
-                    // Error 2016 goes straight to the listener. Other errors go through stopShare,
-                    // with the attempt count increased.
+                    // Error 2016 goes straight to the listener. Other errors retry the lock, with
+                    // the attempt count increased.
                     if (ec == 2016) {
                         // 其他人在控制，忽略
                         if (listener != null) {
@@ -1728,7 +1735,7 @@ public class BoardManagerControl {
                     } else {
 
                         if (errorCount < 2) {
-                            stopShare(errorCount + 1, listener);
+                            tryLock(errorCount + 1, listener);
                         } else {
                             if (listener != null) {
                                 listener.onFailed(ec, em);
@@ -1794,9 +1801,9 @@ public class BoardManagerControl {
 
             @Override
             public void onWebRequestErr(int ec, String em, String jsonParams) {
-                // Error 2003 is not retried. Other errors go through stopShare, up to 3 attempts.
+                // Error 2003 is not retried. Other errors retry the start, up to 3 attempts.
                 if (ec != 2003 && errorCount < 2) {
-                    stopShare(errorCount + 1, listener);
+                    startNewWhiteboard(mr, errorCount + 1, listener);
                     return;
                 }
                 if (listener != null) {
@@ -3379,16 +3386,18 @@ public class BoardManagerControl {
                 Log.e(TAG, "SwitchPage method = " + method + " bean = " + obj.toString());
                 // The server records the page switch first. Only then is it sent to the other
                 // participants over TIM.
+                mMiaCount = 0;
                 sendTimSwitchPage(mSwitchPage);
             }
 
             @Override
             public void onWebRequestErr(int ec, String em, String jsonParams) {
                 if (mMiaCount < 3) {
+                    mMiaCount++;
                     sendMiaSwitchPage(mSwitchPage);
+                } else {
                     mMiaCount = 0;
                 }
-                mMiaCount++;
             }
         });
 
@@ -3451,8 +3460,8 @@ public class BoardManagerControl {
                             if (lineBoardList.size() < lineBoardCount) {
                                 lineBoardCount = lineBoardList.size();
                             }
-                            List<List<Double>> tempLineBoardList = lineBoardList.subList(0, lineBoardCount);
-                            lineBoardList.removeAll(tempLineBoardList);
+                            List<List<Double>> tempLineBoardList = new ArrayList<>(lineBoardList.subList(0, lineBoardCount));
+                            lineBoardList.subList(0, lineBoardCount).clear();
                             BoardLineBean lineTempLine = BoardLineBean.newLine(tempLine);
                             // Each piece takes its timestamp from the third element of its first
                             // point, so receivers can order the pieces. If that point has no
@@ -3503,7 +3512,7 @@ public class BoardManagerControl {
             }
 
             if (result.size() <= 0) {
-                isBusy = true;
+                isBusy = false;
                 return;
             }
             // The batch is always the first result.size() entries of the queue, after any split,
