@@ -376,6 +376,10 @@ public class DoodleDraw extends DoodleRotatableItemBase{
 
 			case 2: // 椭圆
 			case 5: // 矩形
+				if (drawType == 2) {
+					boardDiagramCircleBean.setRadiusX(wb_w/2);
+					boardDiagramCircleBean.setRadiusY(wb_h/2);
+				}
 				points1.add(wb_x);
 				points1.add(wb_y);
 				points2.add(wb_lastX);
