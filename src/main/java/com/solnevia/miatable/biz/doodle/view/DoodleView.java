@@ -147,6 +147,9 @@ public class DoodleView extends FrameLayout implements IDoodle {
         refresh();
         if (mReady) {
             mListener.onRefresh(this);
+        } else if (mCenterWidth > 0) {
+            mReady = true;
+            mListener.onReady(this);
         }
     }
 
