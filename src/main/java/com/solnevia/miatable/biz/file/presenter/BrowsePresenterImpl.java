@@ -40,7 +40,7 @@ public class BrowsePresenterImpl extends BasePresenter<BrowseActivityView> imple
                 getActivityView().hideLoading();
                 try {
                     // A non-zero code is a server refusal whose message sits in the data. -100
-                    // marks an exception thrown while handling the response.
+                    // marks a failure that carries no server code.
                     if (result.getCode() != 0) {
                         getActivityView().getEditError(result.getData().optString("message"), result.getCode());
                     } else {
@@ -55,10 +55,17 @@ public class BrowsePresenterImpl extends BasePresenter<BrowseActivityView> imple
 
             @Override
             public void onError(NetError error) {
-                // Only an error message of "1009" gets feedback here: a toast saying the content
-                // contains sensitive words.
-                if (error.getMessage().equalsIgnoreCase("1009")) {
+                // An error message of "1009" gets a toast saying the content contains sensitive
+                // words; any other error is passed to the view.
+                if ("1009".equalsIgnoreCase(error.getMessage())) {
                     ToastUtils.show("内容存在敏感词汇，请调整.");
+                }
+                if (getActivityView() == null) {
+                    return;
+                }
+                getActivityView().hideLoading();
+                if (!"1009".equalsIgnoreCase(error.getMessage())) {
+                    getActivityView().getEditError(error.getMessage(), -100);
                 }
             }
         });
