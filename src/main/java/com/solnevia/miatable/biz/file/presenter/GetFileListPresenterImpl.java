@@ -179,7 +179,7 @@ public class GetFileListPresenterImpl extends BasePresenter<GetFileListActivityV
                     return;
                 }
                 getActivityView().hideLoading();
-                getActivityView().postRamuploadError("网络断开", -8401, fileBean);
+                getActivityView().postVideoError("网络断开", -8401, fileBean);
             }
         });
     }
