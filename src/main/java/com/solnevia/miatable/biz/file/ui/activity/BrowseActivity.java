@@ -285,8 +285,8 @@ public class BrowseActivity extends BaseActivity implements ViewPager.OnPageChan
 
     @Override
     public void onPageSelected(int position) {
-        // Swiping updates only the title. mposition keeps the index from the last list tap or
-        // check, and that index is what "done" posts.
+        // Swiping updates the title and mposition, so "done" posts the page being viewed.
+        mposition = position;
         setActionBarTitle(position + 1 + " / " + imagesList.size());
     }
 
