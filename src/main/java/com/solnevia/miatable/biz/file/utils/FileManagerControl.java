@@ -308,6 +308,9 @@ public class FileManagerControl {
 
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    if (currentKey != uploadingKey) {
+                                        return;
+                                    }
                                     int width = resource.getWidth();
                                     int height = resource.getHeight();
                                     MiaLog.logi(TAG, "width " + width + " 地址: " + locationPath);
@@ -455,6 +458,9 @@ public class FileManagerControl {
                                             }
                                         } else {
                                             MiaLog.logi(TAG, "转换失败");
+                                            if (onFileResultListener != null) {
+                                                onFileResultListener.onFailure("文件转换失败", null);
+                                            }
                                         }
                                     }
                                 } else {
