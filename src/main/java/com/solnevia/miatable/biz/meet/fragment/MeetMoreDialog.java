@@ -67,6 +67,17 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
         mContext = context;
     }
 
+    public MeetMoreDialog() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mContext == null) {
+            mContext = context;
+        }
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -254,7 +265,7 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
                                         moreLockModel.setType(mdata.getType());
                                         mListAdapter.remove(position);
                                         mListAdapter.add(position,moreLockModel);
-                                        ((NewTRTCMainActivity)getActivity()).onRefreshOnMeetLickEvent(true);
+                                        ((NewTRTCMainActivity)mContext).onRefreshOnMeetLickEvent(true);
                                     }
 
                                     @Override
@@ -274,7 +285,7 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
                                         moreLockModel.setType(mdata.getType());
                                         mListAdapter.remove(position);
                                         mListAdapter.add(position,moreLockModel);
-                                        ((NewTRTCMainActivity)getActivity()).onRefreshOnMeetLickEvent(false);
+                                        ((NewTRTCMainActivity)mContext).onRefreshOnMeetLickEvent(false);
                                     }
 
                                     @Override
