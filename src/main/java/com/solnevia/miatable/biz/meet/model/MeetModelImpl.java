@@ -161,7 +161,7 @@ public class MeetModelImpl extends BasePresenter implements MeetModel {
         Map<String, String> map = new HashMap<>();
         map.put("page",page+"");
         map.put("limit",limit+"");
-        HttpRequest.get(context, getEnrollment, null,mResultListener);
+        HttpRequest.get(context, getEnrollment, map,mResultListener);
     }
 
     @Override
