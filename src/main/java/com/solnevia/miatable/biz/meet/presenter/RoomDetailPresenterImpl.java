@@ -35,7 +35,7 @@ public class RoomDetailPresenterImpl extends BasePresenter<DeleteRoomActivityVie
                 if(getActivityView() == null) return;
                 getActivityView().hideLoading();
                 // The response is logged through MiaLog after the loading indicator is hidden.
-                MiaLog.logE("result", result.getData().toString());
+                MiaLog.logE("result", String.valueOf(result.getData()));
                 try {
 
                     if (result.getCode() == 0) {
