@@ -21,7 +21,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.hjq.toast.ToastUtils;
 import com.solnevia.libs.net.HttpRequest;
@@ -339,10 +340,11 @@ public class RoomMemberChatListAdapter extends RecyclerListAdapter<TimMessageDat
                     RequestOptions options = new RequestOptions();
                     options.diskCacheStrategy(DiskCacheStrategy.ALL);
                     options.placeholder(R.drawable.image_placeholder);
+                    options.override(Target.SIZE_ORIGINAL);
                     // A custom target lets the view be resized to the decoded bitmap before it is
                     // shown, instead of Glide setting the drawable directly.
                     Glide.with(mContext).load(imagaUrl)
-                            .centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
+                            .centerCrop().apply(options).into(new DrawableImageViewTarget(message_img) {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             if (resource instanceof BitmapDrawable) {
@@ -430,9 +432,8 @@ public class RoomMemberChatListAdapter extends RecyclerListAdapter<TimMessageDat
                 @Override
                 public boolean onLongClick(View view) {
                     onLongToast(view, position, "图片", data,0);
-                    // The long press is not consumed, so the framework still treats the gesture as
-                    // unhandled.
-                    return false;
+                    // The long press is consumed, so the click does not also fire.
+                    return true;
                 }
             });
             message_txt.setOnTouchListener(new View.OnTouchListener() {
@@ -508,8 +509,9 @@ public class RoomMemberChatListAdapter extends RecyclerListAdapter<TimMessageDat
                     RequestOptions options = new RequestOptions();
                     options.diskCacheStrategy(DiskCacheStrategy.ALL);
                     options.placeholder(R.drawable.image_placeholder);
+                    options.override(Target.SIZE_ORIGINAL);
                     Glide.with(mContext).load(imagaUrl)
-                            .centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
+                            .centerCrop().apply(options).into(new DrawableImageViewTarget(message_img) {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             if (resource instanceof BitmapDrawable) {
@@ -567,7 +569,7 @@ public class RoomMemberChatListAdapter extends RecyclerListAdapter<TimMessageDat
                 @Override
                 public boolean onLongClick(View view) {
                     onLongToast(view, position, "图片", data, 0);
-                    return false;
+                    return true;
                 }
             });
             message_txt.setOnTouchListener(new View.OnTouchListener() {
