@@ -142,9 +142,9 @@ public class AssistentListActivity extends BaseActivity implements CropActivityV
 		if (mPresenter!=null){
 			if(mAdapter.getType()==0){
 				if(corp_id!=0){
-					mPresenter.getAssiontList(AssistentListActivity.this,corp_id, mPageNo, 20,null);
+					mPresenter.getAssiontList(AssistentListActivity.this,corp_id, mPageNo, 20,code_ed.getText().toString().trim());
 				}else {
-					mPresenter.getAssiontList(AssistentListActivity.this,MainActivity.getInstance().getSelectedCorp().getCorp_id(), mPageNo, 20,null);
+					mPresenter.getAssiontList(AssistentListActivity.this,MainActivity.getInstance().getSelectedCorp().getCorp_id(), mPageNo, 20,code_ed.getText().toString().trim());
 				}
 			}else {
 				mRecyclerView.finishRefreshing();
@@ -240,9 +240,10 @@ public class AssistentListActivity extends BaseActivity implements CropActivityV
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Each edit queries with the trimmed text as a keyword. The current mPageNo is
-				// kept rather than reset.
+				// Each edit queries with the trimmed text as a keyword, starting again from
+				// page 1.
 				if(mAdapter.getType()!=1){
+					mPageNo = 1;
 					if(corp_id!=0){
 						mPresenter.getAssiontList(AssistentListActivity.this,corp_id, mPageNo, 20,s.toString().trim());
 
