@@ -126,7 +126,7 @@ public class BlackListActivity extends BaseActivity implements CropActivityView{
 					Type type = new TypeToken<BlackListBean>() {
 					}.getType();
 					BlackListBean bean = gson.fromJson(result.getData().toString(), type);
-					MiaLog.logi("TAG", "黑名单：" + bean.toString());
+					MiaLog.logi("TAG", "黑名单：" + bean);
 
 					// A non-empty result fully replaces the adapter contents.
 					if(bean!=null && bean.getBlacklist()!=null && bean.getBlacklist().size()>0){
@@ -141,12 +141,14 @@ public class BlackListActivity extends BaseActivity implements CropActivityView{
 					mRecyclerView.finishRefreshing();
 				}else {
 					ToastUtils.show("黑名单列表为空");
+					mRecyclerView.finishRefreshing();
 				}
 			}
 
 			@Override
 			public void onError(NetError error) {
-
+				mRecyclerView.finishRefreshing();
+				ToastUtils.show("获取黑名单失败");
 			}
 		});
 
