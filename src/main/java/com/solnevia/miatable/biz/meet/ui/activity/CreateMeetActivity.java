@@ -697,12 +697,12 @@ public class CreateMeetActivity extends BaseActivity implements CreateRoomActivi
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 String h = options1 > 0 ? hourlist.get(options1) + "小时" : "";
-                String m = options2 > 0 ? minutelist.get(options2) + "分钟" : "5分钟";
+                String m = options2 > 0 ? minutelist.get(options2) + "分钟" : (options1 > 0 ? "" : "5分钟");
                 mMeetSumTime.setText(h + m);
                 if (hourlist != null && minutelist != null && options1 >= 0 && options2 >= 0) {
                     // Duration in minutes is hours × 60 plus the minute entry. For example,
                     // indexes 1 and 6 give 60 + 30 = 90.
-                    duration = Integer.valueOf(hourlist.get(options1)) * 60 + Integer.valueOf(minutelist.get(options2));
+                    duration = Math.max(5, Integer.valueOf(hourlist.get(options1)) * 60 + Integer.valueOf(minutelist.get(options2)));
                 } else {
                     duration = 5;
                 }
@@ -711,9 +711,9 @@ public class CreateMeetActivity extends BaseActivity implements CreateRoomActivi
             @Override
             public void onOptionsSelectChanged(int options1, int options2, int options3) {
                 String h = options1 > 0 ? hourlist.get(options1) + "小时" : "";
-                String m = options2 > 0 ? minutelist.get(options2) + "分钟" : "5分钟";
+                String m = options2 > 0 ? minutelist.get(options2) + "分钟" : (options1 > 0 ? "" : "5分钟");
                 mMeetSumTime.setText(h + m);
-                duration = Integer.valueOf(hourlist.get(options1)) * 60 + Integer.valueOf(minutelist.get(options2));
+                duration = Math.max(5, Integer.valueOf(hourlist.get(options1)) * 60 + Integer.valueOf(minutelist.get(options2)));
             }
         }).setItemVisibleCount(5)
                 .build();
