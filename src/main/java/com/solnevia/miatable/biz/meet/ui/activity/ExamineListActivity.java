@@ -160,7 +160,8 @@ public class ExamineListActivity extends BaseActivity implements CropActivityVie
 
     @Override
     public void onGetCorporationListError(String error, int code) {
-
+        mRecyclerView.finishRefreshing();
+        showToast(error);
     }
 
     /**
