@@ -463,7 +463,11 @@ public class JoinMeetActivity extends BaseActivity {
         mMeetModel.postAttendance(this, joinRoomCode, new ResultListener() {
             @Override
             public void onSuccess(ResultSupport result) {
-                ToastUtils.show("打卡成功");
+                if (result.getCode() == 0) {
+                    ToastUtils.show("打卡成功");
+                } else {
+                    ToastUtils.show("打卡失败");
+                }
             }
 
             @Override
@@ -542,6 +546,7 @@ public class JoinMeetActivity extends BaseActivity {
                                                 // screens can complete enrollment.
                                                 if (bean.isIs_student_limited() && SettingUtils.getInstance().isValideUser()) {
                                                     ToastUtils.show(mRoomDetailBean.isClass() ? "老师设置了访问权限，你无权访问该课程，如果疑问，请联系老师。" : "主持人设置了访问权限，你无权访问该会议，如果疑问，请联系主持人。");
+                                                    hideLoading();
                                                     return;
                                                 }
                                                 enrollmentCourse = bean;
@@ -561,12 +566,14 @@ public class JoinMeetActivity extends BaseActivity {
 
                                     } else {
                                         ToastUtils.show("获取详细信息失败");
+                                        hideLoading();
                                     }
                                 }
 
                                 @Override
                                 public void onError(NetError error) {
                                     ToastUtils.show("获取详细信息失败");
+                                    hideLoading();
                                 }
                             });
                         } catch (JSONException e) {
@@ -638,6 +645,10 @@ public class JoinMeetActivity extends BaseActivity {
                     mMeetModel.enrollmentRoom(JoinMeetActivity.this, courseId, roomCode, new ResultListener() {
                         @Override
                         public void onSuccess(ResultSupport result) {
+                            if (result.getCode() != 0) {
+                                ToastUtils.show("报名失败");
+                                return;
+                            }
                             ToastUtils.show("报名成功");
                             // joinRoomCode was cleared when the join was rejected, so it is
                             // restored here. Without it, buildJoinData would do nothing.
