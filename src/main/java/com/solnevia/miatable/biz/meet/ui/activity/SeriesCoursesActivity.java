@@ -613,7 +613,7 @@ public class SeriesCoursesActivity extends BaseActivity implements SeriesCourses
                                 if (result.getCode() == 0) {
                                     // On success, it changes the local attendance flag and redraws
                                     // only that row instead of reloading the list.
-                                    mTempList.get(position).setIs_attendance(true);
+                                    data.setIs_attendance(true);
                                     mSeriesAdapter.notifyItemChanged(position);
                                 }else {
                                     ToastUtils.show(ErrorCode.getInstance().getMsg(result.getCode()));
@@ -852,7 +852,12 @@ public class SeriesCoursesActivity extends BaseActivity implements SeriesCourses
 
     @Override
     public void getArrangementError(String msg, int code) {
-
+        if (mPageNo > 1) {
+            mPageNo--;
+        }
+        baseActivityRecyclerView.finishRefreshing();
+        baseActivityRecyclerView.finishMore(false);
+        hideLoading();
     }
 
     @Override
