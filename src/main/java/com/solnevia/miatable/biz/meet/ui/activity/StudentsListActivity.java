@@ -144,9 +144,9 @@ public class StudentsListActivity extends BaseActivity implements CropActivityVi
 			int type = mAdapter.getType();
 			if(type == 0 ){
 				if(crop_id != 0){
-					mPresenter.getStudentList(this,crop_id,mPageNo,20,null);
+					mPresenter.getStudentList(this,crop_id,mPageNo,20,code_ed.getText().toString().trim());
 				}else if(MainActivity.getInstance().getSelectedCorp() != null){
-					mPresenter.getStudentList(this,MainActivity.getInstance().getSelectedCorp().getCorp_id(),mPageNo,20,null);
+					mPresenter.getStudentList(this,MainActivity.getInstance().getSelectedCorp().getCorp_id(),mPageNo,20,code_ed.getText().toString().trim());
 				}
 			}else{
 				mRecyclerView.finishRefreshing();
@@ -185,7 +185,7 @@ public class StudentsListActivity extends BaseActivity implements CropActivityVi
 				// mAllLists keeps the pages already loaded, so returning to this tab shows them
 				// without a new request.
 				mAdapter.addAll(mAllLists);
-				headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
+				resetHeadersDecor();
 				if(mAllLists != null && mAllLists.size() > 0){
 					no_data_rl.setVisibility(View.GONE);
 				}else{
@@ -208,7 +208,7 @@ public class StudentsListActivity extends BaseActivity implements CropActivityVi
 						// order too.
 						Collections.sort(mStudents, pinyinComparator);
 						mAdapter.addAll(mStudents);
-						headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
+						resetHeadersDecor();
 					}
 					if(mStudents != null && mStudents.size() > 0){
 						no_data_rl.setVisibility(View.GONE);
@@ -289,6 +289,7 @@ public class StudentsListActivity extends BaseActivity implements CropActivityVi
 					mAdapter.filterData(s.toString().trim(),mStudents);
 				}else if(MainActivity.getInstance().getSelectedCorp() != null &&
 						MainActivity.getInstance().getSelectedCorp().getCorp_id() > 0){
+					mPageNo = 1;
 					mPresenter.getStudentList(StudentsListActivity.this,MainActivity.getInstance().getSelectedCorp().getCorp_id(),mPageNo,20,s.toString().trim());
 				}
 			}
@@ -362,6 +363,18 @@ public class StudentsListActivity extends BaseActivity implements CropActivityVi
 			some_students_tv.setText("指定参会者( " + size + " )");
 			some_students_number.setText("共指定"+size+"个参会者");
 		}
+	}
+
+	private void resetHeadersDecor() {
+		mRecyclerView.removeItemDecoration(headersDecor);
+		headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
+		mRecyclerView.addItemDecoration(headersDecor);
+		mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver(){
+			@Override
+			public void onChanged() {
+				headersDecor.invalidateHeaders();
+			}
+		});
 	}
 
 	/**
@@ -477,6 +490,10 @@ public class StudentsListActivity extends BaseActivity implements CropActivityVi
 
 	@Override
 	public void onGetStudentsListError(String msg, int code) {
-
+		hideLoading();
+		mRecyclerView.finishRefreshing();
+		if(mPageNo > 1){
+			mPageNo -= 1;
+		}
 	}
 }
