@@ -87,6 +87,7 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<TimMessageDataBas
     }
 
     public class LeftViewHolder extends ViewHolder {
+        SimpleTarget<Drawable> imageTarget;
         TextView time;
         ImageView user_avatar;
         TextView message_txt;
@@ -120,7 +121,10 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<TimMessageDataBas
                     // The bubble keeps the placeholder until the image arrives, and is then
                     // resized to the bitmap's aspect ratio. For a GIF only the first frame is
                     // shown, as a still image.
-                    Glide.with((Activity) mContext).load(finalUrl).centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
+                    if (imageTarget != null) {
+                        Glide.with((Activity) mContext).clear(imageTarget);
+                    }
+                    imageTarget = Glide.with((Activity) mContext).load(finalUrl).centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             if (resource instanceof BitmapDrawable) {
@@ -168,8 +172,9 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<TimMessageDataBas
                 nick = userById.getNick();
             }
             // On the left side a receiver id above 0 marks a private message sent to the current
-            // user. The name then reads "nick 私聊你" and the time view is left as it was.
+            // user. The name then reads "nick 私聊你" and the time view is hidden.
             if (data.getReceiverId() > 0) {
+                time.setVisibility(View.GONE);
                 String html = nick + " <font color=\"#6F8EEB\">私聊你</font>";
                 user_name.setText(Html.fromHtml(html));
             } else {
@@ -240,6 +245,7 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<TimMessageDataBas
     }
 
     public class RightViewHolder extends ViewHolder {
+        SimpleTarget<Drawable> imageTarget;
         TextView time;
         ImageView user_avatar;
         TextView message_txt;
@@ -272,7 +278,10 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<TimMessageDataBas
                     options.diskCacheStrategy(DiskCacheStrategy.ALL);
                     options.placeholder(R.drawable.image_placeholder);
 
-                    Glide.with((Activity) mContext).load(finalUrl).centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
+                    if (imageTarget != null) {
+                        Glide.with((Activity) mContext).clear(imageTarget);
+                    }
+                    imageTarget = Glide.with((Activity) mContext).load(finalUrl).centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             if (resource instanceof BitmapDrawable) {
@@ -326,6 +335,7 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<TimMessageDataBas
             // On the right side a receiver id above 0 marks the user's own private message. The
             // recipient's nick is shown, or "其他人" when the recipient is not a known member.
             if (receiverId > 0) {
+                time.setVisibility(View.GONE);
                 WebRoomMemberBean userById1 = ChatRecordOperation.getInstance().getUserById(receiverId);
                 if (userById1 != null) {
                     String html = nick + " 私聊 <font color=\"#6F8EEB\">" + userById1.getNick() + "</font>";
