@@ -64,6 +64,14 @@ public class ClassRecordListAdapter extends RecyclerListAdapter<ConferenceRecord
         @Override
         public void bindData(final ConferenceRecordListBean.RoomListBean data, final int position) {
             super.bindData(data, position);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (onItemClickListener != null) {
+                        onItemClickListener.onClick(data);
+                    }
+                }
+            });
             // Labels are 1-based: position 0 shows "1".
             tv_label_num.setText(position + 1 + "");
             tv_child_title.setText(mtitle);
