@@ -289,9 +289,9 @@ public class ConferenceRecordListAdapter extends RecyclerListAdapter<RoomDetailB
                             }
                         });
                     }
-                    // Returning false leaves the long press unconsumed, so Android can still
-                    // deliver the click above when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so Android does not also deliver
+                    // the click above when the finger lifts.
+                    return true;
                 }
             });
 
