@@ -252,9 +252,9 @@ public class HomeRoomListAdapter extends RecyclerListAdapter<RoomDetailBean> {
                             }
                         });
                     }
-                    // The long press stays unconsumed, so lifting the finger can also trigger the
+                    // The long press is consumed, so lifting the finger does not also trigger the
                     // click listener.
-                    return false;
+                    return true;
                 }
             });
 
