@@ -301,7 +301,7 @@ public class SmallHeadAdapter extends RecyclerView.Adapter<SmallHeadAdapter.View
         boolean isLargeView = TRTCPersonManagerControl.getInstance().getSelectedUser() == userId;
         // The selected user is drawn in the large view, and the local user is never stopped here.
         // Only a stream that was started gets stopped.
-        if (!isLargeView && member.isStartPlaying() && userId != SettingUtils.getInstance().ownUid()) {
+        if (!isLargeView && member != null && member.isStartPlaying() && userId != SettingUtils.getInstance().ownUid()) {
             MiaLog.logi("TAG", "tryStopSDKRender()");
             NewTRTCMainActivity.mMainActivity.stopVideoView(userId);
         }
