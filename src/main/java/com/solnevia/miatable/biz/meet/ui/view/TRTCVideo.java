@@ -79,7 +79,7 @@ public class TRTCVideo extends QSVideoViewHelp {
     }
 
     public TRTCVideo(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TRTCVideo(Context context, AttributeSet attrs) {
@@ -88,7 +88,7 @@ public class TRTCVideo extends QSVideoViewHelp {
 
     /**
      * Only this constructor sets up the proxy cache and binds views through initView. The
-     * single-argument constructor does neither.
+     * other constructors delegate to it.
      */
     public TRTCVideo(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
