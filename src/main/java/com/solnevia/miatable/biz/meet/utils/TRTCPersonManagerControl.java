@@ -169,6 +169,9 @@ public class TRTCPersonManagerControl {
     public static void deinit() {
         if (sInstance != null) {
             synchronized (TRTCPersonManagerControl.class) {
+                if (sInstance != null) {
+                    sInstance.mTimer.cancel();
+                }
                 sInstance = null;
             }
         }
@@ -274,12 +277,11 @@ public class TRTCPersonManagerControl {
      */
     public String handUpNames() {
         String names = "";
-        // Names are gathered in the hand-up order and stop at the first member without a raised
-        // hand.
-        for (Long user : mSortedChairMemForHandup) {
+        // Names are gathered in the hand-up order, skipping members without a raised hand.
+        for (Long user : getAllMemberForHandUp()) {
             WebRoomMemberBean member = getMember(user);
             if (!member.isIs_handup()) {
-                break;
+                continue;
             }
             if (names.length() > 0) {
                 names = names + "、";
@@ -718,6 +720,9 @@ public class TRTCPersonManagerControl {
         List<Long> chairmInvited = new ArrayList<>();   //邀请发言人群
         List<Long> hangupUsers = new ArrayList<>();    //举手群
         List<Long> priorityUser = new ArrayList<>();    //优先级特权用户
+        if (mMeeting == null) {
+            return;
+        }
         synchronized (mSortedChairMemberList) {
             //现将成员划分，并以此排序
 
@@ -1093,7 +1098,7 @@ public class TRTCPersonManagerControl {
         WebRoomMemberBean member = getMember(user_id);
         // A member who already raised a hand is brought on stage by accepting the hand-up instead
         // of sending an invitation.
-        if(member.isIs_handup() && action.equalsIgnoreCase("invite")){
+        if(member != null && member.isIs_handup() && action.equalsIgnoreCase("invite")){
             sendHandUpResult(member,true);
         }else {
             WebMemberControlBean request = new WebMemberControlBean();
