@@ -35,6 +35,8 @@ public class ProfileCodePresenterImpl extends BasePresenter<ProfileActivtyView> 
                 // The data is logged before the try, so a failure while logging is not caught by
                 // the catch below.
                 MiaLog.logE("result", result.getData().toString());
+                if (getActivityView() == null) return;
+                getActivityView().hideLoading();
                 try {
                     if (result.getCode() == 0) {  //成功
                         getActivityView().onProfileChangeNameCodeSuccess(result.getData());
@@ -69,6 +71,8 @@ public class ProfileCodePresenterImpl extends BasePresenter<ProfileActivtyView> 
             @Override
             public void onSuccess(ResultSupport result) {
                 MiaLog.logE("result", result.getData().toString());
+                if (getActivityView() == null) return;
+                getActivityView().hideLoading();
                 try {
                     if (result.getCode() == 0) {  //成功
                         // putProfile and putChangerPassWord both report through
@@ -101,6 +105,8 @@ public class ProfileCodePresenterImpl extends BasePresenter<ProfileActivtyView> 
             public void onSuccess(ResultSupport result) {
                 // The data is logged outside the try, so a failure here is not caught below.
                 MiaLog.logE("result", "验证码返回：" + result.getData().toString());
+                if (getActivityView() == null) return;
+                getActivityView().hideLoading();
                 try {
                     if (result.getCode() == 0) {  //成功
                         getActivityView().sendVerificationCodeSuccess(result.getData());
@@ -131,6 +137,8 @@ public class ProfileCodePresenterImpl extends BasePresenter<ProfileActivtyView> 
             @Override
             public void onSuccess(ResultSupport result) {
                 MiaLog.logE("result", result.getData().toString());
+                if (getActivityView() == null) return;
+                getActivityView().hideLoading();
                 try {
                     if (result.getCode() == 0) {  //成功
                         getActivityView().onProPutCodeSuccess(result.getData());
@@ -160,7 +168,7 @@ public class ProfileCodePresenterImpl extends BasePresenter<ProfileActivtyView> 
         mModel.validatePhoneCode(mContext, mPhone, mType, code, secret, new ResultListener() {
             @Override
             public void onSuccess(ResultSupport result) {
-                // Unlike the earlier handlers, this one checks for a view and hides loading before
+                // Like the earlier handlers, this one checks for a view and hides loading before
                 // dispatching.
                 if (getActivityView() == null) return;
                 getActivityView().hideLoading();
