@@ -183,7 +183,7 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
                 break;
             case R.id.rl_pro_fele_password:
                 //修改密码
-                mProfileCodePresenter.sendVerificationCode(ProfileActivity.this, "86", SettingUtils.getInstance().getKeyPhone(), 1);
+                mProfileCodePresenter.sendVerificationCode(ProfileActivity.this, SettingUtils.getInstance().getKeyRegion(), SettingUtils.getInstance().getKeyPhone(), 1);
                 break;
             case R.id.wechat_bind:
                 //绑定/解除微信
