@@ -156,7 +156,7 @@ public class DoodleFragmentOne extends BaseFragment {
                         Log.i(TAG, "图片下载完成："+url +"  --"+ currentUrl);
                         // A download that finishes after the page moved to another URL is dropped,
                         // so a slow image cannot replace the newer page's background.
-                        if (currentUrl != null && currentUrl.equalsIgnoreCase(url)) {
+                        if (mDoodleView != null && currentUrl != null && currentUrl.equalsIgnoreCase(url)) {
                             Log.i(TAG, "更换图片清空白板" + url);
                             mDoodleView.setViewSize(w,h,resource, url);
                         }
@@ -221,6 +221,9 @@ public class DoodleFragmentOne extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         Log.e(TAG, "DoodleFragmentOne111 onDestroyView "+this);
+        if (fl_doodle_fragment != null && mDoodleView != null) {
+            fl_doodle_fragment.removeView(mDoodleView);
+        }
         fl_doodle_fragment = null;
         rootView = null;
         // Until the view is recreated, onSwitchPage ignores calls. mDoodleView is kept until
@@ -301,6 +304,9 @@ public class DoodleFragmentOne extends BaseFragment {
         }
         if (mDoodleView != null && mDoodle != null) {
             Log.i(TAG, "mpage = " + page + " mDoodleView已加载过了");
+            if (fl_doodle_fragment != null && mDoodleView.getParent() == null) {
+                fl_doodle_fragment.addView(mDoodleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            }
             if (url != null) {
                 if (mDoodleView.getBitmap(url) == null) {
                     LoadImage(w,h,url);
@@ -359,7 +365,11 @@ public class DoodleFragmentOne extends BaseFragment {
                                         mDoodle.setMarker(true);
                                     }
                                     mDoodle.setAlpha(mParams.mAlpha);
-                                    mDoodle.setSize(ViewUtils.dip2px(trtcMainActivity,mParams.mPaintSize));
+                                    if (mParams.mPen == DoodlePen.BRUSH){
+                                        mDoodle.setSize(ViewUtils.dip2px(trtcMainActivity,DpUtil.px2dip(trtcMainActivity,doodview.mDefaultWBWidth)*mParams.mPaintSize/960.f));
+                                    }else{
+                                        mDoodle.setSize(ViewUtils.dip2px(trtcMainActivity,mParams.mPaintSize));
+                                    }
                                     mDoodle.setPen(mParams.mPen);
                                     mDoodle.setShape(mParams.mShape);
                                     mDoodle.setColor(new DoodleColor(mParams.mColor));
