@@ -95,6 +95,7 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
     }
 
     List<Long> mAllUserList = new ArrayList<>();
+    private boolean mRefreshReply = false;
 
     /**
      * Reloads rows from TRTCPersonManagerControl for the adapter's current mode and syncs the
@@ -114,9 +115,9 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
             // Mode 1 is the online tab; any other mode shows the members list used for hand-up.
             if (mHomeRoomListAdapter.getViewMode() == 1) {
                 mAllUserList.addAll(TRTCPersonManagerControl.getInstance().getAllOnlineMemberList());
-                if (mAllUserList.size() == 0) {
+                if (mAllUserList.size() == 0 && !mRefreshReply) {
                     // An empty online list starts a pull refresh to fetch the first page; a
-                    // successful reply calls refreshState again.
+                    // successful reply calls refreshState again, which starts no further refresh.
                     mSuperRecyclerView.onRefresh();
                 }
             } else {
@@ -191,11 +192,11 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
         code_ed.setVisibility(View.GONE);
         // 如果是主持人才显示
         switch_speek = (Switch) view.findViewById(R.id.switch_speek);
-        switch_speek.setVisibility(BoardManagerControl.getInstance().getMeeting().isHost() ? View.VISIBLE : View.GONE);
+        switch_speek.setVisibility(BoardManagerControl.getInstance().getMeeting() != null && BoardManagerControl.getInstance().getMeeting().isHost() ? View.VISIBLE : View.GONE);
         // 如果是主持人才显示
-        tv_comment.setVisibility(BoardManagerControl.getInstance().getMeeting().isHost() ? View.VISIBLE : View.GONE);
+        tv_comment.setVisibility(BoardManagerControl.getInstance().getMeeting() != null && BoardManagerControl.getInstance().getMeeting().isHost() ? View.VISIBLE : View.GONE);
         mSuperRecyclerView = (SuperRecyclerView) view.findViewById(R.id.base_activity_recycler_view);
-        switch_speek.setChecked(BoardManagerControl.getInstance().getMeeting().isIs_muted());
+        switch_speek.setChecked(BoardManagerControl.getInstance().getMeeting() != null && BoardManagerControl.getInstance().getMeeting().isIs_muted());
         if (NewTRTCMainActivity.mMainActivity.isLandscape()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) join_meeting_numbers_ly.getLayoutParams();
             // In landscape the panel docks right at half the screen width, e.g. 1920 / 10 * 5 =
@@ -295,7 +296,9 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
                         @Override
                         public void onSuccess(boolean hasNextPage) {
                             if(mHomeRoomListAdapter.getViewMode() == 1) {
+                                mRefreshReply = true;
                                 refreshState();
+                                mRefreshReply = false;
                                 mSuperRecyclerView.setHasMoreData(hasNextPage);
                                 mSuperRecyclerView.finishMore(false);
                                 mSuperRecyclerView.finishRefreshing();
@@ -340,6 +343,7 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
             join_meeting_numbers.setTextSize(14);
             mSuperRecyclerView.setHasMoreData(false);
             mSuperRecyclerView.finishMore(false);
+            mSuperRecyclerView.disablePullRefresh();
             refreshState();
         }
     }
