@@ -359,9 +359,9 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
                         ToastUtils.show("当前只有你一个人在会议中");
                         return;
                     }
-                    // onDismiss is the override below: it only hides the soft keyboard when one is
-                    // showing, and it does not close the dialog.
-                    onDismiss(getDialog());
+                    // hideSoftKeyboardIfShowing only hides the soft keyboard when one is showing,
+                    // and it does not close the dialog.
+                    hideSoftKeyboardIfShowing();
                     tv_private_chat_visite.setBackgroundResource(R.drawable.icon_all_private_chat);
                     TranslateAnimation mHiddenAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f,
                             Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
@@ -996,10 +996,15 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
     }
 
     /**
-     * Hides the soft keyboard only if it is showing. Nothing else happens here.
+     * Hides the soft keyboard if it is showing, then lets the parent finish the dismissal.
      */
     @Override
     public void onDismiss(@NonNull DialogInterface dialog) {
+        hideSoftKeyboardIfShowing();
+        super.onDismiss(dialog);
+    }
+
+    private void hideSoftKeyboardIfShowing() {
         if (SoftKeyboardUtils.isSoftShowing(NewTRTCMainActivity.mMainActivity)) {
             imm = (InputMethodManager) mMessageContent.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
@@ -1022,7 +1027,7 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
      */
     @Override
     public void imageOnClick(int position) {
-        onDismiss(getDialog());
+        hideSoftKeyboardIfShowing();
         int pos = 0;
         ArrayList<DetailRequestBean.ImagesBean> imageList = new ArrayList<>();
         //加载图片列表
@@ -1063,7 +1068,7 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
         imm.hideSoftInputFromWindow(mMessageContent.getWindowToken(), 0); //强制隐藏键盘
         rv_list_horizontal.setVisibility(View.GONE);
         if (SoftKeyboardUtils.isSoftShowing(NewTRTCMainActivity.mMainActivity)) {
-            onDismiss(getDialog());
+            hideSoftKeyboardIfShowing();
         }
     }
 
