@@ -633,7 +633,12 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
 
                     @Override
                     public void uploadErr() {
-
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onUpdataError(mfileBean);
+                            }
+                        });
                     }
 
                     @Override
@@ -652,6 +657,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
 
     @Override
     public void postVideoError(String msg, int code, FileListBean fileBean) {
+        onUpdataError(fileBean);
     }
 
     @Override
@@ -1239,9 +1245,10 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
 
         @Override
         public void run() {
-            // The thread gets its own Looper, and Looper.loop() keeps it alive, so the OSS
-            // callbacks posted to this thread can be handled here.
+            // The thread gets its own Looper, and Looper.loop() keeps it alive until the upload
+            // succeeds or fails, so the OSS callbacks posted to this thread can be handled here.
             Looper.prepare(); // 初始化线程中的Looper
+            final Looper threadLooper = Looper.myLooper();
             long size = 0;
             if (mLocationPath != null) {
                 File file = new File(mLocationPath);
@@ -1253,6 +1260,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 public void onSuccess(String key, long contentLenth)    //上传成功回调
                 {
                     Log.i("TAG", "oss回调：" + key);
+                    threadLooper.quitSafely();
                     if (type == 0) {
                         // The bitmap is decoded only to read its pixel size, which the image entry
                         // for the set needs.
@@ -1317,6 +1325,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 @Override
                 public void onFailure(String bucket, Object attachInfo) {      //上传失败回调
                     FileListBean bean = (FileListBean) attachInfo;
+                    threadLooper.quitSafely();
                     currentActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
