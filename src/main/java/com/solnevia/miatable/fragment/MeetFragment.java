@@ -111,6 +111,12 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         // Deliberately saves nothing and does not call super.
     }
@@ -134,11 +140,12 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
     public void onResume() {
         super.onResume();
         titleLabel.setText("历史");
-        // One-shot flag. It is cleared when read and only resets the page number; the next load
-        // then starts from page 1.
+        // One-shot flag. It is cleared when read, resets the page number and reloads from
+        // page 1.
         if (Contents.forceRefreshRecord) {
             Contents.forceRefreshRecord = false;
             mPageNo = 1;
+            loadData();
         }
     }
 
@@ -260,8 +267,8 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
             // non-empty page.
             if (list != null && list.size() > 0) {
                 allList = list;
+                mListAdapter.addAll(build(allList));
             }
-            mListAdapter.addAll(build(allList));
             // The count passed here is that of the built list, so header rows are included when it
             // is compared with the page size of 20.
             mSuperRecyclerView.setHasMoreData(CollectionUtils.hasMoreData2(build(list).size(), 20));
@@ -300,6 +307,10 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
 
     @Override
     public void getConferenceRecordListError(String errorMsg, int errno) {
+        hideLoading();
+        if (mPageNo > 1) {
+            mPageNo--;
+        }
         mSuperRecyclerView.finishMore();
         mSuperRecyclerView.finishRefreshing();
 
@@ -383,6 +394,7 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
 
     @Override
     public void deleteConferenceRecordSuccess(JSONObject data) {
+        hideLoading();
         // Without a remembered row, the whole list is fetched again instead.
         if (mDelBean != null && mListAdapter != null) {
             mListAdapter.remove(mDelBean);
@@ -394,6 +406,7 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
 
     @Override
     public void deleteConferenceRecordError(String errorMsg, int errno) {
+        hideLoading();
         ToastUtils.show("删除失败");
     }
 
