@@ -33,6 +33,7 @@ public class DialogController {
     EditText doodleSelectableEdit;
     View cancelBtn;
     TextView enterBtn;
+    View.OnClickListener mEnterClick;
 
 
     public Dialog showInputTextDialog(final Activity mActivity, String text, View.OnClickListener enterClick, View.OnClickListener cancelClick) {
@@ -42,6 +43,7 @@ public class DialogController {
         boolean isFullScreen = (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
         mInputDialog = getDialog(mActivity);
         mText = text;
+        mEnterClick = enterClick;
         // The keyboard resizes the dialog window instead of covering the input row.
         mInputDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         mInputDialog.show();
@@ -135,6 +137,9 @@ public class DialogController {
         enterBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mEnterClick != null) {
+                    mEnterClick.onClick(v);
+                }
                 mInputDialog.dismiss();
             }
         });
