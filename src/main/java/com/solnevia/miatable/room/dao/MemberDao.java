@@ -17,7 +17,7 @@ public interface MemberDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     long insertMember(Member ridePriceInfo);
 
-    @Query("delete from Message where time > :time")
+    @Query("delete from Member where time < :time")
     void deleteUsesBeforeTime(long time);
 
     /**

@@ -60,7 +60,7 @@ public final class MemberDao_Impl implements MemberDao {
     this.__preparedStmtOfDeleteUsesBeforeTime = new SharedSQLiteStatement(db) {
       @Override
       public String createQuery() {
-        final String _query = "delete from Message where time > ?";
+        final String _query = "delete from Member where time < ?";
         return _query;
       }
     };
