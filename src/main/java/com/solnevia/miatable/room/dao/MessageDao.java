@@ -27,7 +27,7 @@ public interface MessageDao {
     @Query("delete from Message")
     void deleteAllMessages();
 
-    @Query("delete from Message where time > :time")
+    @Query("delete from Message where time < :time")
     void deleteMessagesBeforeTime(long time);
 
     /**

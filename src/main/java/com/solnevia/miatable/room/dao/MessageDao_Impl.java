@@ -76,7 +76,7 @@ public final class MessageDao_Impl implements MessageDao {
     this.__preparedStmtOfDeleteMessagesBeforeTime = new SharedSQLiteStatement(db) {
       @Override
       public String createQuery() {
-        final String _query = "delete from Message where time > ?";
+        final String _query = "delete from Message where time < ?";
         return _query;
       }
     };
