@@ -168,7 +168,7 @@ public class CosServiceFactory extends BasicLifecycleCredentialProvider {
     }
 
     public void initCosService(){
-        CosXmlService cosXmlService = null;
+        CosXmlService cosXmlService = getCosXmlService(MiaApplication.getApp(), null, null, false);
         GetServiceRequest getBucketRequest = new GetServiceRequest();
         cosXmlService.getServiceAsync(getBucketRequest, new CosXmlResultListener() {
             @Override
