@@ -17,6 +17,9 @@ public class DialogUtils {
     private static ChargeDialog mChargeDialog;
     private static NoticeDialog mNoticeDialog;
     private static JSDialog mJsDialog;
+    private static Context mNoticeContext;
+    private static Context mJsContext;
+    private static int mJsCode;
     private static TipDialog dialog;
     /**
      * The duration is read once, when this class is first loaded: notifyCountdown seconds times
@@ -84,10 +87,10 @@ public class DialogUtils {
         if (context instanceof Activity && ((Activity) context).isFinishing() && isNoticeShow)
             return;
 
-        // Built once with the first caller's context; later calls reuse it even if their context
-        // differs.
-        if (mNoticeDialog == null) {
+        // Reused while the caller's context stays the same; rebuilt for a different context.
+        if (mNoticeDialog == null || mNoticeContext != context) {
             mNoticeDialog = new NoticeDialog(context);
+            mNoticeContext = context;
         }
         mNoticeDialog.setMsgShow(code, title, msg);
 
@@ -109,10 +112,11 @@ public class DialogUtils {
             onClickListener) {
         if (context instanceof Activity && ((Activity) context).isFinishing())
             return;
-        // The code given on the first call is the one the dialog is built with; later codes only
-        // reach the dismiss callback.
-        if (mJsDialog == null) {
+        // Reused while the context and code stay the same; rebuilt when either differs.
+        if (mJsDialog == null || mJsContext != context || mJsCode != code) {
             mJsDialog = new JSDialog(context, code);
+            mJsContext = context;
+            mJsCode = code;
         }
         mJsDialog.showUrl(url, false);
         mJsDialog.setOnClickListener(new JSDialog.OnClickListener() {
@@ -199,6 +203,10 @@ public class DialogUtils {
     public static void showDialog3(Activity activity, String title, String msg, final TipDialog.OnTwoClickListener listener) {
         if (activity != null && !activity.isFinishing()) {
             if (dialog != null) {
+                // Only a dialog still on screen is dismissed; one whose Activity is gone has no
+                // window left.
+                if (dialog.dialog != null && dialog.dialog.getWindow().getDecorView().isAttachedToWindow())
+                    dialog.dismiss();
                 dialog = null;
             }
             dialog = new TipDialog(activity);
