@@ -1,5 +1,6 @@
 package com.solnevia.miatable.utils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +33,7 @@ public class JSDialog extends FullDialog {
     private OnClickListener listener;
     private int id;
     private boolean isReceivedError = false;
+    private String mHost;
     public JSDialog(Context context,int id) {
         super(context);
         this.mContext = context;
@@ -50,6 +52,9 @@ public class JSDialog extends FullDialog {
     RelativeLayout top_layout;
     public void showUrl(String url, boolean isShowTop) {
         MiaLog.logi(TAG, "showUrl:" + url);
+        if (mHost == null && url != null) {
+            mHost = Uri.parse(url).getHost();
+        }
         mWb_view.loadUrl(url);
         if (isShowTop) {
             top_layout.setVisibility(View.VISIBLE);
@@ -66,7 +71,8 @@ public class JSDialog extends FullDialog {
 
                     MiaLog.logi(TAG, "jsbean :" + jsbean.toString());
                     String jsurl = jsbean.getUrl();
-                    if (jsbean.isIsNeedToken()) {
+                    if (jsbean.isIsNeedToken() && mHost != null
+                            && mHost.equalsIgnoreCase(Uri.parse(jsurl).getHost())) {
                         jsurl = Uri.parse(jsurl)//
                                 .buildUpon()//
                                 .appendQueryParameter("token", SettingUtils.getInstance().getKeyToken())//
@@ -80,7 +86,11 @@ public class JSDialog extends FullDialog {
                         intent.setAction("android.intent.action.VIEW");
                         Uri content_url = Uri.parse(jsurl);
                         intent.setData(content_url);
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            MiaLog.logi(TAG, "no activity for url:" + jsurl);
+                        }
                     }
                 }
             }
