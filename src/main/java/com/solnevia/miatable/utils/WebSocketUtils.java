@@ -522,14 +522,14 @@ public class WebSocketUtils {
             }
            // The push seq must be numeric. A negative seq marks an unordered push that is
            // delivered at once without touching requestSeq. A non-negative seq is delivered
-           // directly only when it is exactly requestSeq+1 and nothing is buffered; otherwise it
-           // is buffered and a pull is triggered to fill the gap.
+           // directly only when it is exactly requestSeq+1 and nothing is buffered; a later one
+           // is buffered and a pull is triggered to fill the gap, and an earlier one is dropped.
            int Seq = Integer.valueOf(myResult.getSeq());
             if(myResultList.size()==0&&requestSeq+1==Seq){
                 //按顺序来
                 requestSeq = Seq;
                 notifyServerRequest(myResult.getMethod(), myResult.getData());
-            }else if(Seq>=0){
+            }else if(Seq>=0&&Seq>requestSeq){
                 synchronized(myResultList){
                     myResultList.add(myResult);
                 }
@@ -945,12 +945,9 @@ public class WebSocketUtils {
             forceSend("disconnect",null);
         }
         state = STOPED;
-        // When closing from CONNECTING, the pending watchdog stays posted. It still fires after 3
-        // s and retries if the socket is not open by then.
-        if(tmpstate!=CONNECTING){
-            if(mWorkHandler!=null&&connectRunnable!=null){
-                mWorkHandler.removeCallbacks(connectRunnable);
-            }
+        // The pending watchdog is removed in every state, including when closing from CONNECTING.
+        if(mWorkHandler!=null&&connectRunnable!=null){
+            mWorkHandler.removeCallbacks(connectRunnable);
         }
         mWorkHandler.removeCallbacks(workRunnable);
         if(myHandler!=null&&heartBeatRunnable!=null){
