@@ -14,7 +14,9 @@ public class PinyinComparator implements Comparator<RoomSubUserBean> {
      */
     @Override
     public int compare(RoomSubUserBean join_user_1, RoomSubUserBean join_user_2) {
-        if (join_user_1.getPinyin_index().equals("@") || join_user_2.getPinyin_index().equals("#")){
+        if (join_user_1.getPinyin_index().equals(join_user_2.getPinyin_index())) {
+            return 0;
+        } else if (join_user_1.getPinyin_index().equals("@") || join_user_2.getPinyin_index().equals("#")){
             return -1;
         } else if (join_user_1.getPinyin_index().equals("#") || join_user_2.getPinyin_index().equals("@")) {
             return 1;
