@@ -3,7 +3,6 @@ package com.solnevia.miatable.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -280,9 +279,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
                 // A null list, an empty list or several companies open the chooser instead.
                 if (null != MainActivity.getInstance().getmCorpList() && MainActivity.getInstance().getmCorpList().size() == 1) {
                     Intent it = new Intent(getActivity(), EnterpriseActivity.class);
-                    // The cast requires ResultCorpListBean to be Parcelable, or it throws
-                    // ClassCastException.
-                    it.putExtra("data", (Parcelable) MainActivity.getInstance().getmCorpList().get(0));
+                    it.putExtra("data", MainActivity.getInstance().getmCorpList().get(0));
                     it.putExtra("iscreater", MainActivity.getInstance().getmCorpList().get(0).getRole() == 1);
                     startActivity(it);
                 } else {

@@ -11,7 +11,6 @@ import com.solnevia.libs.net.error.NetError;
 import com.solnevia.libs.util.MiaLog;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.bean.ConfigBean;
-import com.solnevia.miatable.bean.ResultCorpListBean;
 import com.solnevia.miatable.bean.UpdateVersionBean;
 import com.solnevia.miatable.bean.WebJoinRoomBean;
 import com.solnevia.miatable.biz.feedback.FeedBookBean;
@@ -84,7 +83,7 @@ public class ConfigUtil {
                 // undo it.
                 for (int i = 0; i < MainActivity.getInstance().getmCorpList().size(); i++) {
                     inTheList = ConfigUtil.getInstance().getAllConfig().getBilling_corp_ids()
-                            .contains(((ResultCorpListBean) MainActivity.getInstance().getmCorpList().get(i)).getCorp_id());
+                            .contains(MainActivity.getInstance().getmCorpList().get(i).getCorp_id());
                     if (inTheList) {
                         MiaLog.logi("TAG", "有收费企业重新拉取配置文件");
                         ConfigUtil.getInstance().getAllConfig().setStart_billing(true);
@@ -99,7 +98,7 @@ public class ConfigUtil {
                 // the server, with the flag unset, is left alone.
                 for (int i = 0; i < MainActivity.getInstance().getmCorpList().size(); i++) {
                     inTheList = ConfigUtil.getInstance().getAllConfig().getBilling_corp_ids()
-                            .contains(((ResultCorpListBean) MainActivity.getInstance().getmCorpList().get(i)).getCorp_id());
+                            .contains(MainActivity.getInstance().getmCorpList().get(i).getCorp_id());
                     if (inTheList) {
                         MiaLog.logi("TAG", "有收费企业重新拉取配置文件");
                         break;
@@ -129,10 +128,9 @@ public class ConfigUtil {
                 Gson mGson = GsonUtils.getGson();
                 Type mType = new TypeToken<ConfigBean>() {
                 }.getType();
-                ConfigBean configBean = (ConfigBean) mGson.fromJson(result.getData().toString(), mType);
                 // The whole bean is replaced, so billing values set by RecaptureConfig are lost
                 // until it runs again.
-                myBean=configBean;
+                myBean = mGson.fromJson(result.getData().toString(), mType);
             }
 
             @Override

@@ -427,7 +427,7 @@ public class WebSocketUtils {
         HeartbeatBean ping=new HeartbeatBean();
         ping.setLast_msg_seq(requestSeq);
         t1 = SystemClock.elapsedRealtime();
-        send("ping",ping,(int)3000,null);
+        send("ping",ping,3000,null);
         myHandler.postDelayed(heartBeatRunnable,HEART_BEAT_RATE);
         mWorkHandler.postDelayed(workRunnable,1000);
         startTimer();
@@ -592,7 +592,7 @@ public class WebSocketUtils {
             MiaLog.logi("WebSocketUtils", "CheckNeedPullMsg发送 pullNumber："+ pullNumber);
             pinglist.setStart_seq(requestSeq + 1);
             pinglist.setEnd_seq(pullNumber);
-            send("pull.msg",pinglist,(int)3000,new OnWebRequestListener() {
+            send("pull.msg",pinglist,3000,new OnWebRequestListener() {
                 @Override
                 public void onWebRequest(String Method, Object data) {
                     handlePullMsgResult(data);
@@ -686,7 +686,7 @@ public class WebSocketUtils {
                 HeartbeatBean pinglist=new HeartbeatBean();
                 pinglist.setStart_seq(requestSeq + 1);
                 pinglist.setEnd_seq(pullNumber);
-                send("pull.msg",pinglist,(int)3000,new OnWebRequestListener() {
+                send("pull.msg",pinglist,3000,new OnWebRequestListener() {
                     @Override
                     public void onWebRequest(String Method, Object data) {
                         handlePullMsgResult(data);
@@ -728,7 +728,7 @@ public class WebSocketUtils {
         HeartbeatBean ping=new HeartbeatBean();
         ping.setLast_msg_seq(requestSeq);
         t1 = SystemClock.elapsedRealtime();
-        send("ping",ping,(int)20000,null);
+        send("ping",ping,20000,null);
         myHandler.postDelayed(this, HEART_BEAT_RATE);
         isSuccess=false;
     }

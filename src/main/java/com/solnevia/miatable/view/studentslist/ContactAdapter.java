@@ -192,9 +192,9 @@ public class ContactAdapter extends BaseAdapter<RoomSubUserBean, ContactAdapter.
             clear();
             mList.clear();
             for (RoomSubUserBean bean : mStudents) {
-                String  name = (String) bean.getName();
-                String  pinyin = (String) bean.getPinyin();
-                String  pinyinIndex = (String) bean.getPinyin_index();
+                String  name = bean.getName();
+                String  pinyin = bean.getPinyin();
+                String  pinyinIndex = bean.getPinyin_index();
                 if (name.indexOf(str)!= -1 || com.solnevia.miatable.jcontactlib.CharacterParser.getInstance().getSelling(name).contains(str)||pinyinIndex.indexOf(str)!= -1 || pinyin.indexOf(str)!= -1) {
                     mList.add(bean);
                 }

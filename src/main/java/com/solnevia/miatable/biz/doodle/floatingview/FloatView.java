@@ -442,8 +442,8 @@ public class FloatView extends FloatRootView {
                 mCurrDoodlePath.setShape(DoodleShape.HOLLOW_CIRCLE);
                 mDoodleView.setShape(DoodleShape.HOLLOW_RECT);
                 mCurrDoodlePath.updateCirclePathTo(
-                        BoardManagerControl.getInstance().translateFromX(mDoodleView, (Double) boardDiagramBean.getPoints().get(0).get(0)),
-                        BoardManagerControl.getInstance().translateFromY(mDoodleView, (Double) boardDiagramBean.getPoints().get(0).get(1)),
+                        BoardManagerControl.getInstance().translateFromX(mDoodleView, boardDiagramBean.getPoints().get(0).get(0)),
+                        BoardManagerControl.getInstance().translateFromY(mDoodleView, boardDiagramBean.getPoints().get(0).get(1)),
                         BoardManagerControl.getInstance().translateFromWidth(mDoodleView, ((BoardDiagramCircleBean) bean).getRadiusX()),
                         BoardManagerControl.getInstance().translateFromHeight(mDoodleView, ((BoardDiagramCircleBean) bean).getRadiusY()));
                 }
@@ -464,26 +464,26 @@ public class FloatView extends FloatRootView {
                 mCurrDoodlePath.setShape(DoodleShape.TRIANGLE);
                 mDoodleView.setShape(DoodleShape.TRIANGLE);
                 mCurrDoodlePath.updateTriangleRectPath(
-                        BoardManagerControl.getInstance().translateFromX(mDoodleView, (Double) boardDiagramBean.getPoints().get(0).get(0)),
-                        BoardManagerControl.getInstance().translateFromY(mDoodleView, (Double) boardDiagramBean.getPoints().get(0).get(1)),
-                        BoardManagerControl.getInstance().translateFromX(mDoodleView, (Double) boardDiagramBean.getPoints().get(1).get(0)),
-                        BoardManagerControl.getInstance().translateFromY(mDoodleView, (Double) boardDiagramBean.getPoints().get(1).get(1)),
-                        BoardManagerControl.getInstance().translateFromX(mDoodleView, (Double) boardDiagramBean.getPoints().get(2).get(0)),
-                        BoardManagerControl.getInstance().translateFromY(mDoodleView, (Double) boardDiagramBean.getPoints().get(2).get(1)));
+                        BoardManagerControl.getInstance().translateFromX(mDoodleView, boardDiagramBean.getPoints().get(0).get(0)),
+                        BoardManagerControl.getInstance().translateFromY(mDoodleView, boardDiagramBean.getPoints().get(0).get(1)),
+                        BoardManagerControl.getInstance().translateFromX(mDoodleView, boardDiagramBean.getPoints().get(1).get(0)),
+                        BoardManagerControl.getInstance().translateFromY(mDoodleView, boardDiagramBean.getPoints().get(1).get(1)),
+                        BoardManagerControl.getInstance().translateFromX(mDoodleView, boardDiagramBean.getPoints().get(2).get(0)),
+                        BoardManagerControl.getInstance().translateFromY(mDoodleView, boardDiagramBean.getPoints().get(2).get(1)));
             }else if(boardDiagramBean.getKind().equalsIgnoreCase("rhombus")){
 
                 mCurrDoodlePath.setShape(DoodleShape.RHOMBUS);
                 mDoodleView.setShape(DoodleShape.RHOMBUS);
                 // The rhombus uses the first four points in order.
                 mCurrDoodlePath.updateRhombusPath(
-                        BoardManagerControl.getInstance().translateFromX(mDoodleView, (Double) boardDiagramBean.getPoints().get(0).get(0)),
-                        BoardManagerControl.getInstance().translateFromY(mDoodleView, (Double) boardDiagramBean.getPoints().get(0).get(1)),
-                        BoardManagerControl.getInstance().translateFromX(mDoodleView, (Double) boardDiagramBean.getPoints().get(1).get(0)),
-                        BoardManagerControl.getInstance().translateFromY(mDoodleView, (Double) boardDiagramBean.getPoints().get(1).get(1)),
-                        BoardManagerControl.getInstance().translateFromX(mDoodleView, (Double) boardDiagramBean.getPoints().get(2).get(0)),
-                        BoardManagerControl.getInstance().translateFromY(mDoodleView, (Double) boardDiagramBean.getPoints().get(2).get(1)),
-                        BoardManagerControl.getInstance().translateFromX(mDoodleView, (Double) boardDiagramBean.getPoints().get(3).get(0)),
-                        BoardManagerControl.getInstance().translateFromY(mDoodleView, (Double) boardDiagramBean.getPoints().get(3).get(1))
+                        BoardManagerControl.getInstance().translateFromX(mDoodleView, boardDiagramBean.getPoints().get(0).get(0)),
+                        BoardManagerControl.getInstance().translateFromY(mDoodleView, boardDiagramBean.getPoints().get(0).get(1)),
+                        BoardManagerControl.getInstance().translateFromX(mDoodleView, boardDiagramBean.getPoints().get(1).get(0)),
+                        BoardManagerControl.getInstance().translateFromY(mDoodleView, boardDiagramBean.getPoints().get(1).get(1)),
+                        BoardManagerControl.getInstance().translateFromX(mDoodleView, boardDiagramBean.getPoints().get(2).get(0)),
+                        BoardManagerControl.getInstance().translateFromY(mDoodleView, boardDiagramBean.getPoints().get(2).get(1)),
+                        BoardManagerControl.getInstance().translateFromX(mDoodleView, boardDiagramBean.getPoints().get(3).get(0)),
+                        BoardManagerControl.getInstance().translateFromY(mDoodleView, boardDiagramBean.getPoints().get(3).get(1))
                         );
             } else if (boardDiagramBean.getKind().equalsIgnoreCase("line") || boardDiagramBean.getKind().equalsIgnoreCase("arrowLine")) {
 

@@ -3058,8 +3058,8 @@ public class BoardManagerControl {
             result.setTs(MiaApplication.serverTimeStamp() / 1000.0);
             // ow is the displayed height and oh the displayed width, which is why they go to H and
             // W here.
-            result.setH((float) translateToWBHeight(mDoodleView, ow));
-            result.setW((float) translateToWBWidth(mDoodleView, oh));
+            result.setH(translateToWBHeight(mDoodleView, ow));
+            result.setW(translateToWBWidth(mDoodleView, oh));
             result.setX(translateToWBX(mDoodleView, mX));
             result.setY(translateToWBY(mDoodleView, mY));
             result.setUrl(url);
@@ -3085,8 +3085,8 @@ public class BoardManagerControl {
         if (mAllCurrentBoardVector.get(getCurPageID()).get(mID) != null) {
             BoardImageBean result = BoardImageBean.newImage((BoardImageBean) mAllCurrentBoardVector.get(getCurPageID()).get(mID));
             if (result != null) {
-                result.setH((float) translateToWBHeight(mDoodleView, h));
-                result.setW((float) translateToWBWidth(mDoodleView, w));
+                result.setH(translateToWBHeight(mDoodleView, h));
+                result.setW(translateToWBWidth(mDoodleView, w));
                 result.setTs(mTs1);
                 result.setX(mThiS);
                 result.setY(mThaT);

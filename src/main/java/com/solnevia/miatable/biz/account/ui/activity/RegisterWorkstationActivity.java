@@ -440,7 +440,7 @@ public class RegisterWorkstationActivity extends BaseActivity implements Registe
                 // Name is the text after the last '/' and type the text after the last '.'. For
                 // example, "/sdcard/a/logo.png" gives "logo.png" and "png". Without a '.',
                 // lastIndexOf returns -1 and the whole path is used.
-                mRegisterPresenter.postRamupload(this, path.substring(path.lastIndexOf("/") + 1), (long) file.length(), path.substring(path.lastIndexOf(".") + 1), MimeTypeS.getFileType(path));
+                mRegisterPresenter.postRamupload(this, path.substring(path.lastIndexOf("/") + 1), file.length(), path.substring(path.lastIndexOf(".") + 1), MimeTypeS.getFileType(path));
                 headPath = path;
             }
         } else if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
@@ -450,7 +450,7 @@ public class RegisterWorkstationActivity extends BaseActivity implements Registe
             GlideUtils.getInstance().loadImageUrl(this, path, R.drawable.enterprise_defalut_ico, imgCorpLogo);
 
             // Same upload request as above, for a result that carries a single path.
-            mRegisterPresenter.postRamupload(this, path.substring(path.lastIndexOf("/") + 1), (long)file.length(), path.substring(path.lastIndexOf(".") + 1), MimeTypeS.getFileType(path));
+            mRegisterPresenter.postRamupload(this, path.substring(path.lastIndexOf("/") + 1), file.length(), path.substring(path.lastIndexOf(".") + 1), MimeTypeS.getFileType(path));
             headPath = path;
         }
     }

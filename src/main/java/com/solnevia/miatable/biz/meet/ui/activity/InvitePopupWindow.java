@@ -193,8 +193,8 @@ public class InvitePopupWindow extends RelativePopupWindow {
         url+="?page=pages/joinMeeting/shareSeries&query="+roomDetailBean.getCode()+"&width=240&query="+roomDetailBean.getCode();
         MiaLog.logE("share url",url);
         GlideUtils.getInstance().loadImageUrl(context, url, 0, qr);
-        GlideUtils.getInstance().loadCircleIcon(context, ((RoomSubUserBean) roomDetailBean.getHost_list().get(0)).getAvatar_url(), R.drawable.icon_indentity, user_avatar);
-        user_name.setText(((RoomSubUserBean) roomDetailBean.getHost_list().get(0)).getNick()+(roomDetailBean.isClass() ? "(老师)" : "(主持人)"));
+        GlideUtils.getInstance().loadCircleIcon(context, roomDetailBean.getHost_list().get(0).getAvatar_url(), R.drawable.icon_indentity, user_avatar);
+        user_name.setText(roomDetailBean.getHost_list().get(0).getNick()+(roomDetailBean.isClass() ? "(老师)" : "(主持人)"));
         corp_name.setText(roomDetailBean.getTitle());
         // Shows the start and end times separated by "-", each formatted on its own, rather than a
         // start plus duration.

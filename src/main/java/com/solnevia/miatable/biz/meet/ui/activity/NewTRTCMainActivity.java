@@ -8275,13 +8275,13 @@ public class NewTRTCMainActivity extends BaseActivity
                 // example, a centre width of 600 at scale 1.5 gives 900 < 1000 and transX = 600 *
                 // (1 - 1.5) / 2 = -150. Otherwise the magnified rectangle is centred in the view.
                 if (mFragment1.getDoodleView().getCenterWidth() * width < mFragment1.getDoodleView().getWidth()) {
-                    transX = (float) mFragment1.getDoodleView().getCenterWidth() * (1 - width) / 2;
+                    transX = mFragment1.getDoodleView().getCenterWidth() * (1 - width) / 2;
                 } else {
                     transX = -(offsetX - fromWidth / 2) * width - (mFragment1.getDoodleView().getWidth() - mFragment1.getDoodleView().getCenterWidth()) / 2.0F + (doodleWdith - fromWidth * width) / 2;
                 }
                 float transY = 0;
                 if (mFragment1.getDoodleView().getCenterHeight() * width < mFragment1.getDoodleView().getHeight()) {
-                    transY = (float) mFragment1.getDoodleView().getCenterHeight() * (1 - width) / 2;
+                    transY = mFragment1.getDoodleView().getCenterHeight() * (1 - width) / 2;
                 } else {
                     transY = -(offsetY - fromHeight / 2) * width - (mFragment1.getDoodleView().getHeight() - mFragment1.getDoodleView().getCenterHeight()) / 2.0F + (doodleHeight - fromHeight * width) / 2;
                 }

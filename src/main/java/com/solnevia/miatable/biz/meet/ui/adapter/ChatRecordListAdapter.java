@@ -122,9 +122,9 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<TimMessageDataBas
                     // resized to the bitmap's aspect ratio. For a GIF only the first frame is
                     // shown, as a still image.
                     if (imageTarget != null) {
-                        Glide.with((Activity) mContext).clear(imageTarget);
+                        Glide.with(mContext).clear(imageTarget);
                     }
-                    imageTarget = Glide.with((Activity) mContext).load(finalUrl).centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
+                    imageTarget = Glide.with(mContext).load(finalUrl).centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             if (resource instanceof BitmapDrawable) {
@@ -279,9 +279,9 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<TimMessageDataBas
                     options.placeholder(R.drawable.image_placeholder);
 
                     if (imageTarget != null) {
-                        Glide.with((Activity) mContext).clear(imageTarget);
+                        Glide.with(mContext).clear(imageTarget);
                     }
-                    imageTarget = Glide.with((Activity) mContext).load(finalUrl).centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
+                    imageTarget = Glide.with(mContext).load(finalUrl).centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             if (resource instanceof BitmapDrawable) {
