@@ -265,7 +265,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                                         onChangeCollState();
                                         Intent intent = new Intent(getContext(), FolderActivity.class);
                                         intent.putExtra("file_from", 1);
-                                        startActivityForResult(intent, 0x02);
+                                        startActivityForResult(intent, Contents.REQUEST_FILE_CODE);
                                     }
                                 } catch (ActivityNotFoundException e) {
                                 }
@@ -360,7 +360,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
         }
         clearAll();
         mSuperRecyclerView.undisablePullRefresh();/////启用下拉刷新
-        mHomeRoomListAdapter.setEditMode(0);
+        mHomeRoomListAdapter.setEditMode(MYLIVE_MODE_CHECK);
     }
 
     private void clearAll() {
@@ -417,9 +417,9 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 // 最大选择图片数量
                 .maxNum(30)
                 .build();
-        // Request code 0x00 must match the requestCode == 0 branch in onActivityResult. At most 30
+        // The request code must match the REQUEST_LIST_CODE branch in onActivityResult. At most 30
         // photos can be picked.
-        ISNav.getInstance().toListActivity(this, config, 0x00, 1);
+        ISNav.getInstance().toListActivity(this, config, Contents.REQUEST_LIST_CODE, 1);
     }
 
 
@@ -825,7 +825,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
             }
             clearAll();
             mSuperRecyclerView.undisablePullRefresh();/////启用下拉刷新
-            mHomeRoomListAdapter.setEditMode(0);
+            mHomeRoomListAdapter.setEditMode(MYLIVE_MODE_CHECK);
         }
         mHomeRoomListAdapter.notifyDataSetChanged();
     }
@@ -960,7 +960,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
 
         // Request code 0 is the photo picker opened in initPhotoView, and 0x02 is the folder
         // picker opened in requestPermission.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Contents.REQUEST_LIST_CODE && resultCode == Activity.RESULT_OK && data != null) {
 
             //1. 返回照片
             if (data != null) {
@@ -995,7 +995,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                     GetPermission(uploadingPhotos.get(photoNumber), mFileBean);
                 }
             }
-        } else if (requestCode == 0x02 && resultCode == Activity.RESULT_OK && data != null) {
+        } else if (requestCode == Contents.REQUEST_FILE_CODE && resultCode == Activity.RESULT_OK && data != null) {
             // 2.返回文件
             FileInfo serializable = data.getParcelableExtra("updata_file_info");
             if (serializable != null) {

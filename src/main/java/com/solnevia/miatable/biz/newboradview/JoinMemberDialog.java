@@ -113,7 +113,7 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
         switch_speek.setChecked(BoardManagerControl.getInstance().getMeeting() != null && BoardManagerControl.getInstance().getMeeting().isIs_muted());
         if (mHomeRoomListAdapter != null) {
             // Mode 1 is the online tab; any other mode shows the members list used for hand-up.
-            if (mHomeRoomListAdapter.getViewMode() == 1) {
+            if (mHomeRoomListAdapter.getViewMode() == RoomMemberListAdapter.VIEW_MODE_ONLINE) {
                 mAllUserList.addAll(TRTCPersonManagerControl.getInstance().getAllOnlineMemberList());
                 if (mAllUserList.size() == 0 && !mRefreshReply) {
                     // An empty online list starts a pull refresh to fetch the first page; a
@@ -276,7 +276,7 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
                     TRTCPersonManagerControl.getInstance().loadAllOnlineMemberList(false, "", new TRTCPersonManagerControl.OnOnlineMemberListCallback() {
                         @Override
                         public void onSuccess(boolean hasNextPage) {
-                            if(mHomeRoomListAdapter.getViewMode() == 1) {
+                            if(mHomeRoomListAdapter.getViewMode() == RoomMemberListAdapter.VIEW_MODE_ONLINE) {
                                 refreshState();
                                 mSuperRecyclerView.setHasMoreData(hasNextPage);
                                 mSuperRecyclerView.finishMore(true);
@@ -295,7 +295,7 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
                     TRTCPersonManagerControl.getInstance().loadAllOnlineMemberList(true, "", new TRTCPersonManagerControl.OnOnlineMemberListCallback() {
                         @Override
                         public void onSuccess(boolean hasNextPage) {
-                            if(mHomeRoomListAdapter.getViewMode() == 1) {
+                            if(mHomeRoomListAdapter.getViewMode() == RoomMemberListAdapter.VIEW_MODE_ONLINE) {
                                 mRefreshReply = true;
                                 refreshState();
                                 mRefreshReply = false;
@@ -336,7 +336,7 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
         if(viewMode != mHomeRoomListAdapter.getViewMode()){
             changeViewMode(viewMode);
         }else {
-            mHomeRoomListAdapter.setViewMode(0);
+            mHomeRoomListAdapter.setViewMode(RoomMemberListAdapter.VIEW_MODE_CHAIR);
             online_meeting_numbers.setTextSize(18);
             online_meeting_numbers.setTextColor(Color.parseColor("#ff303033"));
             join_meeting_numbers.setTextColor(Color.parseColor("#666666"));
@@ -352,15 +352,15 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.join_meeting_numbers:
-                changeViewMode(1);
+                changeViewMode(RoomMemberListAdapter.VIEW_MODE_ONLINE);
                 break;
             case R.id.online_meeting_numbers:
-                changeViewMode(0);
+                changeViewMode(RoomMemberListAdapter.VIEW_MODE_CHAIR);
                 break;
         }
     }
 
-    private int viewMode = 0;
+    private int viewMode = RoomMemberListAdapter.VIEW_MODE_CHAIR;
 
     /**
      * The mode is stored even when no adapter exists yet, so loadData can apply it later. Nothing
@@ -371,7 +371,7 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
         // 模式修改了
         if(mHomeRoomListAdapter != null && viewMode != mHomeRoomListAdapter.getViewMode()){
             mHomeRoomListAdapter.setViewMode(viewMode);
-            if(viewMode == 0){
+            if(viewMode == RoomMemberListAdapter.VIEW_MODE_CHAIR){
                 online_meeting_numbers.setTextSize(18);
                 online_meeting_numbers.setTextColor(Color.parseColor("#ff303033"));
                 join_meeting_numbers.setTextColor(Color.parseColor("#666666"));

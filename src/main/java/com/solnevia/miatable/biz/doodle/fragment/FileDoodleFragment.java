@@ -237,7 +237,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                                         Intent intent = new Intent(getContext(), FolderActivity.class);
                                         // Request code 2 matches the file branch in
                                         // onActivityResult.
-                                        startActivityForResult(intent, 2);
+                                        startActivityForResult(intent, Contents.REQUEST_FILE_CODE);
                                     } else {
                                         ToastUtils.show(log);
                                     }
@@ -309,7 +309,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                 .needCamera(false)
                 .maxNum(30) //改变图片最大个数
                 .build();
-        ISNav.getInstance().toListActivity(this, config, 0, 1);
+        ISNav.getInstance().toListActivity(this, config, Contents.REQUEST_LIST_CODE, 1);
     }
 
     private void initData() {
@@ -733,7 +733,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 0 carries the picked image paths in the "result" extra.
-        if (requestCode == 0 && resultCode == Activity.RESULT_OK && data != null) {
+        if (requestCode == Contents.REQUEST_LIST_CODE && resultCode == Activity.RESULT_OK && data != null) {
 
             theFileIsLogding = true;
 
@@ -780,7 +780,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
 
                 }
             }
-        } else if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
+        } else if (requestCode == Contents.REQUEST_FILE_CODE && resultCode == Activity.RESULT_OK && data != null) {
             FileInfo dataFileInfoBean = data.getParcelableExtra("updata_file_info");
             if (dataFileInfoBean != null) {
 

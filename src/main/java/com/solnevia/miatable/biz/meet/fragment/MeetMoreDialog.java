@@ -31,6 +31,7 @@ import com.solnevia.miatable.biz.meet.ui.activity.BlackListActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.miatable.biz.meet.ui.adapter.MoreListAdapter;
 import com.solnevia.miatable.biz.meet.utils.TRTCPersonManagerControl;
+import com.solnevia.miatable.utils.Contents;
 import com.solnevia.miatable.utils.DialogUtils;
 import com.solnevia.miatable.utils.DpUtil;
 import com.solnevia.miatable.utils.EditextDialog;
@@ -135,7 +136,7 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
         mAllList = new ArrayList<>();
         if (mMeeting.isHost()) {
             MoreBean moreBean = new MoreBean();
-            moreBean.setType(0);
+            moreBean.setType(Contents.more_dialog_mute);
             // The mute flag comes from BoardManagerControl's meeting, while the lock flag comes
             // from the meeting passed in. The click handler reads and writes these same two
             // sources. The icon shows the action that undoes the current state, e.g. when muted it
@@ -145,14 +146,14 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
             mAllList.add(moreBean);
 
             MoreBean moreLockModel = new MoreBean();
-            moreLockModel.setType(1);
+            moreLockModel.setType(Contents.more_dialog_lock);
 
             moreLockModel.setBg(mMeeting.isIs_locked() ? R.mipmap.more_unlock_meeting : R.mipmap.more_lock_meeting);
             moreLockModel.setName(isClass?"锁定课程":"锁定会议");
             mAllList.add(moreLockModel);
 
             MoreBean blackList = new MoreBean();
-            blackList.setType(6);
+            blackList.setType(Contents.more_dialog_blacklist);
             blackList.setBg(R.mipmap.more_black_list);
             blackList.setName("黑名单");
             mAllList.add(blackList);
@@ -161,25 +162,25 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
         // room state.
         if (TRTCPersonManagerControl.getInstance().isEnableVideo()){
             MoreBean meetOpenModel = new MoreBean();
-            meetOpenModel.setType(2);
+            meetOpenModel.setType(Contents.more_dialog_beauty);
             meetOpenModel.setBg(SettingUtils.getInstance().getKeyVideoBeauty() ? R.mipmap.more_close_beautiful : R.mipmap.more_beautiful);
             meetOpenModel.setName("视频美颜");
             mAllList.add(meetOpenModel);
             MoreBean moreKtModel = new MoreBean();
-            moreKtModel.setType(3);
+            moreKtModel.setType(Contents.more_dialog_image);
             moreKtModel.setBg(SettingUtils.getInstance().getKeyVideoMirror() ? R.mipmap.more_video_mirror : R.mipmap.more_closevideo_mirror);
             moreKtModel.setName("视频镜像");
             mAllList.add(moreKtModel);
         }
         MoreBean changeName = new MoreBean();
-        changeName.setType(4);
+        changeName.setType(Contents.more_dialog_change_name);
         changeName.setBg(R.mipmap.more_change_name);
         changeName.setName("修改姓名");
         mAllList.add(changeName);
 
         if (mMeeting.isHost()) {
             MoreBean moreEditor = new MoreBean();
-            moreEditor.setType(5);
+            moreEditor.setType(Contents.more_dialog_theme);
             moreEditor.setBg(R.mipmap.more_editor);
             moreEditor.setName("编辑主题");
             mAllList.add(moreEditor);
@@ -204,7 +205,7 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
                 // the same case.
                 switch (mdata.getType()){
 
-                    case 0:
+                    case Contents.more_dialog_mute:
                         // The local mute flag and icon change only in the success callback. A
                         // failed request leaves both as they were and shows only a toast.
                         if (BoardManagerControl.getInstance().getMeeting().isIs_muted()){ // 解除静音
@@ -247,7 +248,7 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
                             });
                         }
                         break;
-                    case 1:
+                    case Contents.more_dialog_lock:
                         // If there is no meeting, a click does nothing.
                         if (mMeeting != null) {
                             if (!mMeeting.isIs_locked()) {  // 是否锁定  没有锁定
@@ -296,7 +297,7 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
                             }
                         }
                         break;
-                    case 2: // 美颜
+                    case Contents.more_dialog_beauty: // 美颜
                         // This is a local toggle with no server request. The new value is written
                         // first, the icon is derived from it, and then the activity applies it to
                         // the local video.
@@ -310,7 +311,7 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
 
                         ((NewTRTCMainActivity)mContext).setLocalViewBeauty();
                         break;
-                    case 3: // 镜像
+                    case Contents.more_dialog_image: // 镜像
                         // Same pattern as beauty: store the flipped value, update the icon from
                         // it, then let the activity apply the mirror.
                         SettingUtils.getInstance().setKeyVideoMirror(!SettingUtils.getInstance().getKeyVideoMirror());
@@ -322,7 +323,7 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
                         mListAdapter.add(position,mirrorModel);
                         ((NewTRTCMainActivity)mContext).setLocalViewMirror();
                         break;
-                    case 4: // 修改姓名
+                    case Contents.more_dialog_change_name: // 修改姓名
                         // The input dialog is created on mContext rather than on this fragment.
                         // Its callbacks therefore still run after the dismiss() below.
                         DialogUtils.showDialogInput(mContext, "修改姓名", TRTCPersonManagerControl.getInstance().getMyAvName(), new EditextDialog.OnClickListener() {
@@ -346,7 +347,7 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
                                                 // accepts it. addRefreshType(1) then schedules a
                                                 // refresh of the member views.
                                                 webRoomMember.setNick(pwd);
-                                                TRTCPersonManagerControl.getInstance().addRefreshType(1);
+                                                TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
                                                 ToastUtils.show("修改名字成功");
                                             }
 
@@ -372,7 +373,7 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
                         dismiss();
 
                         break;
-                    case 5: // 会议主题
+                    case Contents.more_dialog_theme: // 会议主题
                         // The label and toasts say course or meeting, depending on
                         // BoardManagerControl's meeting.
                         String title = BoardManagerControl.getInstance().getMeeting().isClass() ? "课程名称":"会议主题";
@@ -409,7 +410,7 @@ public class MeetMoreDialog extends DialogFragment implements View.OnClickListen
                             });
                         dismiss();
                         break;
-                    case 6:
+                    case Contents.more_dialog_blacklist:
                         // Opens the black list while this panel stays open.
                         Intent intent = new Intent(getContext(), BlackListActivity.class);
                         startActivity(intent);

@@ -34,9 +34,8 @@ public class UserDelActivity extends BaseActivity {
         findViewById(R.id.tv_del).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Starts ChangePhoneActivity with the phone number stored in SettingUtils and the
-                // argument 1.
-                ChangePhoneActivity.start(mActivity, SettingUtils.getInstance().getKeyPhone(), 1);
+                // Starts ChangePhoneActivity with the phone number stored in SettingUtils.
+                ChangePhoneActivity.start(mActivity, SettingUtils.getInstance().getKeyPhone(), ChangePhoneActivity.TYPE_DEL_USER);
             }
         });
     }

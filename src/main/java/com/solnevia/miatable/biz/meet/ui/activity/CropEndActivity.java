@@ -176,7 +176,7 @@ public class CropEndActivity extends BaseActivity {
                 jtent.putExtra("room_code", mRoomDetailBean.getRoom_code());//会议房间号
                 jtent.putExtra("room_bean", mRoomDetailBean);
                 jtent.putExtra("isclass", mRoomDetailBean.isClass());
-                jtent.putExtra("type", 4);//人员类型
+                jtent.putExtra("type", ParticipantActivity.TIME_STUDENT);//人员类型
                 startActivity(jtent);
                 break;
         }

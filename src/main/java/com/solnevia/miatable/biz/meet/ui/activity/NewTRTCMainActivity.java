@@ -136,6 +136,7 @@ import com.solnevia.miatable.biz.meet.fragment.MeetDetailsDialog;
 import com.solnevia.miatable.biz.meet.fragment.MeetMoreDialog;
 import com.solnevia.miatable.biz.meet.model.MeetModelImpl;
 import com.solnevia.miatable.biz.meet.ui.adapter.BarrageListAdapter;
+import com.solnevia.miatable.biz.meet.ui.adapter.RoomMemberListAdapter;
 import com.solnevia.miatable.biz.meet.ui.adapter.SmallHeadAdapter;
 import com.solnevia.miatable.biz.meet.ui.view.TRTCVideo;
 import com.solnevia.miatable.biz.meet.ui.view.TrtcFloatingManage;
@@ -689,7 +690,7 @@ public class NewTRTCMainActivity extends BaseActivity
         // TRTCPersonManagerControl.
         this.mViewMode = mViewMode;
         refreshViewState();
-        TRTCPersonManagerControl.getInstance().addRefreshType(3);
+        TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.USER);
     }
 
     public int getLocalVideoFillMode() {
@@ -1191,7 +1192,7 @@ public class NewTRTCMainActivity extends BaseActivity
             } else {
                 checkViewState();
             }
-            TRTCPersonManagerControl.getInstance().addRefreshType(1);
+            TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
         }
     }
 
@@ -1354,7 +1355,7 @@ public class NewTRTCMainActivity extends BaseActivity
                 // exists.
                 getRoomListMember(true, true, 0);
                 BoardManagerControl.getInstance().checkShareStatus();
-                TRTCPersonManagerControl.getInstance().addRefreshType(3);
+                TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.USER);
             }
 
             @Override
@@ -1393,7 +1394,7 @@ public class NewTRTCMainActivity extends BaseActivity
                 mMeeting.setRecord_duration(join_bean.getRecord_duration());
                 getRoomListMember(true, true, 0);
                 BoardManagerControl.getInstance().checkShareStatus();
-                TRTCPersonManagerControl.getInstance().addRefreshType(3);
+                TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.USER);
                 hideLoading();
             }
 
@@ -1749,7 +1750,7 @@ public class NewTRTCMainActivity extends BaseActivity
 
         hideLoading(); //隐藏载入动画
         //刷新线程
-        TRTCPersonManagerControl.getInstance().addRefreshType(3);
+        TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.USER);
     }
 
     /**
@@ -1771,18 +1772,18 @@ public class NewTRTCMainActivity extends BaseActivity
     public void onChangeMemberState(int type, WebRoomMemberBean data) {
         boolean isMe = data != null && data.getUser_id() == SettingUtils.getInstance().ownUid();
         // 【头像列表点击按钮】1摄像头，0麦克风，2踢人，3重命名，4举手，5邀请
-        if (type == 1) {
+        if (type == RoomMemberListAdapter.ONCLICK_VIDEO) {
             // 摄像头
             requestVideo(data);
-        } else if (type == 0) {
+        } else if (type == RoomMemberListAdapter.ONCLICK_AUDIO) {
 
             // 麦克风
             requestAudio(data);
-        } else if (type == 4) {
+        } else if (type == RoomMemberListAdapter.ONCLICK_HAND_UP) {
             // 举手
             onClickHandup(data);
 
-        } else if (type == 2) {
+        } else if (type == RoomMemberListAdapter.ONCLICK_KICK) {
             // 踢人
             WebLeaveBean leaveBean = new WebLeaveBean();
             leaveBean.setUser_id(data.getUser_id());
@@ -1803,7 +1804,7 @@ public class NewTRTCMainActivity extends BaseActivity
                     ToastUtils.show("将" + data.getNick() + "移出房间失败");
                 }
             });
-        } else if (type == 3) {
+        } else if (type == RoomMemberListAdapter.ONCHANGE_NAME) {
             // 重命名
             DialogUtils.showDialogInput(NewTRTCMainActivity.this, "修改姓名", data.getNick(), new EditextDialog.OnClickListener() {
                 @Override
@@ -1832,7 +1833,7 @@ public class NewTRTCMainActivity extends BaseActivity
 
                                 headAdapter.notifyListOrder();
                                 //刷新线程
-                                TRTCPersonManagerControl.getInstance().addRefreshType(1);
+                                TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
                                 ToastUtils.show("修改名字成功");
                             }
 
@@ -1851,7 +1852,7 @@ public class NewTRTCMainActivity extends BaseActivity
                 }
             });
 
-        } else if (type == 5) {
+        } else if (type == RoomMemberListAdapter.ONCLICK_INVITE) {
             //邀请
             if (mMeetMemberDialog != null) {
                 // The member dialog is closed first, and the orientation then decides which
@@ -1868,7 +1869,7 @@ public class NewTRTCMainActivity extends BaseActivity
         else {
             // Types 6 to 9 apply only to open classes. In any other room they are ignored.
             if (!(mMeeting != null && mMeeting.isOpenClass())) return;
-            if (type == 7) {
+            if (type == RoomMemberListAdapter.ONCLICK_IGNORE_HAND) {
                 // 拒绝举手/邀请
                 if (mMeeting.isHost()) {
                     // For the host, a pending invitation is cancelled first; a raised hand is
@@ -1888,7 +1889,7 @@ public class NewTRTCMainActivity extends BaseActivity
                         }
                     }
                 }
-            } else if (type == 6) {
+            } else if (type == RoomMemberListAdapter.ONCLICK_AGREE_HAND) {
                 // 同意举手,同意邀请
                 if (mMeeting.isHost()) {
                     if (data.isIs_handup()) {
@@ -1900,7 +1901,7 @@ public class NewTRTCMainActivity extends BaseActivity
                             TRTCPersonManagerControl.getInstance().postChairmanInviteResult("accept");
                     }
                 }
-            } else if (type == 8) {
+            } else if (type == RoomMemberListAdapter.ONCLICK_STOP_CHAIR) {
                 // 结束发言
                 if (mMeeting.isHost() || isMe) {
                     String tip = isMe ? "确定要结束发言吗？" : "确定要结束" + data.getNick() + "的发言吗？";
@@ -1915,7 +1916,7 @@ public class NewTRTCMainActivity extends BaseActivity
                         }
                     });
                 }
-            } else if (type == 9) {
+            } else if (type == RoomMemberListAdapter.ONCLICK_INVITE_CHAIR) {
                 // 邀请/取消邀请发言
                 if (mMeeting.isHost() && mMeeting.isOpenClass()) {
                     // Toggles on the current invited flag: not invited sends "invite", invited
@@ -2112,7 +2113,7 @@ public class NewTRTCMainActivity extends BaseActivity
                             }
 
                             // A refresh is requested whether the hand was accepted or put down.
-                            TRTCPersonManagerControl.getInstance().addRefreshType(1);
+                            TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
                         }
                     }
                 });
@@ -2147,7 +2148,7 @@ public class NewTRTCMainActivity extends BaseActivity
                             bean.setVideo_status("closed");
                             TRTCPersonManagerControl.getInstance().addMember(bean, true);
                         } else {
-                            TRTCPersonManagerControl.getInstance().addRefreshType(1);
+                            TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
                         }
                     }
                 });
@@ -2185,7 +2186,7 @@ public class NewTRTCMainActivity extends BaseActivity
 
                         if(bean != null) {
                             bean.setOnline_status(userStatusBean.getOnline_status());
-                            TRTCPersonManagerControl.getInstance().addRefreshType(1);
+                            TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
                         }
                     }
                 });
@@ -2240,7 +2241,7 @@ public class NewTRTCMainActivity extends BaseActivity
 
                         if(userStatusBean != null) {
                             userStatusBean.setNick(bean.getNick());
-                            TRTCPersonManagerControl.getInstance().addRefreshType(1);
+                            TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
                         }
                     }
                 });
@@ -2269,7 +2270,7 @@ public class NewTRTCMainActivity extends BaseActivity
                             userStatusBean.setAudio_status(statusBean.getAudio_status());
                         }
 
-                        TRTCPersonManagerControl.getInstance().addRefreshType(1);
+                        TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
 
                     }
                 });
@@ -2441,7 +2442,7 @@ public class NewTRTCMainActivity extends BaseActivity
                             }
                         }
 
-                        TRTCPersonManagerControl.getInstance().addRefreshType(1);
+                        TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
                     }
                 });
 
@@ -2461,7 +2462,7 @@ public class NewTRTCMainActivity extends BaseActivity
                             TRTCPersonManagerControl.getInstance().sendHandUpData(false);
                         }
 
-                        TRTCPersonManagerControl.getInstance().addRefreshType(1);
+                        TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
                     }
                 });
         WebSocketUtils.getInstance()
@@ -2481,7 +2482,7 @@ public class NewTRTCMainActivity extends BaseActivity
                         // Every member in a chairman status push is stored as a chairman.
                         wb.setIs_chairman(true);
                         TRTCPersonManagerControl.getInstance().addJoinRoomMember(wb);
-                        TRTCPersonManagerControl.getInstance().addRefreshType(1);
+                        TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
                     }
                 }
         );
@@ -2540,7 +2541,7 @@ public class NewTRTCMainActivity extends BaseActivity
 
                                     mTRTCCloud.switchRole(TRTCCloudDef.TRTCRoleAudience);
                                     updateTabAudioAndVideo();
-                                    TRTCPersonManagerControl.getInstance().addRefreshType(1);
+                                    TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
 
                                     ToastUtils.show(hostTitle + "结束了你的发言");
                                 }
@@ -5084,7 +5085,7 @@ public class NewTRTCMainActivity extends BaseActivity
             mTRTCCloud.stopLocalAudio();
             isStartLocalAudio = false;
             updateTabAudioAndVideo();
-            TRTCPersonManagerControl.getInstance().addRefreshType(1);
+            TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
         }
     }
 
@@ -5434,7 +5435,7 @@ public class NewTRTCMainActivity extends BaseActivity
                     // handler is attached once, when the dialog is first built, and the same
                     // dialog instance is reused on later taps.
                     mMeetMemberDialog.setStateHandler((type, user) -> {
-                        if (type == 0 && !TRTCPersonManagerControl.getInstance()
+                        if (type == RoomMemberListAdapter.ONCLICK_AUDIO && !TRTCPersonManagerControl.getInstance()
                             .isEnableAudio()) {
                             if ((videoBean != null) && videoPlayer != null
                                 && videoPlayer.isPlaying()
@@ -5446,7 +5447,7 @@ public class NewTRTCMainActivity extends BaseActivity
                         onChangeMemberState(type, user);
                     });
                 }
-                mMeetMemberDialog.changeViewMode(0);
+                mMeetMemberDialog.changeViewMode(RoomMemberListAdapter.VIEW_MODE_CHAIR);
                 mMeetMemberDialog.show(getSupportFragmentManager(), "fragment");
                 break;
             case R.id.speak_apply_tv:
@@ -5455,7 +5456,7 @@ public class NewTRTCMainActivity extends BaseActivity
                     if (mMeetMemberDialog == null) {
                         mMeetMemberDialog = new JoinMemberDialog();
                         mMeetMemberDialog.setStateHandler((type, user) -> {
-                            if (type == 0 && !TRTCPersonManagerControl.getInstance()
+                            if (type == RoomMemberListAdapter.ONCLICK_AUDIO && !TRTCPersonManagerControl.getInstance()
                                 .isEnableAudio()) {
                                 if ((videoBean != null) && videoPlayer != null
                                     && videoPlayer.isPlaying()
@@ -5467,7 +5468,7 @@ public class NewTRTCMainActivity extends BaseActivity
                             onChangeMemberState(type, user);
                         });
                     }
-                    mMeetMemberDialog.changeViewMode(0);
+                    mMeetMemberDialog.changeViewMode(RoomMemberListAdapter.VIEW_MODE_CHAIR);
                     mMeetMemberDialog.show(getSupportFragmentManager(), "fragment");
                 }else   {
                     WebRoomMemberBean bean=TRTCPersonManagerControl.getInstance().ownBean();
@@ -6134,7 +6135,7 @@ public class NewTRTCMainActivity extends BaseActivity
                     .needCamera(true)
                     .maxNum(1)
                     .build();
-                ISNav.getInstance().toListActivity(this, config, 5, 1);
+                ISNav.getInstance().toListActivity(this, config, Contents.REQUEST_IMG, 1);
                 break;//插入照片
             case R.id.icon_small_pen_doodle:
             case R.id.icon_small_pen_doodle_right:
@@ -6853,7 +6854,7 @@ public class NewTRTCMainActivity extends BaseActivity
                 TRTCPersonManagerControl.getInstance().setIsEnableVideo("closed");
                 stopVideoView(user.getUser_id());
                 updateTabAudioAndVideo();
-                TRTCPersonManagerControl.getInstance().addRefreshType(2);
+                TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.VIDEO);
             } else {
                 requestVideo();
             }
@@ -7078,7 +7079,7 @@ public class NewTRTCMainActivity extends BaseActivity
                     if (!isStartLocalAudio)
                         mTRTCCloud.startLocalAudio();
                     updateTabAudioAndVideo();
-                    TRTCPersonManagerControl.getInstance().addRefreshType(1);
+                    TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.STATUS);
                 } else {
                     MiaLog.logi("NewTRTCMainActivity", " 获取RECORD_AUDIO 权限:requestAudio");
                     requestPermissionAudio();
@@ -7423,7 +7424,7 @@ public class NewTRTCMainActivity extends BaseActivity
                 .maxNum(30)
                 .build();
         // 跳转到图片选择器
-        ISNav.getInstance().toListActivity(this, config, 0, 1);
+        ISNav.getInstance().toListActivity(this, config, Contents.REQUEST_LIST_CODE, 1);
     }
 
     private void requestPermissionFile() {
@@ -7437,7 +7438,7 @@ public class NewTRTCMainActivity extends BaseActivity
                         if (all) {
                             Intent i = new Intent(NewTRTCMainActivity.this, FolderActivity.class);
                             // 打开文件目录选择页面
-                            startActivityForResult(i, 2);
+                            startActivityForResult(i, Contents.REQUEST_FILE_CODE);
                         } else {
                             ToastUtils.show("获取权限成功，部分权限未正常授予");
                         }
@@ -8405,7 +8406,7 @@ public class NewTRTCMainActivity extends BaseActivity
         if (data != null) {
             // Request 5 uses only the first path. It is decoded to a bitmap, then uploaded, and
             // the uploaded address plus the bitmap become a board image.
-            if (requestCode == 5) {
+            if (requestCode == Contents.REQUEST_IMG) {
                 MiaLog.logi("TAG","图片：" + data.getStringArrayListExtra("result"));
                 final ArrayList<String> result = data.getStringArrayListExtra("result");
                 if (result != null && result.size() > 0) {
@@ -8445,7 +8446,7 @@ public class NewTRTCMainActivity extends BaseActivity
                     });
 
                 }
-            } else if (requestCode == 0) {
+            } else if (requestCode == Contents.REQUEST_LIST_CODE) {
                 MiaLog.logi("NewTRTCMainActivity", "图片：" + data.getStringArrayListExtra("result"));
                 ArrayList<String> result = data.getStringArrayListExtra("result");
                 if (result != null && result.size() > 0) {
@@ -8462,7 +8463,7 @@ public class NewTRTCMainActivity extends BaseActivity
                         }
                     });
                 }
-            }else if (requestCode == 2) {
+            }else if (requestCode == Contents.REQUEST_FILE_CODE) {
                 FileInfo fileInfo = data.getParcelableExtra("updata_file_info");
                 BoardManagerControl.getInstance().appendFile(fileInfo, AutoAppend, new BoardManagerControl.ShareControlHandler() {
                     @Override
@@ -8579,7 +8580,7 @@ public class NewTRTCMainActivity extends BaseActivity
                     mTRTCCloud.setAudioPlayoutVolume(100);
 
                     mTRTCCloud.muteAllRemoteAudio(false);
-                    TRTCPersonManagerControl.getInstance().addRefreshType(3);
+                    TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.USER);
                     // A board video that already exists when the room is entered is applied again
                     // now that audio is set up.
                     if (BoardManagerControl.getInstance().getBoardVideoBean() != null) {
@@ -8653,7 +8654,7 @@ public class NewTRTCMainActivity extends BaseActivity
                     activity.stopVideoView(id);
                 }
             }
-            TRTCPersonManagerControl.getInstance().addRefreshType(2);
+            TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.VIDEO);
 
         }
 
@@ -8714,7 +8715,7 @@ public class NewTRTCMainActivity extends BaseActivity
             }
             // The refresh type is queued even while inactive, but the view is only refreshed when
             // isActive.
-            TRTCPersonManagerControl.getInstance().addRefreshType(2);
+            TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.VIDEO);
             if (isActive) {
                 refreshViewState();
             }
@@ -8821,7 +8822,7 @@ public class NewTRTCMainActivity extends BaseActivity
                                         TRTCPersonManagerControl.getInstance().setIsEnableVideo("closed");
                                         stopVideoView(SettingUtils.getInstance().ownUid());
                                         updateTabAudioAndVideo();
-                                        TRTCPersonManagerControl.getInstance().addRefreshType(2);
+                                        TRTCPersonManagerControl.getInstance().addRefreshType(TRTCPersonManagerControl.VIDEO);
                                     }
 
                                     @Override

@@ -245,7 +245,7 @@ public class SeriesCoursesActivity extends BaseActivity implements SeriesCourses
                         if (mClassInfoBean.isHost()) {
                             Intent intent = new Intent(SeriesCoursesActivity.this, ParticipantActivity.class);
                             intent.putExtra("course_id",mClassInfoBean.getId());
-                            intent.putExtra("type", 1);
+                            intent.putExtra("type", ParticipantActivity.APPOINT_STUDENT);
                             intent.putExtra("isclass", mClassInfoBean.isClass());
                             startActivity(intent);
                         }

@@ -70,9 +70,9 @@ public class ConferenceRecordListAdapter extends RecyclerListAdapter<RoomDetailB
         // Must return CHILD_ITEM or PARENT_ITEM. Type 1 maps to 1 (header); every other type, 5
         // included, maps to 0 (room row).
         if (getItem(position).getType() == 1) {
-            return 1;
+            return PARENT_ITEM;
         } else {
-            return 0;
+            return CHILD_ITEM;
         }
     }
 

@@ -64,9 +64,9 @@ public class HomeRoomListAdapter extends RecyclerListAdapter<RoomDetailBean> {
         // Type 1 becomes a header (1) unless it is an example item. Examples and all other types,
         // 5 included, become room rows (0).
         if (getItem(position).getType() == 1&&!getItem(position).isIs_example()) {
-            return 1;
+            return PARENT_ITEM;
         } else {
-            return 0;
+            return CHILD_ITEM;
         }
     }
 

@@ -179,7 +179,7 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
                 });
                 break;
             case R.id.rl_pro_fele_phone:
-                ChangePhoneActivity.start(this, SettingUtils.getInstance().getKeyPhone(), 0);//绑定手机
+                ChangePhoneActivity.start(this, SettingUtils.getInstance().getKeyPhone(), ChangePhoneActivity.TYPE_CHANGEPHONE);//绑定手机
                 break;
             case R.id.rl_pro_fele_password:
                 //修改密码
