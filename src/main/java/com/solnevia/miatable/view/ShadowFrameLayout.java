@@ -49,14 +49,12 @@ public class ShadowFrameLayout extends FrameLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ShadowFrameLayout);
         int defaultRadius = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 0, getResources().getDisplayMetrics());
-        // index 1: shadow radius
-        int a_radius = a.getDimensionPixelSize(1, defaultRadius);
+        int a_radius = a.getDimensionPixelSize(R.styleable.ShadowFrameLayout_shadowRadius, defaultRadius);
         // The default is 0 dp, so 0 means the attribute is absent and the built-in 20 px stays.
         if (a_radius != 0) {
             shadowRadius = a_radius;
         }
-        // index 0: shadow color
-        int a_color = a.getColor(0, 0);
+        int a_color = a.getColor(R.styleable.ShadowFrameLayout_shadowColor, 0);
         // A transparent color reads as 0, so it keeps the default color.
         if (a_color != 0) {
             shadowColor = a_color;

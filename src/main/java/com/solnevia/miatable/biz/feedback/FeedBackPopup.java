@@ -226,7 +226,7 @@ public class FeedBackPopup extends PopupWindow {
         this.setBackgroundDrawable(dw);
 
         // Animation style 0 turns off the show and hide animation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.setAnimationStyle(0);
         }
     }
@@ -250,7 +250,7 @@ public class FeedBackPopup extends PopupWindow {
         // On API 24 and later the height is trimmed to the space below the anchor so the popup
         // does not cover it. For example, a 1920 px screen with the anchor ending at 300 px gives
         // 1620 px.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h =anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;
@@ -262,7 +262,7 @@ public class FeedBackPopup extends PopupWindow {
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         // Same height trim as the single-argument overload.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             anchor.getGlobalVisibleRect(rect);
             int h = anchor.getResources().getDisplayMetrics().heightPixels - rect.bottom;

@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bumptech.glide.Glide;
@@ -560,8 +561,7 @@ public class FloatView extends FloatRootView {
        mDoodleView.setPadding(5,5,5,5);
 
 
-        // -1 for width and height is MATCH_PARENT, so the board fills the container.
-        fy_suspended.addView(mDoodleView,-1,-1);
+        fy_suspended.addView(mDoodleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // These limits come from the DoodleParams built in initDoodle, which must already exist.
         mDoodle.setDoodleMinScale(mDoodleParams.mMinScale);

@@ -60,7 +60,7 @@ public class WebActivity extends BaseActivity {
         if(webview != null){
             webview.loadUrl(url);
             // 允许页面加载混合内容
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
             }
 
