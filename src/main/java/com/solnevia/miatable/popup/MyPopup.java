@@ -139,7 +139,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onWebRequestErr(int router, String errMsg, String json) {
+                        public void onWebRequestErr(int code, String method, String err) {
                             ToastUtils.show("取消全体静音失败");
                         }
                     });
@@ -153,7 +153,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                         }
 
                         @Override
-                        public void onWebRequestErr(int router, String errMsg, String json) {
+                        public void onWebRequestErr(int code, String method, String err) {
                             ToastUtils.show("全体静音失败");
                         }
                     });
@@ -225,10 +225,10 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                                     }
 
                                     @Override
-                                    public void onWebRequestErr(int router, String errMsg, String json) {
+                                    public void onWebRequestErr(int code, String method, String err) {
                                         // Error code 1009 gets the sensitive-wording message;
                                         // every other failure gets the generic one.
-                                        if (router == 1009) {
+                                        if (code == 1009) {
                                             ToastUtils.show("内容存在敏感词汇，请调整.");
                                         } else {
                                             ToastUtils.show("修改名字失败");
@@ -263,8 +263,8 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                                 }
 
                                 @Override
-                                public void onWebRequestErr(int router, String errMsg, String json) {
-                                    if (router == 1009) {
+                                public void onWebRequestErr(int code, String method, String err) {
+                                    if (code == 1009) {
                                         ToastUtils.show("内容存在敏感词汇，请调整.");
                                     } else {
                                         ToastUtils.show("修改" + title + "失败");

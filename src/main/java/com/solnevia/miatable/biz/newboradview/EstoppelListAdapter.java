@@ -77,7 +77,7 @@ public class EstoppelListAdapter extends RecyclerListAdapter<WebRoomMemberBean> 
                 }
 
                 @Override
-                public void onWebRequestErr(int method, String cmd, String reply) {
+                public void onWebRequestErr(int code, String method, String err) {
                     ToastUtils.show("操作失败");
                 }
             });

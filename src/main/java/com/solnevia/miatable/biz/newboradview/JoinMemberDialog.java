@@ -225,7 +225,7 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
                         }
 
                         @Override
-                        public void onWebRequestErr(int method, String cmd, String reply) {
+                        public void onWebRequestErr(int code, String method, String err) {
                             ToastUtils.show("取消全体静音失败");
                         }
                     });
@@ -238,7 +238,7 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
                         }
 
                         @Override
-                        public void onWebRequestErr(int method, String cmd, String reply) {
+                        public void onWebRequestErr(int code, String method, String err) {
                             ToastUtils.show("全体静音失败");
                         }
                     });

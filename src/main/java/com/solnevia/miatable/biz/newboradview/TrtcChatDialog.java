@@ -494,8 +494,8 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
             }
 
             @Override
-            public void onWebRequestErr(int err, String code, String msg) {
-                MiaLog.logE("TAG", "code = " + err + "err = " + code);
+            public void onWebRequestErr(int code, String method, String err) {
+                MiaLog.logE("TAG", "code = " + code + "err = " + method);
                 // On failure the switch is reset from the unchanged stored state, which undoes the
                 // user's toggle.
                 enable_send_switch.setChecked(!TRTCPersonManagerControl.getInstance().getMeeting().isIs_wall_closed());

@@ -291,16 +291,16 @@ public class JoinMeetActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onWebRequestErr(int method, String err, String webResultErr) {
-                    MiaLog.logE(TAG, "code = " + method + "err = " + err);
+                public void onWebRequestErr(int code, String method, String err) {
+                    MiaLog.logE(TAG, "code = " + code + "err = " + method);
                     hideLoading();
 
                     // Every branch of this handler except 1009 clears joinRoomCode at the end. The
                     // 1009 branch returns first, with only the toast shown.
-                    if (method == 1009) {
+                    if (code == 1009) {
                         ToastUtils.show("内容存在敏感词汇，请调整.");
                         return;
-                    } else if ((method == 2026 && SettingUtils.getInstance().isValideUser()) || method == 2028) {
+                    } else if ((code == 2026 && SettingUtils.getInstance().isValideUser()) || code == 2028) {
                         save(joinRoomCode, mRoomDetailBean.getTitle());
                         String noJoin = "主持人设置了访问权限，你无权访问该会议，如果疑问，请联系主持人。";
                         if (mRoomDetailBean.isClass()) {
@@ -308,26 +308,26 @@ public class JoinMeetActivity extends BaseActivity {
                             noJoin = "老师设置了访问权限，你无权访问该课程，如果疑问，请联系老师。";
                         }
                         DialogUtils.showDialog(JoinMeetActivity.this, "提示", noJoin, null);
-                    } else if (method == 2026 && !SettingUtils.getInstance().isValideUser()) {
+                    } else if (code == 2026 && !SettingUtils.getInstance().isValideUser()) {
                         //没有报名信息展示展示报名的手机号码页面
                         save(joinRoomCode, mRoomDetailBean.getTitle());
                         verificationPhone(mRoomDetailBean);
-                    } else if (method == 2035 || method == 2027 || method == 2042 || method == 2012 || method == 2001) {
-                        if (method != 2035) {
+                    } else if (code == 2035 || code == 2027 || code == 2042 || code == 2012 || code == 2001) {
+                        if (code != 2035) {
                             save(joinRoomCode, mRoomDetailBean.getTitle());
                         }
-                        checkNeedShowEnrollmentView(joinBean.getNick(), method, null);
+                        checkNeedShowEnrollmentView(joinBean.getNick(), code, null);
                     } else {
                         // The recharge screen is offered for 3016 only while billing is enabled.
                         // Otherwise the code is passed to the app-wide handler, along with whether
                         // the room is a class.
-                        if (method == 3016 && ConfigUtil.getInstance().getAllConfig().isStart_billing()) {
+                        if (code == 3016 && ConfigUtil.getInstance().getAllConfig().isStart_billing()) {
                             //保存房间号
                             save(joinRoomCode, mRoomDetailBean.getTitle());
                             //展示充值页面
                             NeedShowCharge();
                         } else {
-                            MiaApplication.getApp().handleJoinCode(method, mRoomDetailBean.isClass());
+                            MiaApplication.getApp().handleJoinCode(code, mRoomDetailBean.isClass());
                         }
                     }
                     joinRoomCode = null;
