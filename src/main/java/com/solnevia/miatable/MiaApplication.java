@@ -49,7 +49,7 @@ public class MiaApplication extends Application {
         super.onCreate();
         sApp = this;
         SettingUtils.getInstance().init(this);
-        ServiceHelper.setHttpConfig(SettingUtils.getInstance().getHostUrl());
+        ServiceHelper.setHttpConfig(SettingUtils.getInstance().getHostType());
         // 设备 GUID（请求头 guid）在此生成并保存
         DeviceUuidFactory.getInstance(this);
         new MiaLog(this).init();

@@ -376,11 +376,11 @@ public class SettingUtils {
     /**
      * Defaults to host type 1 when nothing has been chosen.
      */
-    public int getHostUrl() {
+    public int getHostType() {
         return getCurrentUserSetting().getInt(KEY_HOST_TYPE, 1);
     }
 
-    public void setHostUrl(int type) {
+    public void setHostType(int type) {
         getCurrentUserSetting().edit()
                 .putInt(KEY_HOST_TYPE, type).apply();
     }

@@ -187,7 +187,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         WebSocketUtils.getInstance().closeConnect();
         TimUtils.getInstance().reset(null);
         Intent intent = new Intent(this, HomeUnLoginActivity.class);
-        intent.putExtra("onerror", event.getBean() == 840 ? 0 : 1);
+        intent.putExtra("onerror", event.getCode() == 840 ? 0 : 1);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();

@@ -3,7 +3,7 @@ package com.solnevia.miatable.event;
 public class DoodleRefreshEvent {
     private int page;
     private boolean isDestory;
-    public boolean isViewReayed(){
+    public boolean isDestory(){
         return isDestory;
     }
     public void setDestory(boolean destory) {

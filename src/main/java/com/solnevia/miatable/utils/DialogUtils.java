@@ -30,9 +30,9 @@ public class DialogUtils {
         @Override
         public void onTick(long millisUntilFinished) {
             // Truncates remaining milliseconds to whole seconds, so 4500 ms shows as 4.
-            int ddd = (int) (millisUntilFinished / 1000);
+            int secondsLeft = (int) (millisUntilFinished / 1000);
             if (mChargeDialog != null)
-                mChargeDialog.setTitle(ddd);
+                mChargeDialog.setTitle(secondsLeft);
         }
 
         @Override
@@ -239,7 +239,7 @@ public class DialogUtils {
 
     }
 
-    public static void showDialog2(Context context, String confirm, int index, String canle, String title, String msg, TipDialog.OnTwoClickListener listener) {
+    public static void showDialog2(Context context, String confirm, int confirmColorRes, String canle, String title, String msg, TipDialog.OnTwoClickListener listener) {
         // The previous shared TipDialog is dismissed only while its host Activity is still alive,
         // before the field is overwritten.
         if (dialog != null && dialog.dialog != null && dialog.dialog.getContext() instanceof Activity && !((Activity) dialog.dialog.getContext()).isFinishing()) {
@@ -250,7 +250,7 @@ public class DialogUtils {
         DialogUtils.dialog = new TipDialog(context);
         title = TextUtils.isEmpty(title) ? "提示" : title;
         DialogUtils.dialog.setTitle(title);
-        DialogUtils.dialog.setConfirmText(confirm, index);
+        DialogUtils.dialog.setConfirmText(confirm, confirmColorRes);
         DialogUtils.dialog.setCancelText(canle);
         DialogUtils.dialog.setMessage(msg);
         if (listener == null) {

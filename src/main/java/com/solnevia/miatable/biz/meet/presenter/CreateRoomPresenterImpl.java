@@ -85,9 +85,9 @@ public class CreateRoomPresenterImpl extends BasePresenter<CreateRoomActivityVie
      * instead.
      */
     @Override
-    public void createRoom(Context context, long corp_id, boolean checked_send, int duration, String start_time, String title, String enrollment, int version, int category, int correspond_type, int landline, boolean mute_on_start, boolean mute_on_enter, List<RoomSubUserBean> listUser, RoomSubUserBean mAssistent) {
+    public void createRoom(Context context, long corp_id, boolean checked_send, int duration, String start_time, String enrollmentDeadline, String title, int version, int category, int correspond_type, int landline, boolean mute_on_start, boolean mute_on_enter, List<RoomSubUserBean> listUser, RoomSubUserBean mAssistent) {
 
-        mModel.createRoom(context, corp_id, checked_send, duration, start_time, enrollment, title, version, category, correspond_type, landline, mute_on_start, mute_on_enter, listUser, mAssistent, new ResultListener() {
+        mModel.createRoom(context, corp_id, checked_send, duration, start_time, title, enrollmentDeadline, version, category, correspond_type, landline, mute_on_start, mute_on_enter, listUser, mAssistent, new ResultListener() {
             @Override
             public void onSuccess(ResultSupport result) {
                 Log.e("result", result.getData().toString());

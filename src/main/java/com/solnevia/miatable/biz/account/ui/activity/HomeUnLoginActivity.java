@@ -193,7 +193,7 @@ public class HomeUnLoginActivity extends BaseActivity {
                 radioButton4.setChecked(false);
                 radioButton1.setChecked(true);
                 ServiceHelper.setHttpConfig(1);
-                SettingUtils.getInstance().setHostUrl(ServiceHelper.getHttpConfig());
+                SettingUtils.getInstance().setHostType(ServiceHelper.getHttpConfig());
                 WebSocketUtils.getInstance().closeConnect();
                 break;
             case R.id.radioButton2:
@@ -202,7 +202,7 @@ public class HomeUnLoginActivity extends BaseActivity {
                 radioButton4.setChecked(false);
                 radioButton2.setChecked(true);
                 ServiceHelper.setHttpConfig(2);
-                SettingUtils.getInstance().setHostUrl(ServiceHelper.getHttpConfig());
+                SettingUtils.getInstance().setHostType(ServiceHelper.getHttpConfig());
                 WebSocketUtils.getInstance().closeConnect();
                 break;
             case R.id.radioButton3:
@@ -211,7 +211,7 @@ public class HomeUnLoginActivity extends BaseActivity {
                 radioButton4.setChecked(false);
                 radioButton3.setChecked(true);
                 ServiceHelper.setHttpConfig(3);
-                SettingUtils.getInstance().setHostUrl(ServiceHelper.getHttpConfig());
+                SettingUtils.getInstance().setHostType(ServiceHelper.getHttpConfig());
                 WebSocketUtils.getInstance().closeConnect();
                 break;
             case R.id.radioButton4:
@@ -220,7 +220,7 @@ public class HomeUnLoginActivity extends BaseActivity {
                 radioButton4.setChecked(true);
                 radioButton3.setChecked(false);
                 ServiceHelper.setHttpConfig(4);
-                SettingUtils.getInstance().setHostUrl(ServiceHelper.getHttpConfig());
+                SettingUtils.getInstance().setHostType(ServiceHelper.getHttpConfig());
                 WebSocketUtils.getInstance().closeConnect();
                 break;
         }
