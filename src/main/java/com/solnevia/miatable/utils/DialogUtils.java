@@ -240,9 +240,9 @@ public class DialogUtils {
     }
 
     public static void showDialog2(Context context, String confirm, int confirmColorRes, String canle, String title, String msg, TipDialog.OnTwoClickListener listener) {
-        // The previous shared TipDialog is dismissed only while its host Activity is still alive,
-        // before the field is overwritten.
-        if (dialog != null && dialog.dialog != null && dialog.dialog.getContext() instanceof Activity && !((Activity) dialog.dialog.getContext()).isFinishing()) {
+        // The previous shared TipDialog is dismissed only while it is still on screen, before the
+        // field is overwritten.
+        if (dialog != null && dialog.dialog != null && dialog.dialog.getWindow().getDecorView().isAttachedToWindow()) {
             dialog.dismiss();
         }
         if (context instanceof Activity && ((Activity) context).isFinishing())
