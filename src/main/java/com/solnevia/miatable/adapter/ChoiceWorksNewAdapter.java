@@ -29,22 +29,22 @@ import java.util.List;
  */
 public class ChoiceWorksNewAdapter extends RecyclerView.Adapter<ChoiceWorksNewAdapter.ViewHolder>{
 
-    private List<ResultCorpListBean> mMyLiveList;
+    private List<ResultCorpListBean> mCorpList;
     private Context context;
 
     public ChoiceWorksNewAdapter(Context context) {
         this.context = context;
-        mMyLiveList = new ArrayList<>();
+        mCorpList = new ArrayList<>();
     }
 
     /**
      * Copies the given entries into the adapter's own list, so later edits to the caller's list
      * are not seen until the next call. The old rows are cleared before the new ones are added.
      */
-    public void notifyAdapter(List<ResultCorpListBean> mMyLiveList) {
-        List<ResultCorpListBean> newList = new ArrayList<>(mMyLiveList);
-        this.mMyLiveList.clear();
-        this.mMyLiveList.addAll(newList);
+    public void notifyAdapter(List<ResultCorpListBean> corpList) {
+        List<ResultCorpListBean> newList = new ArrayList<>(corpList);
+        this.mCorpList.clear();
+        this.mCorpList.addAll(newList);
         notifyDataSetChanged();
     }
 
@@ -52,12 +52,12 @@ public class ChoiceWorksNewAdapter extends RecyclerView.Adapter<ChoiceWorksNewAd
      * Returns the backing list itself, not a copy. Changes made through it only show after a
      * notify call.
      */
-    public List<ResultCorpListBean> getMyLiveList() {
+    public List<ResultCorpListBean> getCorpList() {
 
-        if (mMyLiveList == null){
-            mMyLiveList = new ArrayList<>();
+        if (mCorpList == null){
+            mCorpList = new ArrayList<>();
         }
-        return mMyLiveList;
+        return mCorpList;
     }
 
     @Override
@@ -69,38 +69,38 @@ public class ChoiceWorksNewAdapter extends RecyclerView.Adapter<ChoiceWorksNewAd
 
     @Override
     public int getItemCount() {
-        return mMyLiveList.size();
+        return mCorpList.size();
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final ResultCorpListBean myLive = mMyLiveList.get(holder.getAdapterPosition());
+        final ResultCorpListBean corp = mCorpList.get(holder.getAdapterPosition());
         String resultData ;
         // The short name is shown when it is non-null and non-empty; otherwise the full
         // corporation name is shown.
-        if(myLive.getShort_name() != null && !myLive.getShort_name().isEmpty()){
-            resultData = myLive.getShort_name();
+        if(corp.getShort_name() != null && !corp.getShort_name().isEmpty()){
+            resultData = corp.getShort_name();
         }else{
-            resultData = myLive.getCorp_name();
+            resultData = corp.getCorp_name();
         }
         holder.tvCropName.setText(resultData);
         // The applicant badge shows only to corporation admins with at least one pending
         // applicant. Both branches set all four views because recycled holders would otherwise
         // keep the previous row's visibility.
-        if (myLive.isIs_corp_admin() && myLive.getApplying_member_count()>0){
+        if (corp.isIs_corp_admin() && corp.getApplying_member_count()>0){
             holder.tvCropCount.setVisibility(View.VISIBLE);
             holder.tv_crop_ly.setVisibility(View.VISIBLE);
             holder.tv_crop_txt.setVisibility(View.VISIBLE);
             holder.new_tips.setVisibility(View.VISIBLE);
             // For example, 3 pending applicants shows "3人".
-            holder.tvCropCount.setText(myLive.getApplying_member_count()+"人");
+            holder.tvCropCount.setText(corp.getApplying_member_count()+"人");
         }else {
             holder.tvCropCount.setVisibility(View.GONE);
             holder.tv_crop_ly.setVisibility(View.GONE);
             holder.tv_crop_txt.setVisibility(View.GONE);
             holder.new_tips.setVisibility(View.GONE);
         }
-        GlideUtils.getInstance().loadImageUrl(MiaApplication.getApp(), myLive.getLogo_url(), R.drawable.enterprise_defalut_ico, holder.enterpriseIce);
+        GlideUtils.getInstance().loadImageUrl(MiaApplication.getApp(), corp.getLogo_url(), R.drawable.enterprise_defalut_ico, holder.enterpriseIce);
 
         // A fresh listener is set on every bind, replacing the one left from the row this holder
         // showed before, and it captures this row's bean.
@@ -109,7 +109,7 @@ public class ChoiceWorksNewAdapter extends RecyclerView.Adapter<ChoiceWorksNewAd
             public void onClick(View v) {
                 // Clicks are ignored until setOnItemClickListener has been called.
                 if(mOnItemClickListener != null){
-                    mOnItemClickListener.onItemClickListener(position, myLive);
+                    mOnItemClickListener.onItemClickListener(position, corp);
                 }
             }
         });
@@ -119,7 +119,7 @@ public class ChoiceWorksNewAdapter extends RecyclerView.Adapter<ChoiceWorksNewAd
      * 自定义接口，用于回调条目点击事件
      */
     public interface OnItemClickListener {
-        void onItemClickListener(int position, ResultCorpListBean myLive);
+        void onItemClickListener(int position, ResultCorpListBean corp);
     }
 
     private OnItemClickListener mOnItemClickListener;

@@ -15,7 +15,7 @@ public interface MemberDao {
      * REPLACE overwrites a row with the same key. Returns the row id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insertMember(Member ridePriceInfo);
+    long insertMember(Member member);
 
     @Query("delete from Member where time < :time")
     void deleteUsesBeforeTime(long time);

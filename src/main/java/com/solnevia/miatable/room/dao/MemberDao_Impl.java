@@ -67,10 +67,10 @@ public final class MemberDao_Impl implements MemberDao {
   }
 
   @Override
-  public long insertMember(Member ridePriceInfo) {
+  public long insertMember(Member member) {
     __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfMember.insertAndReturnId(ridePriceInfo);
+      long _result = __insertionAdapterOfMember.insertAndReturnId(member);
       // Without this call, endTransaction rolls the insert back, as happens when the insert
       // throws.
       __db.setTransactionSuccessful();

@@ -15,7 +15,7 @@ public interface MessageDao {
      * REPLACE overwrites a row with the same key. Returns the row id.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    long insertMessage(Message ridePriceInfo);
+    long insertMessage(Message message);
 
     /**
      * Removes one sender's messages for a single room, version and owner. A null room_id deletes

@@ -83,10 +83,10 @@ public final class MessageDao_Impl implements MessageDao {
   }
 
   @Override
-  public long insertMessage(Message ridePriceInfo) {
+  public long insertMessage(Message message) {
     __db.beginTransaction();
     try {
-      long _result = __insertionAdapterOfMessage.insertAndReturnId(ridePriceInfo);
+      long _result = __insertionAdapterOfMessage.insertAndReturnId(message);
       // Without this call, endTransaction rolls the insert back, as happens when the insert
       // throws.
       __db.setTransactionSuccessful();
