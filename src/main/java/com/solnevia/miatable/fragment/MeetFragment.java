@@ -71,7 +71,7 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
     @BindView(R.id.screen_ly)
     LinearLayout screen_ly;
     @BindView(R.id.net_layout)
-    View viewById;
+    View netLayout;
     @BindView(R.id.tv_no_net)
     TextView no_net_tv;
     @BindView(R.id.meeting_title_label)
@@ -352,7 +352,7 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                viewById.setVisibility(View.GONE);
+                netLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -363,7 +363,7 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                viewById.setVisibility(View.GONE);
+                netLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -374,7 +374,7 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                viewById.setVisibility(View.GONE);
+                netLayout.setVisibility(View.GONE);
                 no_net_tv.setText(Contents.Net_Work);
             }
         });
@@ -386,7 +386,7 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                viewById.setVisibility(View.GONE);
+                netLayout.setVisibility(View.GONE);
                 no_net_tv.setText(Contents.Net_Work);
             }
         });

@@ -36,7 +36,7 @@ public class MeetFragment_ViewBinding implements Unbinder {
     target.progressBar2 = Utils.findRequiredViewAsType(source, R.id.progressBar2, "field 'progressBar2'", ProgressBar.class);
     target.meetContiner = Utils.findRequiredViewAsType(source, R.id.meet_continer, "field 'meetContiner'", FrameLayout.class);
     target.screen_ly = Utils.findRequiredViewAsType(source, R.id.screen_ly, "field 'screen_ly'", LinearLayout.class);
-    target.viewById = Utils.findRequiredView(source, R.id.net_layout, "field 'viewById'");
+    target.netLayout = Utils.findRequiredView(source, R.id.net_layout, "field 'netLayout'");
     target.no_net_tv = Utils.findRequiredViewAsType(source, R.id.tv_no_net, "field 'no_net_tv'", TextView.class);
     target.titleLabel = Utils.findRequiredViewAsType(source, R.id.meeting_title_label, "field 'titleLabel'", TextView.class);
     view = Utils.findRequiredView(source, R.id.meeting_all_tv, "field 'meeting_all_tv' and method 'onViewClicked'");
@@ -92,7 +92,7 @@ public class MeetFragment_ViewBinding implements Unbinder {
     target.progressBar2 = null;
     target.meetContiner = null;
     target.screen_ly = null;
-    target.viewById = null;
+    target.netLayout = null;
     target.no_net_tv = null;
     target.titleLabel = null;
     target.meeting_all_tv = null;

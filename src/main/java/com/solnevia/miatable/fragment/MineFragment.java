@@ -82,7 +82,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
     Unbinder unbinder;
 
     private TextView no_net_tv;
-    private View viewById;
+    private View netLayout;
     private Handler mHandler = new Handler();
 
     @Override
@@ -151,7 +151,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                viewById.setVisibility(View.GONE);
+                netLayout.setVisibility(View.GONE);
             }
         });
 
@@ -164,7 +164,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                viewById.setVisibility(View.GONE);
+                netLayout.setVisibility(View.GONE);
 
             }
         });
@@ -178,7 +178,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                viewById.setVisibility(View.GONE);
+                netLayout.setVisibility(View.GONE);
                 no_net_tv.setText(Contents.Net_Work);
             }
         });
@@ -191,7 +191,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                viewById.setVisibility(View.GONE);
+                netLayout.setVisibility(View.GONE);
                 no_net_tv.setText(Contents.Net_Work);
             }
         });
@@ -202,7 +202,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
         // Must run before any bound field below is read, because the fields stay null until
         // binding.
         unbinder = ButterKnife.bind(this, super.rootView);
-        viewById = rootView.findViewById(R.id.net_layout);
+        netLayout = rootView.findViewById(R.id.net_layout);
         no_net_tv = (TextView) rootView.findViewById(R.id.tv_no_net);
         GlideUtils.getInstance().loadCircleIcon(getActivity(), SettingUtils.getInstance().getKeyAvatar(), R.drawable.icon_indentity, mUserAvatar);
         // The name is trimmed here, but not when it is refreshed through onRefreshUserEvent.

@@ -150,7 +150,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
     }
 
 
-    private View viewById;
+    private View netLayout;
 
     @Override
     protected void initView() {
@@ -162,7 +162,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
 
         mTvSelectNum = rootView.findViewById(R.id.tv_select_num);
 
-        viewById = rootView.findViewById(R.id.net_layout);
+        netLayout = rootView.findViewById(R.id.net_layout);
 
         no_meeting_show = rootView.findViewById(R.id.no_meeting_show);
 
@@ -170,10 +170,10 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
         // net_layout is hidden in both branches. Only the message text depends on
         // Contents.Net_Work.
         if (!Contents.Net_Work.isEmpty()) {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
             no_net_tv.setText(Contents.Net_Work);
         } else {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
         }
 
         initData();

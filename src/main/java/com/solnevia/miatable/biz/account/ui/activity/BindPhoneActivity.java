@@ -47,24 +47,24 @@ public class BindPhoneActivity extends BaseActivity implements VerificationCodeA
     private int mType = 0;
     WeChatBean mWeChatBean = null;
     private TextView no_net_tv;
-    private View viewById;
+    private View netLayout;
 
     @Override
     public void onNetConnected() {
         super.onNetConnected();
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onWebConnected(boolean isReconnect, String retMsg) {
         super.onWebConnected(isReconnect, retMsg);
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onWebDisconnected(String retMsg) {
         super.onWebDisconnected(retMsg);
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
         no_net_tv.setText(Contents.Net_Work);
 
     }
@@ -72,7 +72,7 @@ public class BindPhoneActivity extends BaseActivity implements VerificationCodeA
     @Override
     public void onNetDisconnected() {
         super.onNetDisconnected();
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
         no_net_tv.setText(Contents.Net_Work);
     }
 
@@ -82,14 +82,14 @@ public class BindPhoneActivity extends BaseActivity implements VerificationCodeA
         mWeChatBean = getIntent().getParcelableExtra("data");
         ButterKnife.bind(this);
 
-        viewById = this.findViewById(R.id.net_layout);
+        netLayout = this.findViewById(R.id.net_layout);
         no_net_tv = findViewById(R.id.tv_no_net);
         //断网
         if (!Contents.Net_Work.isEmpty()) {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
             no_net_tv.setText(Contents.Net_Work);
         } else {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
         }
         mLoginPhone.addTextChangedListener(new TextWatcher() {
             @Override

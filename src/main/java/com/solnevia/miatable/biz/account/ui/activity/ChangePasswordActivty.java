@@ -36,25 +36,25 @@ public class ChangePasswordActivty extends BaseActivity implements ProfileActivt
     @BindView(R.id.img_visible)
     ImageView img_visible;
     private TextView no_net_tv;
-    private View viewById;
+    private View netLayout;
 
     @Override
     public void onNetConnected() {
         super.onNetConnected();
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onWebConnected(boolean isReconnect, String retMsg) {
         super.onWebConnected(isReconnect, retMsg);
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onWebDisconnected(String retMsg) {
         super.onWebDisconnected(retMsg);
 
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
         no_net_tv.setText(Contents.Net_Work);
 
     }
@@ -62,7 +62,7 @@ public class ChangePasswordActivty extends BaseActivity implements ProfileActivt
     @Override
     public void onNetDisconnected() {
         super.onNetDisconnected();
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
         no_net_tv.setText(Contents.Net_Work);
     }
 
@@ -74,14 +74,14 @@ public class ChangePasswordActivty extends BaseActivity implements ProfileActivt
         mPhone = getIntent().getStringExtra("phone");
         code = getIntent().getIntExtra("code", -1);
 
-        viewById = this.findViewById(R.id.net_layout);
+        netLayout = this.findViewById(R.id.net_layout);
         no_net_tv = findViewById(R.id.tv_no_net);
         //断网
         if (!Contents.Net_Work.isEmpty()) {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
             no_net_tv.setText(Contents.Net_Work);
         } else {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
         }
         MaxLengthWatcher maxLengthWatcher = new MaxLengthWatcher(16, login_pass) {
             @Override

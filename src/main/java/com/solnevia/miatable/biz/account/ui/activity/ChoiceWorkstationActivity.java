@@ -42,7 +42,7 @@ public class ChoiceWorkstationActivity extends BaseActivity implements ChoiceWor
     private LinearLayoutManager mLinearLayoutManager;
     private ChoiceWorksAdapter mWorksAdapter;
     ChoiceWorksPresenter mChoiceWorksPresenter;
-    private View viewById;
+    private View netLayout;
     private TextView no_net_tv;
 
     @Override
@@ -55,26 +55,26 @@ public class ChoiceWorkstationActivity extends BaseActivity implements ChoiceWor
         super.onNetConnected();
         // Every network callback leaves net_layout hidden. The disconnect callbacks only refresh
         // its text.
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onWebConnected(boolean isFirst, String netType) {
         super.onWebConnected(isFirst, netType);
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onWebDisconnected(String reason) {
         super.onWebDisconnected(reason);
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
         no_net_tv.setText(Contents.Net_Work);
     }
 
     @Override
     public void onNetDisconnected() {
         super.onNetDisconnected();
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
         no_net_tv.setText(Contents.Net_Work);
     }
 
@@ -85,15 +85,15 @@ public class ChoiceWorkstationActivity extends BaseActivity implements ChoiceWor
         mWorksAdapter = new ChoiceWorksAdapter(this);
         // These two views are looked up here, not bound, so the network callbacks can use them
         // only after this point.
-        viewById = findViewById(R.id.net_layout);
+        netLayout = findViewById(R.id.net_layout);
         no_net_tv = findViewById(R.id.tv_no_net);
         // Both branches hide net_layout; the text is set only when Contents.Net_Work has a
         // message.
         if (!Contents.Net_Work.isEmpty()) {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
             no_net_tv.setText(Contents.Net_Work);
         } else
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
         ry_choice_works.setLayoutManager(new LinearLayoutManager(this));
         ry_choice_works.setAdapter(mWorksAdapter);
         mWorksAdapter.setOnItemClickListener(this);

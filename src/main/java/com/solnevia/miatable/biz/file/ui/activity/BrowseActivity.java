@@ -66,7 +66,7 @@ public class BrowseActivity extends BaseActivity implements ViewPager.OnPageChan
     private int type;
     private MenuItem itemSubmit;
     private int mposition = 0;
-    private View viewById;
+    private View netLayout;
     private TextView no_net_tv;
     private Handler mHandler = new Handler();
     private boolean isBoardOperator = false;
@@ -76,20 +76,20 @@ public class BrowseActivity extends BaseActivity implements ViewPager.OnPageChan
         super.onNetConnected();
         // mHandler is created with the activity on the main thread, so these posts move view
         // changes onto that thread whichever thread the callback arrives on.
-        mHandler.post(() -> viewById.setVisibility(View.GONE));
+        mHandler.post(() -> netLayout.setVisibility(View.GONE));
     }
 
     @Override
     public void onWebConnected(boolean isReconnect, String msg) {
         super.onWebConnected(isReconnect, msg);
-        mHandler.post(() -> viewById.setVisibility(View.GONE));
+        mHandler.post(() -> netLayout.setVisibility(View.GONE));
     }
 
     @Override
     public void onWebDisconnected(String msg) {
         super.onWebDisconnected(msg);
         mHandler.post(() -> {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
             no_net_tv.setText(Contents.Net_Work);
         });
     }
@@ -98,7 +98,7 @@ public class BrowseActivity extends BaseActivity implements ViewPager.OnPageChan
     public void onNetDisconnected() {
         super.onNetDisconnected();
         mHandler.post(() -> {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
             no_net_tv.setText(Contents.Net_Work);
         });
     }
@@ -114,13 +114,13 @@ public class BrowseActivity extends BaseActivity implements ViewPager.OnPageChan
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        viewById = findViewById(R.id.net_layout);
+        netLayout = findViewById(R.id.net_layout);
         no_net_tv = findViewById(R.id.tv_no_net);
         if (!Contents.Net_Work.isEmpty()) {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
             no_net_tv.setText(Contents.Net_Work);
         } else {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
         }
         // With no meeting, isBoardOperator stays false, so type 2 hides the menu item.
         if (BoardManagerControl.getInstance().getMeeting() != null) {

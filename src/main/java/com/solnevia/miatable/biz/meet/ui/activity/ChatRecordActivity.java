@@ -79,10 +79,10 @@ public class ChatRecordActivity extends BaseActivity implements ChatRecordListAd
         // The banner is hidden in both branches. A non-empty Contents.Net_Work only preloads its
         // text.
         if (!Contents.Net_Work.isEmpty()) {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
             no_net_tv.setText(Contents.Net_Work);
         } else {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
         }
         // Order matters: getIntentData sets mBean before initData hands it to the adapter, and
         // initData creates the adapter that loadData adds to.
@@ -201,7 +201,7 @@ public class ChatRecordActivity extends BaseActivity implements ChatRecordListAd
      * Network status banner and its text, toggled by the connection callbacks below.
      */
     @BindView(R.id.net_layout)
-    View viewById;
+    View netLayout;
     @BindView(R.id.tv_no_net)
     TextView no_net_tv;
 
@@ -210,27 +210,27 @@ public class ChatRecordActivity extends BaseActivity implements ChatRecordListAd
     @Override
     public void onNetConnected() {
         super.onNetConnected();
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onWebConnected(boolean isReconnect,String desc) {
         super.onWebConnected(isReconnect,desc);
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onWebDisconnected(String desc) {
         // Only the text is updated. The banner visibility stays GONE.
         super.onWebDisconnected(desc);
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
         no_net_tv.setText(Contents.Net_Work);
     }
 
     @Override
     public void onNetDisconnected() {
         super.onNetDisconnected();
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
         no_net_tv.setText(Contents.Net_Work);
     }
 

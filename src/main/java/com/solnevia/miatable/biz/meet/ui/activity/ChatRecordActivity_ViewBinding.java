@@ -25,7 +25,7 @@ public class ChatRecordActivity_ViewBinding implements Unbinder {
     target.mDate = Utils.findRequiredViewAsType(source, R.id.date, "field 'mDate'", TextView.class);
     target.mHost = Utils.findRequiredViewAsType(source, R.id.host, "field 'mHost'", TextView.class);
     target.mBaseActivityRecyclerView = Utils.findRequiredViewAsType(source, R.id.base_activity_recycler_view, "field 'mBaseActivityRecyclerView'", SuperRecyclerView.class);
-    target.viewById = Utils.findRequiredView(source, R.id.net_layout, "field 'viewById'");
+    target.netLayout = Utils.findRequiredView(source, R.id.net_layout, "field 'netLayout'");
     target.no_net_tv = Utils.findRequiredViewAsType(source, R.id.tv_no_net, "field 'no_net_tv'", TextView.class);
     target.br_viewPager = Utils.findRequiredViewAsType(source, R.id.br_viewPager, "field 'br_viewPager'", CustomViewPager.class);
   }
@@ -42,7 +42,7 @@ public class ChatRecordActivity_ViewBinding implements Unbinder {
     target.mDate = null;
     target.mHost = null;
     target.mBaseActivityRecyclerView = null;
-    target.viewById = null;
+    target.netLayout = null;
     target.no_net_tv = null;
     target.br_viewPager = null;
   }

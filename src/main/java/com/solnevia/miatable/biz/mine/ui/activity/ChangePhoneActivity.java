@@ -72,7 +72,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileActivtyV
     private ProfileCodePresenterImpl mProfileCodePresenter;
     private CountDownTimer mTimer;
 
-    private View viewById;
+    private View netLayout;
     private TextView no_net_tv;
 
     /**
@@ -108,26 +108,26 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileActivtyV
     @Override
     public void onNetConnected() {
         super.onNetConnected();
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onWebConnected(boolean isReconnect, String msg) {
         super.onWebConnected(isReconnect, msg);
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onWebDisconnected(String msg) {
         super.onWebDisconnected(msg);
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
         no_net_tv.setText(Contents.Net_Work);
     }
 
     @Override
     public void onNetDisconnected() {
         super.onNetDisconnected();
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
         no_net_tv.setText(Contents.Net_Work);
     }
 
@@ -140,13 +140,13 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileActivtyV
         et_pwd.PWD_LENGTH = 6;
         initData();
 
-        viewById = findViewById(R.id.net_layout);
+        netLayout = findViewById(R.id.net_layout);
         no_net_tv = findViewById(R.id.tv_no_net);
         if (!Contents.Net_Work.isEmpty()) {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
             no_net_tv.setText(Contents.Net_Work);
         } else {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
         }
 
         region = SettingUtils.getInstance().getKeyRegion();

@@ -31,32 +31,32 @@ public class MeetSettingActivity extends BaseActivity {
     @BindView(R.id.sw_open_meet_image)
     Switch swOpenMeetImage;
 
-    private View viewById;
+    private View netLayout;
     private TextView no_net_tv;
 
     @Override
     public void onNetConnected() {
         super.onNetConnected();
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onWebConnected(boolean isReconnect, String msg) {
         super.onWebConnected(isReconnect, msg);
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
     }
 
     @Override
     public void onWebDisconnected(String msg) {
         super.onWebDisconnected(msg);
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
         no_net_tv.setText(Contents.Net_Work);
     }
 
     @Override
     public void onNetDisconnected() {
         super.onNetDisconnected();
-        viewById.setVisibility(View.GONE);
+        netLayout.setVisibility(View.GONE);
         no_net_tv.setText(Contents.Net_Work);
     }
 
@@ -77,13 +77,13 @@ public class MeetSettingActivity extends BaseActivity {
         });
 
         // Found by id because these views are not bound through ButterKnife.
-        viewById = findViewById(R.id.net_layout);
+        netLayout = findViewById(R.id.net_layout);
         no_net_tv = findViewById(R.id.tv_no_net);
         if (!Contents.Net_Work.isEmpty()) {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
             no_net_tv.setText(Contents.Net_Work);
         } else {
-            viewById.setVisibility(View.GONE);
+            netLayout.setVisibility(View.GONE);
         }
 
         // Same order as above: restore first, then listen.
