@@ -142,7 +142,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
     private OssUtilConfig config = new OssUtilConfig();
     MeetModelImpl mMeetModel;
 
-    DoodleFileListAdapter mHomeRoomListAdapter;
+    DoodleFileListAdapter mFileListAdapter;
     GetFileListPresenter mFileListPresenter;
     private FileListBean uploadFileBean = null;
     List<FileListBean> mTempList = new ArrayList<>();
@@ -179,7 +179,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
             @Override
             public void onClick(View v) {
                 mEditMode = mEditMode == MYLIVE_MODE_CHECK ? MYLIVE_MODE_EDIT : MYLIVE_MODE_CHECK;
-                mHomeRoomListAdapter.setEditMode(mEditMode);
+                mFileListAdapter.setEditMode(mEditMode);
                 if (mEditMode == MYLIVE_MODE_EDIT) {
                     tv_change.setText("取消");
                     // Pull-to-refresh is off while selecting, so a reload cannot replace the rows
@@ -208,7 +208,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                     clearAll();
                     mSuperRecyclerView.undisablePullRefresh();/////启用下拉刷新
                 }
-                mHomeRoomListAdapter.setEditMode(mEditMode);
+                mFileListAdapter.setEditMode(mEditMode);
             }
         });
         rootView.findViewById(R.id.rl_up_photo).setOnClickListener(new View.OnClickListener() {
@@ -224,12 +224,12 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
             }
         });
         // Four rows whose first id is -1 are the empty-state placeholders from ListNoDataShow.
-        if (mHomeRoomListAdapter.getDataSet().size() == 4 && mHomeRoomListAdapter.getDataSet().get(0).getId() == -1) {
+        if (mFileListAdapter.getDataSet().size() == 4 && mFileListAdapter.getDataSet().get(0).getId() == -1) {
             mTvSelectNum.setText("共0条数据");
             tv_change.setVisibility(View.GONE);
         } else {
             tv_change.setVisibility(View.VISIBLE);
-            mTvSelectNum.setText("共" + mHomeRoomListAdapter.getDataSet().size() + "条数据");
+            mTvSelectNum.setText("共" + mFileListAdapter.getDataSet().size() + "条数据");
         }
     }
 
@@ -340,7 +340,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
 
     private void onChangeCollState() {
 
-        if (mHomeRoomListAdapter.getDataSet().size() > 0) {
+        if (mFileListAdapter.getDataSet().size() > 0) {
             tv_change.setVisibility(View.VISIBLE);
             tv_change.setText("选择");
         } else {
@@ -360,16 +360,16 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
         }
         clearAll();
         mSuperRecyclerView.undisablePullRefresh();/////启用下拉刷新
-        mHomeRoomListAdapter.setEditMode(MYLIVE_MODE_CHECK);
+        mFileListAdapter.setEditMode(MYLIVE_MODE_CHECK);
     }
 
     private void clearAll() {
-        if (mHomeRoomListAdapter.getDataSet().size() == 4 && mHomeRoomListAdapter.getDataSet().get(0).getId() == -1) {
+        if (mFileListAdapter.getDataSet().size() == 4 && mFileListAdapter.getDataSet().get(0).getId() == -1) {
             mTvSelectNum.setText("共0条数据");
             tv_change.setVisibility(View.GONE);
         } else {
             tv_change.setVisibility(View.VISIBLE);
-            mTvSelectNum.setText("共" + mHomeRoomListAdapter.getDataSet().size() + "条数据");
+            mTvSelectNum.setText("共" + mFileListAdapter.getDataSet().size() + "条数据");
         }
         setBtnBackground(0);///设置底部编辑区域，按钮背景
     }
@@ -424,10 +424,10 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
 
 
     private void initData() {
-        mHomeRoomListAdapter = new DoodleFileListAdapter(getActivity());
-        mSuperRecyclerView.setAdapter(mHomeRoomListAdapter);
+        mFileListAdapter = new DoodleFileListAdapter(getActivity());
+        mSuperRecyclerView.setAdapter(mFileListAdapter);
         mSuperRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mHomeRoomListAdapter.setOnItemClickListener(new DoodleFileListAdapter.OnItemClickListener() {
+        mFileListAdapter.setOnItemClickListener(new DoodleFileListAdapter.OnItemClickListener() {
             @Override
             public void onClick(FileListBean bean) {
                 if (editorStatus) {
@@ -448,7 +448,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                     setBtnBackground(index);///设置底部编辑区域，按钮背景
                     mTvSelectNum.setText("已选" + String.valueOf(index) + "条数据");
                     mBtnDelete.setText("删除(" + String.valueOf(index) + ")");
-                    mHomeRoomListAdapter.notifyDataSetChanged();
+                    mFileListAdapter.notifyDataSetChanged();
                 } else {
                     //展示详情
                     if (bean.isSuccess()) {
@@ -464,7 +464,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 DialogUtils.showDialog(getActivity(), "删除文件", "确定删除“" + bean.getTitle() + "”吗？", new TipDialog.OnClickListener() {
                     @Override
                     public void onClickConfirm(View v) {
-                        FileListBean file = mHomeRoomListAdapter.getDataSet().get(position);
+                        FileListBean file = mFileListAdapter.getDataSet().get(position);
                         List<Long> list = new ArrayList<>();
                         list.add(file.getId());
                         List<Integer> idlist = new ArrayList<>();
@@ -509,7 +509,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
             }
         });
         mSuperRecyclerView.startRefreshing(true);
-        mHomeRoomListAdapter.setEditMode(mEditMode);
+        mFileListAdapter.setEditMode(mEditMode);
     }
 
     private void loadData() {
@@ -539,12 +539,12 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 if (uploadFileBean != null) {
                     list.add(0, uploadFileBean);
                 }
-                mHomeRoomListAdapter.clear();
+                mFileListAdapter.clear();
             }
             if (list != null && list.size() > 0) {
                 // build() refills mTempList and returns that same list, so mTempList only ever
                 // holds the rows of the most recent page.
-                mHomeRoomListAdapter.addAll(build(list));
+                mFileListAdapter.addAll(build(list));
 
                 mSuperRecyclerView.setHasMoreData(CollectionUtils.hasMoreData(build(list).size()));
                 mSuperRecyclerView.finishMore(!CollectionUtils.hasMoreData(build(list).size()));
@@ -571,12 +571,12 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
         // id == -1" check in this class detects this layout and shows a count of 0.
         FileListBean bean = new FileListBean();
         bean.setId(-1);
-        mHomeRoomListAdapter.add(bean);
-        mHomeRoomListAdapter.add(bean);
-        mHomeRoomListAdapter.add(bean);
-        mHomeRoomListAdapter.add(bean);
+        mFileListAdapter.add(bean);
+        mFileListAdapter.add(bean);
+        mFileListAdapter.add(bean);
+        mFileListAdapter.add(bean);
         no_meeting_show.setVisibility(View.VISIBLE);
-        mHomeRoomListAdapter.notifyDataSetChanged();
+        mFileListAdapter.notifyDataSetChanged();
         mTvSelectNum.setText("共0条数据");
     }
 
@@ -624,7 +624,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                                 DecimalFormat df = new DecimalFormat("0.00");
                                 String numpgress = df.format(mpgress);
                                 if (uploadFileBean != null) {
-                                    mHomeRoomListAdapter.setProgress(uploadFileBean.getId(), (int) mpgress, numpgress+"%");
+                                    mFileListAdapter.setProgress(uploadFileBean.getId(), (int) mpgress, numpgress+"%");
                                 }
                             }
                         });
@@ -706,9 +706,9 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
         ToastUtils.show("文件上传失败");
         uploadFileBean = null;
         convertingResource = null;
-        mHomeRoomListAdapter.removeBean(fileBean);
-        mHomeRoomListAdapter.remove(fileBean);
-        mHomeRoomListAdapter.notifyDataSetChanged();
+        mFileListAdapter.removeBean(fileBean);
+        mFileListAdapter.remove(fileBean);
+        mFileListAdapter.notifyDataSetChanged();
         mSuperRecyclerView.finishRefreshing();
         mSuperRecyclerView.finishMore();
     }
@@ -739,15 +739,15 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
             // The uploading row is swapped for the same bean, now carrying the server material id
             // and convert flag 2, at the top of the list. It becomes convertingResource, so the
             // timer and the 3-second polling can follow it by that id.
-            mHomeRoomListAdapter.removeBean(mFileBean);
+            mFileListAdapter.removeBean(mFileBean);
             if (uploadFileBean != null) {
-                mHomeRoomListAdapter.remove(mFileBean);
+                mFileListAdapter.remove(mFileBean);
                 uploadFileBean.setId(bean.getMaterial_id());
                 uploadFileBean.setConvert_flag(2);
                 uploadFileBean.setUploading(false);
                 convertingResource = bean;
-                mHomeRoomListAdapter.addBean(0, uploadFileBean);
-                mHomeRoomListAdapter.notifyDataSetChanged();
+                mFileListAdapter.addBean(0, uploadFileBean);
+                mFileListAdapter.notifyDataSetChanged();
                 mFileListPresenter.getMaterialResult(getContext(), bean.getMaterial_id());
                 uploadFileBean = null;
                 refreshConvertState();
@@ -773,9 +773,9 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                             if (WebSocketUtils.getInstance().isNetworkConnected()) {
                                 addprogress++;
                                 if (type == 2) {
-                                    mHomeRoomListAdapter.setProgress(convertingResource.getMaterial_id(), addprogress + 30, (addprogress + 30) + "%");
+                                    mFileListAdapter.setProgress(convertingResource.getMaterial_id(), addprogress + 30, (addprogress + 30) + "%");
                                 } else {
-                                    mHomeRoomListAdapter.setProgress(convertingResource.getMaterial_id(), addprogress + 30, (addprogress + 30) + "%");
+                                    mFileListAdapter.setProgress(convertingResource.getMaterial_id(), addprogress + 30, (addprogress + 30) + "%");
                                 }
                             }
                         }
@@ -799,7 +799,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
         // it.
         for (int position : positionlist) {
             Log.i("TAG", "getDelSuccess删除：" + position);
-            mHomeRoomListAdapter.remove(position);
+            mFileListAdapter.remove(position);
         }
         // The selection counter is only reset when more than one row was removed, which is the
         // multi-select path.
@@ -808,9 +808,9 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
             mTvSelectNum.setText("已选" + index + "条数据");
             mBtnDelete.setText("删除(" + String.valueOf(index) + ")");
             setBtnBackground(index);///设置底部编辑区域，按钮背景
-            if (mHomeRoomListAdapter.getDataSet().size() == 0) mLlMycollectionBottomDialog.setVisibility(View.GONE);
+            if (mFileListAdapter.getDataSet().size() == 0) mLlMycollectionBottomDialog.setVisibility(View.GONE);
         }
-        if (mHomeRoomListAdapter.getDataSet().size() <= 0) {
+        if (mFileListAdapter.getDataSet().size() <= 0) {
             tv_change.setVisibility(View.GONE);
             mLlMycollectionBottomDialog.setVisibility(View.GONE);
             editorStatus = false;
@@ -825,9 +825,9 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
             }
             clearAll();
             mSuperRecyclerView.undisablePullRefresh();/////启用下拉刷新
-            mHomeRoomListAdapter.setEditMode(MYLIVE_MODE_CHECK);
+            mFileListAdapter.setEditMode(MYLIVE_MODE_CHECK);
         }
-        mHomeRoomListAdapter.notifyDataSetChanged();
+        mFileListAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -884,7 +884,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                     if (timer != null) timer.cancel();
                     timer = null;
                     if (convertingResource != null) {
-                        mHomeRoomListAdapter.setProgress(convertingResource.getMaterial_id(), 100, "100%");
+                        mFileListAdapter.setProgress(convertingResource.getMaterial_id(), 100, "100%");
                     }
                     convertingResource = null;
                     uploadFileBean = null;
@@ -991,7 +991,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                     mFileBean.setConvert_flag(1);
                     mFileBean.setUploading(true);
                     uploadFileBean = mFileBean;
-                    mHomeRoomListAdapter.addBean(0, mFileBean);
+                    mFileListAdapter.addBean(0, mFileBean);
                     GetPermission(uploadingPhotos.get(photoNumber), mFileBean);
                 }
             }
@@ -1035,7 +1035,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                     mFileBean.setConvert_flag(1);
                     mFileBean.setUploading(true);
                     uploadFileBean = mFileBean;
-                    mHomeRoomListAdapter.addBean(0, mFileBean);
+                    mFileListAdapter.addBean(0, mFileBean);
                     GetPermission(path, mFileBean);
                 }
             }
@@ -1054,7 +1054,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
             DecimalFormat df = new DecimalFormat("0.00");
             String numprogress = df.format(progress);
             if (uploadFileBean != null) {
-                mHomeRoomListAdapter.setProgress(uploadFileBean.getId(), (int) progress, numprogress+"%");
+                mFileListAdapter.setProgress(uploadFileBean.getId(), (int) progress, numprogress+"%");
             }
         }
         // The extension is matched anywhere in the path, not only at the end. Audio and video go
@@ -1119,7 +1119,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 file_word_tv.setTextColor(Color.parseColor("#ff303033"));
                 file_video_tv.setTextColor(Color.parseColor("#ff303033"));
                 checkTopShow(true, View.GONE, R.mipmap.icon_all_big_down);
-                mHomeRoomListAdapter.clear();
+                mFileListAdapter.clear();
                 mPageNo = 1;
                 loadData();
                 break;
@@ -1131,7 +1131,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 file_all_tv.setTextColor(Color.parseColor("#ff303033"));
                 file_video_tv.setTextColor(Color.parseColor("#ff303033"));
                 checkTopShow(true, View.GONE, R.mipmap.icon_all_big_down);
-                mHomeRoomListAdapter.clear();
+                mFileListAdapter.clear();
                 mPageNo = 1;
                 loadData();
                 break;
@@ -1144,7 +1144,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 file_word_tv.setTextColor(Color.parseColor("#ff303033"));
                 file_all_tv.setTextColor(Color.parseColor("#ff303033"));
                 checkTopShow(true, View.GONE, R.mipmap.icon_all_big_down);
-                mHomeRoomListAdapter.clear();
+                mFileListAdapter.clear();
                 mPageNo = 1;
                 loadData();
                 break;
@@ -1158,7 +1158,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
             case R.id.btn_all_change://全选或反选按钮
                 if (isAllChage) {
                     //反选
-                    List<FileListBean> dataSet = mHomeRoomListAdapter.getDataSet();
+                    List<FileListBean> dataSet = mFileListAdapter.getDataSet();
                     for (FileListBean fileListBean : dataSet) {
                         fileListBean.setSelect(false);
                     }
@@ -1168,18 +1168,18 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                     mTvSelectNum.setText("已选" + 0 + "条数据");
                     isAllChage = false;
                 } else {
-                    List<FileListBean> dataSet = mHomeRoomListAdapter.getDataSet();
+                    List<FileListBean> dataSet = mFileListAdapter.getDataSet();
                     for (FileListBean fileListBean : dataSet) {
                         fileListBean.setSelect(true);
                     }
                     isAllChage = true;
                     btn_all_change.setText("反选");
                     // Select-all counts every adapter row, so index equals the data-set size.
-                    index = mHomeRoomListAdapter.getDataSet().size();
-                    mBtnDelete.setText("删除(" + mHomeRoomListAdapter.getDataSet().size() + ")");
-                    mTvSelectNum.setText("已选" + mHomeRoomListAdapter.getDataSet().size() + "条数据");
+                    index = mFileListAdapter.getDataSet().size();
+                    mBtnDelete.setText("删除(" + mFileListAdapter.getDataSet().size() + ")");
+                    mTvSelectNum.setText("已选" + mFileListAdapter.getDataSet().size() + "条数据");
                 }
-                mHomeRoomListAdapter.notifyDataSetChanged();
+                mFileListAdapter.notifyDataSetChanged();
                 break;
             case R.id.btn_delete:
                 deleteVideo();
@@ -1213,9 +1213,9 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 // getDelSuccess removes them in that order, so removing one row never shifts the
                 // index of a row still to be removed. After the loop, index holds minus the number
                 // of selected rows.
-                for (int i = mHomeRoomListAdapter.getDataSet().size(); i > 0; i--) {
-                    if (mHomeRoomListAdapter.getDataSet().get(i - 1).isSelect()) {
-                        list.add(mHomeRoomListAdapter.getDataSet().get(i - 1).getId());
+                for (int i = mFileListAdapter.getDataSet().size(); i > 0; i--) {
+                    if (mFileListAdapter.getDataSet().get(i - 1).isSelect()) {
+                        list.add(mFileListAdapter.getDataSet().get(i - 1).getId());
                         positionlist.add(i - 1);
                         index--;
                     }
@@ -1313,7 +1313,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                                     DecimalFormat df = new DecimalFormat("0.00");
                                     String numpgress = df.format(mpgress);
                                     if (uploadFileBean != null) {
-                                        mHomeRoomListAdapter.setProgress(uploadFileBean.getId(), (int) mpgress, numpgress+"%");
+                                        mFileListAdapter.setProgress(uploadFileBean.getId(), (int) mpgress, numpgress+"%");
                                     }
                                 }
                             });

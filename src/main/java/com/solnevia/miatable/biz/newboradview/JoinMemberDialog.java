@@ -38,7 +38,7 @@ import java.util.List;
 public class JoinMemberDialog extends DialogFragment implements View.OnClickListener {
     private RoomMemberListAdapter.StateHandler mStateHandler;
     private SuperRecyclerView mSuperRecyclerView;
-    private RoomMemberListAdapter mHomeRoomListAdapter;
+    private RoomMemberListAdapter mMemberListAdapter;
     private TextView online_meeting_numbers;
     private TextView join_meeting_numbers;
     private EditText code_ed;
@@ -49,7 +49,7 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
 
 
     public RoomMemberListAdapter getmHomeRoomListAdapter() {
-        return mHomeRoomListAdapter;
+        return mMemberListAdapter;
     }
 
     public void setStateHandler(RoomMemberListAdapter.StateHandler stateHandler) {
@@ -111,9 +111,9 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
         switch_speek.setVisibility(BoardManagerControl.getInstance().getMeeting() != null && BoardManagerControl.getInstance().getMeeting().isHost() ? View.VISIBLE : View.GONE);
         tv_comment.setVisibility(BoardManagerControl.getInstance().getMeeting() != null && BoardManagerControl.getInstance().getMeeting().isHost() ? View.VISIBLE : View.GONE);
         switch_speek.setChecked(BoardManagerControl.getInstance().getMeeting() != null && BoardManagerControl.getInstance().getMeeting().isIs_muted());
-        if (mHomeRoomListAdapter != null) {
+        if (mMemberListAdapter != null) {
             // Mode 1 is the online tab; any other mode shows the members list used for hand-up.
-            if (mHomeRoomListAdapter.getViewMode() == RoomMemberListAdapter.VIEW_MODE_ONLINE) {
+            if (mMemberListAdapter.getViewMode() == RoomMemberListAdapter.VIEW_MODE_ONLINE) {
                 mAllUserList.addAll(TRTCPersonManagerControl.getInstance().getAllOnlineMemberList());
                 if (mAllUserList.size() == 0 && !mRefreshReply) {
                     // An empty online list starts a pull refresh to fetch the first page; a
@@ -124,9 +124,9 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
                 mAllUserList.addAll(TRTCPersonManagerControl.getInstance().getAllMemberForHandUp());
             }
 
-            mHomeRoomListAdapter.clear();
-            mHomeRoomListAdapter.addAll(mAllUserList);
-            mHomeRoomListAdapter.notifyDataSetChanged();
+            mMemberListAdapter.clear();
+            mMemberListAdapter.addAll(mAllUserList);
+            mMemberListAdapter.notifyDataSetChanged();
         }
     }
 
@@ -249,7 +249,7 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
         join_meeting_numbers.setText("在线人员 · " + TRTCPersonManagerControl.getInstance().getOnlineNum());
         online_meeting_numbers.setText("成员 · " +  TRTCPersonManagerControl.getInstance().getChairManCount());
         RoomMemberListAdapter adapter = new RoomMemberListAdapter(getActivity());
-        mHomeRoomListAdapter = adapter;
+        mMemberListAdapter = adapter;
         mSuperRecyclerView.setAdapter(adapter);
         mSuperRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
@@ -276,7 +276,7 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
                     TRTCPersonManagerControl.getInstance().loadAllOnlineMemberList(false, "", new TRTCPersonManagerControl.OnOnlineMemberListCallback() {
                         @Override
                         public void onSuccess(boolean hasNextPage) {
-                            if(mHomeRoomListAdapter.getViewMode() == RoomMemberListAdapter.VIEW_MODE_ONLINE) {
+                            if(mMemberListAdapter.getViewMode() == RoomMemberListAdapter.VIEW_MODE_ONLINE) {
                                 refreshState();
                                 mSuperRecyclerView.setHasMoreData(hasNextPage);
                                 mSuperRecyclerView.finishMore(true);
@@ -295,7 +295,7 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
                     TRTCPersonManagerControl.getInstance().loadAllOnlineMemberList(true, "", new TRTCPersonManagerControl.OnOnlineMemberListCallback() {
                         @Override
                         public void onSuccess(boolean hasNextPage) {
-                            if(mHomeRoomListAdapter.getViewMode() == RoomMemberListAdapter.VIEW_MODE_ONLINE) {
+                            if(mMemberListAdapter.getViewMode() == RoomMemberListAdapter.VIEW_MODE_ONLINE) {
                                 mRefreshReply = true;
                                 refreshState();
                                 mRefreshReply = false;
@@ -333,10 +333,10 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
      * applied and paging is turned off.
      */
     private void loadData() {
-        if(viewMode != mHomeRoomListAdapter.getViewMode()){
+        if(viewMode != mMemberListAdapter.getViewMode()){
             changeViewMode(viewMode);
         }else {
-            mHomeRoomListAdapter.setViewMode(RoomMemberListAdapter.VIEW_MODE_CHAIR);
+            mMemberListAdapter.setViewMode(RoomMemberListAdapter.VIEW_MODE_CHAIR);
             online_meeting_numbers.setTextSize(18);
             online_meeting_numbers.setTextColor(Color.parseColor("#ff303033"));
             join_meeting_numbers.setTextColor(Color.parseColor("#666666"));
@@ -369,8 +369,8 @@ public class JoinMemberDialog extends DialogFragment implements View.OnClickList
     public void changeViewMode(int viewMode){
         this.viewMode = viewMode;
         // 模式修改了
-        if(mHomeRoomListAdapter != null && viewMode != mHomeRoomListAdapter.getViewMode()){
-            mHomeRoomListAdapter.setViewMode(viewMode);
+        if(mMemberListAdapter != null && viewMode != mMemberListAdapter.getViewMode()){
+            mMemberListAdapter.setViewMode(viewMode);
             if(viewMode == RoomMemberListAdapter.VIEW_MODE_CHAIR){
                 online_meeting_numbers.setTextSize(18);
                 online_meeting_numbers.setTextColor(Color.parseColor("#ff303033"));

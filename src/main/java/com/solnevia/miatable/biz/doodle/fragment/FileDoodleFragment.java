@@ -123,7 +123,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
     SuperRecyclerView mSuperRecyclerView;
     private static final int REQUEST_CODE_SETTING = 5;
     GetFileListPresenter mFileListPresenter;
-    DoodleFileListAdapter mHomeRoomListAdapter;
+    DoodleFileListAdapter mFileListAdapter;
     ImageView doodle_btn_back;
     private List<String> myPhoto = new ArrayList<>();
     private List<String> myFileUrlList = new ArrayList<>();
@@ -187,7 +187,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
         });
 
         // Rows can only be selected here; delete and rename callbacks are left empty.
-        mHomeRoomListAdapter.setOnlySelect(true);
+        mFileListAdapter.setOnlySelect(true);
     }
 
 
@@ -205,7 +205,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
             }
         });
 
-        mTvSelectNum.setText("共" + mHomeRoomListAdapter.getDataSet().size() + "条数据");
+        mTvSelectNum.setText("共" + mFileListAdapter.getDataSet().size() + "条数据");
     }
 
     private void requestPermission(boolean isphoto) {
@@ -274,23 +274,23 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
 
     private void onChangeCollState() {
         if (mTempList != null) {
-            mTvSelectNum.setText("共" + mHomeRoomListAdapter.getDataSet().size() + "条数据");
+            mTvSelectNum.setText("共" + mFileListAdapter.getDataSet().size() + "条数据");
         }
         clearAll();
 
         mSuperRecyclerView.undisablePullRefresh();
-        mHomeRoomListAdapter.setEditMode(MYLIVE_MODE_CHECK);
+        mFileListAdapter.setEditMode(MYLIVE_MODE_CHECK);
 
     }
 
 
     public void addItem(int position, FileListBean data) {
-        mHomeRoomListAdapter.addBean(position, data);
+        mFileListAdapter.addBean(position, data);
         updatFileBeanList.add(data);
     }
 
     private void clearAll() {
-        mTvSelectNum.setText("共" + mHomeRoomListAdapter.getDataSet().size() + "条数据");
+        mTvSelectNum.setText("共" + mFileListAdapter.getDataSet().size() + "条数据");
     }
 
 
@@ -313,13 +313,13 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
     }
 
     private void initData() {
-        mHomeRoomListAdapter = new DoodleFileListAdapter(getActivity());
-        mSuperRecyclerView.setAdapter(mHomeRoomListAdapter);
+        mFileListAdapter = new DoodleFileListAdapter(getActivity());
+        mSuperRecyclerView.setAdapter(mFileListAdapter);
 
         mSuperRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mHomeRoomListAdapter.setEditMode(MYLIVE_MODE_EDIT);
+        mFileListAdapter.setEditMode(MYLIVE_MODE_EDIT);
 
-        mHomeRoomListAdapter.setOnItemClickListener(new DoodleFileListAdapter.OnItemClickListener() {
+        mFileListAdapter.setOnItemClickListener(new DoodleFileListAdapter.OnItemClickListener() {
             @Override
             public void onClick(FileListBean bean) {
                 // Tapping a row asks for its detail. With isUpdate false and type 0, the answer
@@ -405,12 +405,12 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                 if(updatFileBeanList != null){
                     list.addAll(0,updatFileBeanList);
                 }
-                mHomeRoomListAdapter.clear();
+                mFileListAdapter.clear();
             }
 
 
             if (list != null && list.size() > 0) {
-                mHomeRoomListAdapter.addAll(build(list));
+                mFileListAdapter.addAll(build(list));
                 // build refills the shared mTempList, so its size equals the size of the received
                 // page.
                 mSuperRecyclerView.setHasMoreData(CollectionUtils.hasMoreData(build(list).size()));
@@ -419,8 +419,8 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
 
             // mTempList is only assigned at its declaration, so this branch depends on whether the
             // adapter holds any rows.
-            if (mTempList != null && mHomeRoomListAdapter.getDataSet().size() > 0) {
-                mTvSelectNum.setText("共" + mHomeRoomListAdapter.getDataSet().size() + "条数据");
+            if (mTempList != null && mFileListAdapter.getDataSet().size() > 0) {
+                mTvSelectNum.setText("共" + mFileListAdapter.getDataSet().size() + "条数据");
             } else {
                 ListNoDataShow();
             }
@@ -506,10 +506,10 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
     private void onUpdataError(FileListBean filebean) {
 
         updatFileBeanList.remove(filebean);
-        mHomeRoomListAdapter.removeBean(filebean);
+        mFileListAdapter.removeBean(filebean);
 
-        mHomeRoomListAdapter.remove(filebean);
-        mHomeRoomListAdapter.notifyDataSetChanged();
+        mFileListAdapter.remove(filebean);
+        mFileListAdapter.notifyDataSetChanged();
 
         mSuperRecyclerView.finishRefreshing();
         mSuperRecyclerView.finishMore();
@@ -528,12 +528,12 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
         FileListBean temp = new FileListBean();
         temp.setId(-1);
 
-        mHomeRoomListAdapter.add(temp);
-        mHomeRoomListAdapter.add(temp);
-        mHomeRoomListAdapter.add(temp);
-        mHomeRoomListAdapter.add(temp);
+        mFileListAdapter.add(temp);
+        mFileListAdapter.add(temp);
+        mFileListAdapter.add(temp);
+        mFileListAdapter.add(temp);
         no_meeting_show.setVisibility(View.VISIBLE);
-        mHomeRoomListAdapter.notifyDataSetChanged();
+        mFileListAdapter.notifyDataSetChanged();
         mTvSelectNum.setText("共" + 0 + "条数据");
     }
 
@@ -567,7 +567,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
             // Once the server has accepted the material, the row is dropped from the pending list.
             // The next first-page refresh then does not prepend it again.
             updatFileBeanList.remove(mFileBean);
-            mHomeRoomListAdapter.removeBean(mFileBean);
+            mFileListAdapter.removeBean(mFileBean);
 
             mFileListPresenter.getMaterialResult(getContext(), mBean.getMaterial_id());
         }
@@ -594,9 +594,9 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                         if (progress < 65) {
                             progress++;
                             if (type == 2) {
-                                mHomeRoomListAdapter.setProgress(0, progress + 30, (progress + 30) + "%");
+                                mFileListAdapter.setProgress(0, progress + 30, (progress + 30) + "%");
                             } else {
-                                mHomeRoomListAdapter.setProgress(0, progress + 30, (progress + 30) + "%");
+                                mFileListAdapter.setProgress(0, progress + 30, (progress + 30) + "%");
                             }
 
                         }
@@ -674,7 +674,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                     timer.cancel();
                     timer = null;
                 }
-                mHomeRoomListAdapter.setProgress(0, 100, 100 + "%");
+                mFileListAdapter.setProgress(0, 100, 100 + "%");
                 hideLoading();
                 mSuperRecyclerView.startRefreshing(true);
                 theFileIsLogding = false;
@@ -700,7 +700,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                 }
 
 
-                mHomeRoomListAdapter.setProgress(0, 100, 100 + "%");
+                mFileListAdapter.setProgress(0, 100, 100 + "%");
                 mSuperRecyclerView.startRefreshing(true);
 
 
@@ -835,7 +835,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
             DecimalFormat df = new DecimalFormat("0.00");//格式化小数
             String num = df.format(progress);//返回的是String类型的
 
-            mHomeRoomListAdapter.setProgress(0, (int) progress, num + "%");
+            mFileListAdapter.setProgress(0, (int) progress, num + "%");
         }
 
         // The name is the text after the last "/" and the extension is the text after the last
@@ -946,7 +946,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
 
                                 String s = df.format(num);//返回的是String类型的
 
-                                mHomeRoomListAdapter.setProgress(0, (int) num, s + "%");
+                                mFileListAdapter.setProgress(0, (int) num, s + "%");
                             }
                         });
 
