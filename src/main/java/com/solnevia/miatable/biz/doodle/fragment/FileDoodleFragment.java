@@ -218,19 +218,19 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                         if (isAll) {
                             if (isphoto) {
                                 // Only one upload runs at a time. While isUpdate is set, the toast
-                                // shows the log text chosen when the current upload began.
+                                // shows the busyToast text chosen when the current upload began.
                                 if (!isUpdate) {
                                     onChangeCollState();
 
                                     initPhotoView();
-                                    log = "正在上传其他图集";
+                                    busyToast = "正在上传其他图集";
                                 } else {
-                                    ToastUtils.show(log);
+                                    ToastUtils.show(busyToast);
                                 }
                             } else {
                                 try {
                                     if (!isUpdate) {
-                                        log = "正在上传文件中";
+                                        busyToast = "正在上传文件中";
 
                                         onChangeCollState();
 
@@ -239,7 +239,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                                         // onActivityResult.
                                         startActivityForResult(intent, Contents.REQUEST_FILE_CODE);
                                     } else {
-                                        ToastUtils.show(log);
+                                        ToastUtils.show(busyToast);
                                     }
 
                                 } catch (ActivityNotFoundException aE) {
@@ -325,7 +325,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                 // Tapping a row asks for its detail. With isUpdate false and type 0, the answer
                 // goes to the host.
                 if (isUpdate) {
-                    ToastUtils.show(log);
+                    ToastUtils.show(busyToast);
                     return;
                 }
                 mFileListPresenter.getMaterialResult(getContext(), bean.getId());
@@ -547,18 +547,18 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
         // The result is compared without case. For any other value, the placeholder row stays and
         // no timer starts.
         if (mBean.getResult().equalsIgnoreCase("ok")) {
-            int timer = mBean.getPredict_time();
-            if (timer > 0) {
+            int predictSeconds = mBean.getPredict_time();
+            if (predictSeconds > 0) {
                 // The timer period is chosen so that 65 ticks span the predicted conversion time.
                 // For example, predict_time 13 gives 13 * 1000 / 65 = 200 ms per tick, and 65
                 // ticks take 13 s. The division is integer, so a predict_time of 1 gives 15 ms.
-                int ther = timer * 1000 / 65;
-                Log.i("TAG", "上传成功，开始转换：" + timer);
+                int periodMs = predictSeconds * 1000 / 65;
+                Log.i("TAG", "上传成功，开始转换：" + predictSeconds);
                 if (this.timer != null) {
-                    this.timer.schedule(getTask(), 0, ther);
+                    this.timer.schedule(getTask(), 0, periodMs);
                 } else {
                     this.timer = new Timer();
-                    this.timer.schedule(getTask(), 0, ther);
+                    this.timer.schedule(getTask(), 0, periodMs);
                 }
             }
 
@@ -986,7 +986,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
     private boolean isUpdate = false;
 
     //获取正在上传的文字
-    private String log = "正在上传";
+    private String busyToast = "正在上传";
 
     /**
      * Created up front; getAddSourceSuccess recreates it only after a cancel has set it to null.

@@ -4072,15 +4072,15 @@ public class NewTRTCMainActivity extends BaseActivity
                 // views of neighbouring slots.
                 mViewPager.setOffscreenPageLimit(3);
                 isCenter = false;
-                int chinuIndex = BoardManagerControl.getInstance().currentResourceTotalPage();
+                int resourceTotalPage = BoardManagerControl.getInstance().currentResourceTotalPage();
                 // Page 1 is slot 0. The last page is slot 1 when the resource has fewer than 3
                 // pages and slot 2 otherwise. Any other page is slot 1.
                 if (switchPageBean.getCurPage() == 1) {//第一页
                     mFragment1 = this.list.get(0);
                     lastValue = 0;
                     mViewPager.setCurrentItem(0, false);
-                } else if (switchPageBean.getCurPage() == chinuIndex) {
-                    if (chinuIndex < 3) {
+                } else if (switchPageBean.getCurPage() == resourceTotalPage) {
+                    if (resourceTotalPage < 3) {
                         mFragment1 = this.list.get(1);
                         lastValue = switchPageBean.getCurPage();
                         mViewPager.setCurrentItem(1, false);
@@ -4384,13 +4384,13 @@ public class NewTRTCMainActivity extends BaseActivity
                     }
                 }
                 isCenter = false;
-                int chinuIndex = BoardManagerControl.getInstance().currentResourceTotalPage();
+                int resourceTotalPage = BoardManagerControl.getInstance().currentResourceTotalPage();
                 if (switchPageBean.getCurPage() == 1) {//第一页
                     mFragment1 = this.list.get(0);
                     lastValue = 0;
                     mViewPager.setCurrentItem(0, false);
-                } else if (switchPageBean.getCurPage() == chinuIndex) {
-                    if (chinuIndex < 3) {
+                } else if (switchPageBean.getCurPage() == resourceTotalPage) {
+                    if (resourceTotalPage < 3) {
                         mFragment1 = this.list.get(1);
                         lastValue = switchPageBean.getCurPage();
                         mViewPager.setCurrentItem(1, false);
