@@ -3018,33 +3018,31 @@ public class BoardManagerControl {
     public BoardImageBean addVectorImage(String url, Bitmap mRes) {
 
         if (mDoodleView != null) {
-            // mTx holds the bitmap height and mTy its width. Below, ow ends up as the image's
-            // half-height scale and oh as its width.
-            float mTx = mRes.getHeight();
-            float mTy = mRes.getWidth();
+            float bmpH = mRes.getHeight();
+            float bmpW = mRes.getWidth();
 
 
             float w = mDoodleView.getCenterWidth();
             float h = mDoodleView.getCenterHeight();
-            float ow = 0;
-            float oh = 0;
+            float dispH = 0;
+            float dispW = 0;
 
             // The image is fitted into the centre area by its wider side. For example, a 400×200
-            // bitmap in an 800×600 area gives 2 > 1.33, so oh = 400 and ow = 200.
-            if (mTy / mTx > mDoodleView.getCenterWidth() / mDoodleView.getCenterHeight()) {
+            // bitmap in an 800×600 area gives 2 > 1.33, so dispW = 400 and dispH = 200.
+            if (bmpW / bmpH > mDoodleView.getCenterWidth() / mDoodleView.getCenterHeight()) {
                 //宽大于高
-                ow = (float) (mTx * w / mTy) / 2;
-                oh = w / 2;
+                dispH = (bmpH * w / bmpW) / 2;
+                dispW = w / 2;
             } else {
 
-                oh = (float) (mTy * h / mTx) / 2;
-                ow = h / 2;
+                dispW = (bmpW * h / bmpH) / 2;
+                dispH = h / 2;
             }
 
             // This centres the image. Continuing the example, mX = (800 − 400) / 2 = 200 and mY =
             // (600 − 200) / 2 = 200, so the image spans x 200–600 and y 200–400.
-            float mX = (w - oh) / 2;
-            float mY = (h - ow) / 2;
+            float mX = (w - dispW) / 2;
+            float mY = (h - dispH) / 2;
 
             if (mAllCurrentBoardVector.get(getCurPageID()) == null) {
                 Map<String, BoardVectorBean> tempMap = new HashMap<>();
@@ -3056,10 +3054,8 @@ public class BoardManagerControl {
             result.setID(TRTCPersonManagerControl.getInstance().getmSendID());
             result.setType("image");
             result.setTs(MiaApplication.serverTimeStamp() / 1000.0);
-            // ow is the displayed height and oh the displayed width, which is why they go to H and
-            // W here.
-            result.setH(translateToWBHeight(mDoodleView, ow));
-            result.setW(translateToWBWidth(mDoodleView, oh));
+            result.setH(translateToWBHeight(mDoodleView, dispH));
+            result.setW(translateToWBWidth(mDoodleView, dispW));
             result.setX(translateToWBX(mDoodleView, mX));
             result.setY(translateToWBY(mDoodleView, mY));
             result.setUrl(url);
