@@ -225,8 +225,7 @@ class HttpApi {
                 c.createTime = State.now();
                 c.roles.put(me.id, 1);
                 st.corps.put(c.id, c);
-                JsonObject o = ok(corpJson(c, me.id));
-                return o;
+                return ok(corpJson(c, me.id));
             }
             case "api.account.students": case "api.account.employee": {
                 State.Corp c = st.corps.get(qlng(q, "corp_id"));
@@ -295,8 +294,7 @@ class HttpApi {
                     me.pictureId = lng(b, "picture_id");
                     me.avatarUrl = fileUrl(me.pictureId);
                 }
-                JsonObject o = ok(st.account(me, token));
-                return o;
+                return ok(st.account(me, token));
             }
             case "api.passport.profile.changepassword": {
                 String email = str(b, "email");

@@ -63,8 +63,7 @@ public class ChoiceWorksNewAdapter extends RecyclerView.Adapter<ChoiceWorksNewAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.choice_work_new_list, viewGroup, false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
 
     @Override

@@ -8054,8 +8054,7 @@ public class NewTRTCMainActivity extends BaseActivity
                 // the prompt.
                 if (bean.getColor() != null)
                     if (bean.getColor().length() > 7) {
-                        String color = bean.getColor().substring(0, bean.getColor().length() - 2);
-                        str = color;
+                        str = bean.getColor().substring(0, bean.getColor().length() - 2);
                     } else {
                         str = bean.getColor();
                     }
@@ -8136,16 +8135,14 @@ public class NewTRTCMainActivity extends BaseActivity
                 // prompt colour in str.
                 if (textBean.getBgColor() != null && !textBean.getBgColor().isEmpty()) {
                     if (textBean.getBgColor().length() > 7) {
-                        String color = textBean.getBgColor().substring(0, textBean.getBgColor().length() - 2);
-                        str = color;
+                        str = textBean.getBgColor().substring(0, textBean.getBgColor().length() - 2);
                     } else {
                         str = textBean.getBgColor();
                     }
                 } else {
                     if (bean.getColor() != null)
                         if (bean.getColor().length() > 7) {
-                            String color = bean.getColor().substring(0, bean.getColor().length() - 2);
-                            str = color;
+                            str = bean.getColor().substring(0, bean.getColor().length() - 2);
                         } else {
                             str = bean.getColor();
                         }
@@ -8175,8 +8172,7 @@ public class NewTRTCMainActivity extends BaseActivity
             } else if (bean instanceof BoardImageBean) {
                 if (bean.getColor() != null)
                     if (bean.getColor().length() > 7) {
-                        String color = bean.getColor().substring(0, bean.getColor().length() - 2);
-                        str = color;
+                        str = bean.getColor().substring(0, bean.getColor().length() - 2);
                     } else {
                         str = bean.getColor();
                     }
@@ -8222,8 +8218,7 @@ public class NewTRTCMainActivity extends BaseActivity
             } else if (bean instanceof BoardMagnifierBean) {
                 if (bean.getColor() != null)
                     if (bean.getColor().length() > 7) {
-                        String color = bean.getColor().substring(0, bean.getColor().length() - 2);
-                        str = color;
+                        str = bean.getColor().substring(0, bean.getColor().length() - 2);
                     } else {
                         str = bean.getColor();
                     }

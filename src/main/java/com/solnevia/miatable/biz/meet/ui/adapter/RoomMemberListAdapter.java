@@ -198,7 +198,6 @@ public class RoomMemberListAdapter extends RecyclerListAdapter<Long> {
             // The host gets the menu on every row; other users only on their own row.
             if (TRTCPersonManagerControl.getInstance().isHost() || isSelf) {
                 icon_more_info.setVisibility(View.VISIBLE);
-                boolean finalIsSelf = isSelf;
                 icon_more_info.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -229,7 +228,7 @@ public class RoomMemberListAdapter extends RecyclerListAdapter<Long> {
 
                         // Never offered for your own row, the host or the assistant, and only when
                         // the current user is host.
-                        if (!finalIsSelf && uid != room.getHost_id() && uid != room.getAssistant_id() && TRTCPersonManagerControl.getInstance().isHost()) {
+                        if (!isSelf && uid != room.getHost_id() && uid != room.getAssistant_id() && TRTCPersonManagerControl.getInstance().isHost()) {
                             dlg.addSheetItem("移至黑名单", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
                                 @Override
                                 public void onClick(int which) {

@@ -111,17 +111,13 @@ public class SmallHeadAdapter extends RecyclerView.Adapter<SmallHeadAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.activity_index_gallery_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     private void checkVisibleItems () {
         LinearLayoutManager layoutManager = (LinearLayoutManager)mHorizontalScrollView.getLayoutManager();
-        int start = layoutManager.findFirstVisibleItemPosition();
-        int end = layoutManager.findLastVisibleItemPosition();
-        mStartIndex = start;
-        mEndIndex = end;
+        mStartIndex = layoutManager.findFirstVisibleItemPosition();
+        mEndIndex = layoutManager.findLastVisibleItemPosition();
         MiaLog.logE("TAG","checkVisibleItems start: " + mStartIndex + " end: " + mEndIndex);
     }
 

@@ -61,14 +61,10 @@ public class SwitchVideoTypeDialog extends Dialog {
 		// The raw list holds only Float values, because the click handler casts each entry back to
 		// float.
 		final List mlist = new ArrayList();
-			Float a = 1.0f;
-			Float b = 1.25f;
-			Float c = 1.5f;
-			Float d = 2.0f;
-			mlist.add(a);
-			mlist.add(b);
-			mlist.add(c);
-			mlist.add(d);
+			mlist.add(1.0f);
+			mlist.add(1.25f);
+			mlist.add(1.5f);
+			mlist.add(2.0f);
 		multipleAdapter = new SelectMultipleAdapter(mContext, mlist);
 		listView.setAdapter(multipleAdapter);
 		multipleAdapter.setChecked(index);

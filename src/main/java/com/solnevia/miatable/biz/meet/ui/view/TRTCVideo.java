@@ -184,9 +184,8 @@ public class TRTCVideo extends QSVideoViewHelp {
 
     @Override
     protected void onBuffering(boolean on) {
-        boolean show = on;
         // INVISIBLE rather than GONE, so the buffering indicator keeps its layout space.
-        bufferingContainer.setVisibility(show ? VISIBLE : INVISIBLE);
+        bufferingContainer.setVisibility(on ? VISIBLE : INVISIBLE);
     }
 
     protected void showChangeViews(View... views) {
@@ -378,8 +377,7 @@ public class TRTCVideo extends QSVideoViewHelp {
                         MiaLog.logi("QSVideoView", "same ：" + lastSeekTime);
                     } else {
                         lastSeekTime = videoBean.getManualPlayTs();
-                        long readyPlayDelySecond = videoBean.getManualPlayTs();
-                        int realSeekTime = (int) readyPlayDelySecond;
+                        int realSeekTime = (int) videoBean.getManualPlayTs();
                         // getTs() is scaled by 1000 to compare with serverTimeStamp(). The time
                         // passed since then is added to the manual timestamp. Example: ts 1000.5
                         // gives 1000500, server 1002500, elapsed 2000, so manualPlayTs 30000
