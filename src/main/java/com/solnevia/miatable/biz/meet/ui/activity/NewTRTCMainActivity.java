@@ -8017,7 +8017,7 @@ public class NewTRTCMainActivity extends BaseActivity
     private DoodlePrompt mPrompt;
     private DoodlePrompt mPromptImage;
     private IDoodleSelectableItem textItem;
-    private String str;
+    private String promptColor;
 
     // Draws a board vector bean (line, text, cursor, image, magnifier or diagram) onto the doodle view.
     public void initData(BoardVectorBean bean, boolean isNew) {
@@ -8050,17 +8050,17 @@ public class NewTRTCMainActivity extends BaseActivity
                 float mWidth = DpUtil.px2dip(this, mFragment1.getDoodleView().mDefaultWBWidth) * lineBean.getPixel() / lineBean.getPs();
                 float size = ViewUtils.dip2px(this, mWidth);
 
-                // str is a field. It keeps the colour of the last handled bean and is passed to
-                // the prompt.
+                // promptColor is a field. It keeps the colour of the last handled bean and is passed
+                // to the prompt.
                 if (bean.getColor() != null)
                     if (bean.getColor().length() > 7) {
-                        str = bean.getColor().substring(0, bean.getColor().length() - 2);
+                        promptColor = bean.getColor().substring(0, bean.getColor().length() - 2);
                     } else {
-                        str = bean.getColor();
+                        promptColor = bean.getColor();
                     }
                 else
-                    str = colorStrings.get(0);
-                int mColor = ColorUtil.hex2Int(str);
+                    promptColor = colorStrings.get(0);
+                int mColor = ColorUtil.hex2Int(promptColor);
                 Path path = new Path();
                 path.moveTo(mMoveX, mMoveY);
                 mFragment1.getDoodleView().setShape(DoodleShape.HAND_WRITE);
@@ -8101,7 +8101,7 @@ public class NewTRTCMainActivity extends BaseActivity
                         id = id.substring(0, id.indexOf("_"));
                     }
                     // 绘图线条初始
-                    mPrompt = new DoodlePrompt(id, mFragment1.getDoodle(), str, mMoveX, mMoveY);
+                    mPrompt = new DoodlePrompt(id, mFragment1.getDoodle(), promptColor, mMoveX, mMoveY);
                     mFragment1.getDoodle().addCursorItem(mPrompt);
                     // Offsets are added to x but subtracted from y. The same sign rule is used
                     // when the path location is shifted below.
@@ -8132,27 +8132,27 @@ public class NewTRTCMainActivity extends BaseActivity
             } else if (bean instanceof BoardTextBean) {
                 BoardTextBean textBean = (BoardTextBean) bean;
                 // A non-empty background colour takes precedence over the text colour for the
-                // prompt colour in str.
+                // prompt colour in promptColor.
                 if (textBean.getBgColor() != null && !textBean.getBgColor().isEmpty()) {
                     if (textBean.getBgColor().length() > 7) {
-                        str = textBean.getBgColor().substring(0, textBean.getBgColor().length() - 2);
+                        promptColor = textBean.getBgColor().substring(0, textBean.getBgColor().length() - 2);
                     } else {
-                        str = textBean.getBgColor();
+                        promptColor = textBean.getBgColor();
                     }
                 } else {
                     if (bean.getColor() != null)
                         if (bean.getColor().length() > 7) {
-                            str = bean.getColor().substring(0, bean.getColor().length() - 2);
+                            promptColor = bean.getColor().substring(0, bean.getColor().length() - 2);
                         } else {
-                            str = bean.getColor();
+                            promptColor = bean.getColor();
                         }
                     else
-                        str = colorStrings.get(0);
+                        promptColor = colorStrings.get(0);
                 }
 
                 mFragment1.getDoodle().setPen(DoodlePen.TEXT);
                 if (isNew) {
-                    mPrompt = new DoodlePrompt(bean.getID(), mFragment1.getDoodle(), str, BoardManagerControl.getInstance().translateFromX(mFragment1.getDoodleView(), textBean.getX()), BoardManagerControl.getInstance().translateFromY(mFragment1.getDoodleView(), textBean.getY()));
+                    mPrompt = new DoodlePrompt(bean.getID(), mFragment1.getDoodle(), promptColor, BoardManagerControl.getInstance().translateFromX(mFragment1.getDoodleView(), textBean.getX()), BoardManagerControl.getInstance().translateFromY(mFragment1.getDoodleView(), textBean.getY()));
                     mFragment1.getDoodle().addCursorItem(mPrompt);
                 }
                 MiaLog.logi("NewTRTCMainActivity", "文字大小：" + textBean.realFontSize());
@@ -8172,12 +8172,12 @@ public class NewTRTCMainActivity extends BaseActivity
             } else if (bean instanceof BoardImageBean) {
                 if (bean.getColor() != null)
                     if (bean.getColor().length() > 7) {
-                        str = bean.getColor().substring(0, bean.getColor().length() - 2);
+                        promptColor = bean.getColor().substring(0, bean.getColor().length() - 2);
                     } else {
-                        str = bean.getColor();
+                        promptColor = bean.getColor();
                     }
                 else
-                    str = colorStrings.get(0);
+                    promptColor = colorStrings.get(0);
 
                 BoardImageBean imageBean = (BoardImageBean) bean;
                 boolean exist = false;
@@ -8191,7 +8191,7 @@ public class NewTRTCMainActivity extends BaseActivity
                     }
                 }
                 if (isNew) {
-                    mPromptImage = new DoodlePrompt(bean.getID(), mFragment1.getDoodle(), str, BoardManagerControl.getInstance().translateFromX(mFragment1.getDoodleView(), imageBean.getX()), BoardManagerControl.getInstance().translateFromY(mFragment1.getDoodleView(), imageBean.getY()));
+                    mPromptImage = new DoodlePrompt(bean.getID(), mFragment1.getDoodle(), promptColor, BoardManagerControl.getInstance().translateFromX(mFragment1.getDoodleView(), imageBean.getX()), BoardManagerControl.getInstance().translateFromY(mFragment1.getDoodleView(), imageBean.getY()));
                     mFragment1.getDoodle().addCursorItem(mPromptImage);
                 }
                 // An already loaded bitmap is reused. The old item is removed and a new one is
@@ -8218,12 +8218,12 @@ public class NewTRTCMainActivity extends BaseActivity
             } else if (bean instanceof BoardMagnifierBean) {
                 if (bean.getColor() != null)
                     if (bean.getColor().length() > 7) {
-                        str = bean.getColor().substring(0, bean.getColor().length() - 2);
+                        promptColor = bean.getColor().substring(0, bean.getColor().length() - 2);
                     } else {
-                        str = bean.getColor();
+                        promptColor = bean.getColor();
                     }
                 else
-                    str = colorStrings.get(0);
+                    promptColor = colorStrings.get(0);
 
                 // Scale and translate the doodle view so that the magnified area fills it
                 BoardMagnifierBean magnifierBean = (BoardMagnifierBean) bean;
