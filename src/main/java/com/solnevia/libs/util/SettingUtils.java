@@ -126,9 +126,9 @@ public class SettingUtils {
                 false);
     }
 
-    public void setShowGuideView(boolean mirror) {
+    public void setShowGuideView(boolean show) {
         getCurrentUserSetting().edit()
-                .putBoolean(KEY_SHOW_GUIDEVIEW, mirror).apply();
+                .putBoolean(KEY_SHOW_GUIDEVIEW, show).apply();
     }
 
     /**

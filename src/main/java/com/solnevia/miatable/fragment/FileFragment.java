@@ -1187,12 +1187,12 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
         }
     }
 
-    private void checkTopShow(boolean b, int gone, int p) {
+    private void checkTopShow(boolean panelClosed, int visibility, int arrowResId) {
         // ischeck is true while the filter panel is hidden, so the next tap on tv_type_change
         // opens it.
-        ischeck = b;
-        screen_ly.setVisibility(gone);
-        Drawable img_on = getResources().getDrawable(p);
+        ischeck = panelClosed;
+        screen_ly.setVisibility(visibility);
+        Drawable img_on = getResources().getDrawable(arrowResId);
         img_on.setBounds(0, 0, img_on.getMinimumWidth(), img_on.getMinimumHeight());
         tv_type_change.setCompoundDrawables(null, null, img_on, null);
     }

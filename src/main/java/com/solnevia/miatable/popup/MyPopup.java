@@ -180,10 +180,10 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                 if (!TRTCPersonManagerControl.getInstance().isHost()) {
                     WebRoomMemberBean webBean = TRTCPersonManagerControl.getInstance().ownBean();
                     if (webBean != null) {
-                        boolean bean = webBean.isIs_handup();
+                        boolean isHandUp = webBean.isIs_handup();
                         // Raising the hand is sent at once, but lowering it first asks for
                         // confirmation.
-                        if (!bean) {
+                        if (!isHandUp) {
                             TRTCPersonManagerControl.getInstance().sendHandUpData(true);
                         } else {
                             DialogUtils.showDialog(context, "提示", "是否取消举手", new TipDialog.OnClickListener() {

@@ -587,12 +587,12 @@ public class WebSocketUtils {
         }
         if(needPull==true){
             //发送拉包协议
-            HeartbeatBean pinglist=new HeartbeatBean();
+            HeartbeatBean pullRequest=new HeartbeatBean();
             MiaLog.logi("WebSocketUtils", "CheckNeedPullMsg requestSeq："+ (requestSeq + 1));
             MiaLog.logi("WebSocketUtils", "CheckNeedPullMsg发送 pullNumber："+ pullNumber);
-            pinglist.setStart_seq(requestSeq + 1);
-            pinglist.setEnd_seq(pullNumber);
-            send("pull.msg",pinglist,3000,new OnWebRequestListener() {
+            pullRequest.setStart_seq(requestSeq + 1);
+            pullRequest.setEnd_seq(pullNumber);
+            send("pull.msg",pullRequest,3000,new OnWebRequestListener() {
                 @Override
                 public void onWebRequest(String Method, Object data) {
                     handlePullMsgResult(data);
@@ -620,9 +620,9 @@ public class WebSocketUtils {
             synchronized (myResultList) {
                 if (pullNumber >= 0) {
                     if (obj != null) {
-                        PullMsgBean pinglist=GsonUtils.getGson().fromJson(obj.toString(),PullMsgBean.class);
-                        if (pinglist.getMsg_list() != null) {
-                            for (PullMsgBean.MsgListBean r : pinglist.getMsg_list()) {
+                        PullMsgBean pulled=GsonUtils.getGson().fromJson(obj.toString(),PullMsgBean.class);
+                        if (pulled.getMsg_list() != null) {
+                            for (PullMsgBean.MsgListBean r : pulled.getMsg_list()) {
                                 notifyServerRequest(r.getMethod(), r.getData());
                             }
                         }
@@ -683,10 +683,10 @@ public class WebSocketUtils {
             if(isSyn) {
                 MiaLog.logi("WebSocketUtils", "ping CheckNeedPullMsg requestSeq："+ (requestSeq + 1));
                 MiaLog.logi("WebSocketUtils", "ping CheckNeedPullMsg发送 pullNumber："+ pullNumber);
-                HeartbeatBean pinglist=new HeartbeatBean();
-                pinglist.setStart_seq(requestSeq + 1);
-                pinglist.setEnd_seq(pullNumber);
-                send("pull.msg",pinglist,3000,new OnWebRequestListener() {
+                HeartbeatBean pullRequest=new HeartbeatBean();
+                pullRequest.setStart_seq(requestSeq + 1);
+                pullRequest.setEnd_seq(pullNumber);
+                send("pull.msg",pullRequest,3000,new OnWebRequestListener() {
                     @Override
                     public void onWebRequest(String Method, Object data) {
                         handlePullMsgResult(data);

@@ -169,12 +169,12 @@ public class CosServiceFactory extends BasicLifecycleCredentialProvider {
 
     public void initCosService(){
         CosXmlService cosXmlService = getCosXmlService(MiaApplication.getApp(), null, null, false);
-        GetServiceRequest getBucketRequest = new GetServiceRequest();
-        cosXmlService.getServiceAsync(getBucketRequest, new CosXmlResultListener() {
+        GetServiceRequest getServiceRequest = new GetServiceRequest();
+        cosXmlService.getServiceAsync(getServiceRequest, new CosXmlResultListener() {
             @Override
             public void onSuccess(CosXmlRequest request, final CosXmlResult result) {
-                GetServiceResult getBucketResult = (GetServiceResult) result;
-                List<ListAllMyBuckets.Bucket> buckets = getBucketResult.listAllMyBuckets.buckets;
+                GetServiceResult getServiceResult = (GetServiceResult) result;
+                List<ListAllMyBuckets.Bucket> buckets = getServiceResult.listAllMyBuckets.buckets;
             }
 
             @Override
