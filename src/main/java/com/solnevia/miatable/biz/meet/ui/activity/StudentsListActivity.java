@@ -256,17 +256,7 @@ public class StudentsListActivity extends BaseActivity implements CropActivityVi
 					LinearLayoutManager.VERTICAL, false);
 			mRecyclerView.setLayoutManager(l);
 			mRecyclerView.setAdapter(mAdapter);
-			// Add the sticky headers decoration
-			headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
-			mRecyclerView.addItemDecoration(headersDecor);
-			// A full data change drops the cached sticky headers so they are rebuilt for the new
-			// rows.
-			mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver(){
-				@Override
-				public void onChanged() {
-					headersDecor.invalidateHeaders();
-				}
-			});
+			resetHeadersDecor();
 		} else {
 			mAdapter.notifyDataSetChanged();
 		}
@@ -365,6 +355,10 @@ public class StudentsListActivity extends BaseActivity implements CropActivityVi
 		}
 	}
 
+	/**
+	 * Gives the current adapter its own sticky headers decoration in place of the last one. A full
+	 * data change drops the cached sticky headers so they are rebuilt for the new rows.
+	 */
 	private void resetHeadersDecor() {
 		mRecyclerView.removeItemDecoration(headersDecor);
 		headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
