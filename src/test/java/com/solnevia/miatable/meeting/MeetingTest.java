@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import com.solnevia.miatable.biz.account.ui.activity.LoginPhoneCodeActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.BlackListActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.miatable.biz.meet.utils.TRTCPersonManagerControl;
 import com.solnevia.miatable.utils.Contents;
 
 import java.io.InputStream;
@@ -32,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -181,6 +184,12 @@ public class MeetingTest extends AppTest {
         typeAndConfirm("季度复盘");
         waitFor("the new title", () -> li.got("room.title.update", "季度复盘"));
         waitFor("the title shown", () -> text(meeting, R.id.room_id).equals("季度复盘"));
+
+        // the lock's answer comes after the host has closed the panel
+        idle();
+        details.findViewById(R.id.wait_btn_ly).performClick();
+        ((androidx.fragment.app.DialogFragment) meeting.getSupportFragmentManager().findFragmentByTag("fragment")).getDialog().onBackPressed();
+        waitFor("the lock", () -> li.got("room.lock", roomCode) && TRTCPersonManagerControl.getInstance().getMeeting().isIs_locked());
     }
 
     @Test
@@ -193,7 +202,20 @@ public class MeetingTest extends AppTest {
         waitFor("the start", () -> li.got("room.recording", "\"action\":\"start\""));
         assertEquals("录制中...", text(meeting, R.id.recording_tv));
 
+        // a stop that the host cancels leaves the recording on; the closed panel's timer stops
         details.findViewById(R.id.rating_btn_ly).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        frame();
+        ((androidx.fragment.app.DialogFragment) meeting.getSupportFragmentManager().findFragmentByTag("fragment")).getDialog().onBackPressed();
+        frame();
+        TextView timer = details.findViewById(R.id.rating_btn);
+        timer.setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", timer.getText().toString());
+
+        click(R.id.title_ly_detail);
+        frame();
+        dialogView().findViewById(R.id.rating_btn_ly).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor("the stop", () -> li.got("room.recording", "\"action\":\"stop\""));
         assertEquals("启动录制", text(meeting, R.id.recording_tv));
@@ -208,6 +230,11 @@ public class MeetingTest extends AppTest {
         li.request("room.join", "{\"room_code\":\"" + roomCode + "\",\"nick\":\"李四\"}");
         waitFor("the member to show", () -> text(meeting, R.id.join_meeting_numbers).equals("2"));
         return li;
+    }
+
+    /** Lets a frame be drawn while frames are paused, and with it the messages queued behind it. */
+    private static void frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Types into the open input dialog and confirms it. */

@@ -134,7 +134,8 @@ public class MeetDetailsDialog extends DialogFragment {
                     return;
                 }
                 // The flag is flipped before anything else, so ChangeRecord below receives the new
-                // state: true means start and false means stop.
+                // state: true means start and false means stop. A stop keeps the flag at recording
+                // until it is confirmed.
                 TRTCPersonManagerControl.getInstance().getMeeting().setIs_recording(!TRTCPersonManagerControl.getInstance().getMeeting().isIs_recording());
                 if (TRTCPersonManagerControl.getInstance().getMeeting().isIs_recording()) {
                     // Seconds since the epoch at which recording started. The on-screen timer
@@ -144,9 +145,11 @@ public class MeetDetailsDialog extends DialogFragment {
                 } else {
                     // Stopping asks for confirmation first. Starting goes straight to the server
                     // request.
+                    TRTCPersonManagerControl.getInstance().getMeeting().setIs_recording(true);
                     DialogUtils.showDialog3(getActivity(), "提示", "是否停止录制？", new TipDialog.OnTwoClickListener() {
                         @Override
                         public void onClickConfirm(View view) {
+                            TRTCPersonManagerControl.getInstance().getMeeting().setIs_recording(false);
                             ChangeRecord(TRTCPersonManagerControl.getInstance().getMeeting().isIs_recording());
                         }
 
@@ -170,12 +173,12 @@ public class MeetDetailsDialog extends DialogFragment {
                             public void onWebRequest(String data, Object result) {
                                 // isClass only chooses the course or meeting wording.
                                 ToastUtils.show(isClass ? "课程已解锁" : "会议已解锁");
-                                Drawable drawable = getResources().getDrawable(R.drawable.trtc_unlock_black_logo);
+                                Drawable drawable = mContext.getResources().getDrawable(R.drawable.trtc_unlock_black_logo);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 wait_btn.setCompoundDrawables(drawable, null, null, null);
                                 wait_btn.setText("锁定房间");
                                 meeting.setIs_locked(false);
-                                ((NewTRTCMainActivity) getActivity()).onRefreshOnMeetLickEvent(false);
+                                NewTRTCMainActivity.mMainActivity.onRefreshOnMeetLickEvent(false);
                             }
 
                             @Override
@@ -190,11 +193,11 @@ public class MeetDetailsDialog extends DialogFragment {
                             public void onWebRequest(String data, Object result) {
                                 meeting.setIs_locked(true);
                                 wait_btn.setText("解锁房间");
-                                Drawable drawable = getResources().getDrawable(R.drawable.trtc_lock_black_logo);
+                                Drawable drawable = mContext.getResources().getDrawable(R.drawable.trtc_lock_black_logo);
                                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                                 wait_btn.setCompoundDrawables(drawable, null, null, null);
                                 ToastUtils.show(isClass ? "课程已锁定，后续人员将不能加入课程" : "会议已锁定，后续人员将不能加入会议");
-                                ((NewTRTCMainActivity) getActivity()).onRefreshOnMeetLickEvent(true);
+                                NewTRTCMainActivity.mMainActivity.onRefreshOnMeetLickEvent(true);
 
                             }
 
@@ -307,8 +310,8 @@ public class MeetDetailsDialog extends DialogFragment {
         public void run() {
             // 每秒刷新录制时长
             rating_btn.setText("录制中 " + DateUtils.getTime((int) (System.currentTimeMillis() / 1000 - BoardManagerControl.getInstance().getNowRecordTime())));
-            // Reposts itself every 1000 ms. The only way the loop ends is handler.removeCallbacks
-            // in isRecord.
+            // Reposts itself every 1000 ms until handler.removeCallbacks in isRecord or
+            // onDestroyView.
             handler.postDelayed(this, 1000);
         }
     };
@@ -374,6 +377,12 @@ public class MeetDetailsDialog extends DialogFragment {
     public void onPause() {
         super.onPause();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(runnable);
     }
 
     @Override
