@@ -16,11 +16,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solnevia.miatable.MainActivity;
 import com.solnevia.miatable.R;
 import com.solnevia.miatable.bean.RoomDetailBean;
+import com.solnevia.miatable.bean.RoomSubUserBean;
+import com.solnevia.miatable.biz.meet.ui.activity.AssistentListActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.CreateMeetActivity;
 import com.solnevia.miatable.biz.meet.ui.activity.MeetDetailActivity;
+import com.solnevia.miatable.event.OnCheckAssistentEvent;
 
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -54,6 +58,21 @@ public class ScheduleMeetTest extends HomeAppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));   // the poster shrinks, the share bar shows
         shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_circle).performClick();
         assertTrue(ShadowLog.getLogsForTag("ShareAction").get(0).msg.startsWith("share to WEIXIN_CIRCLE"));
+
+        // 删掉已选的助理后，列表仍只有一层吸顶字母头
+        CreateMeetActivity again = openCreate(main, R.id.btn_create_hy);
+        RoomSubUserBean assistant = new RoomSubUserBean();
+        assistant.setUser_id(99);
+        assistant.setName("李助理");
+        assistant.setPinyin_index("L");
+        EventBus.getDefault().post(new OnCheckAssistentEvent(assistant));
+        idle();
+        again.findViewById(R.id.meeting_assistant_rl).performClick();
+        AssistentListActivity assistants = next(again, AssistentListActivity.class);
+        RecyclerView list = assistants.findViewById(R.id.contact_member);
+        int decorations = list.getItemDecorationCount();
+        list.getChildAt(0).findViewById(R.id.dele_iv).performClick();
+        assertEquals(decorations, list.getItemDecorationCount());
     }
 
     /** J12: the Home tab lists the scheduled meetings under their dates, by start time; the filters ask for hosted / joined ones. J16: its details. */

@@ -293,6 +293,7 @@ public class AssistentListActivity extends BaseActivity implements CropActivityV
 		mAdapter.setType(0);
 		mAdapter.setChecked(null);
 		mRecyclerView.setAdapter(mAdapter);
+		mRecyclerView.removeItemDecoration(headersDecor);
 		headersDecor = new StickyRecyclerHeadersDecoration(mAdapter);
 		mRecyclerView.addItemDecoration(headersDecor);
 		mAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
