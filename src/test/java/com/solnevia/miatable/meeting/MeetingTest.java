@@ -56,6 +56,8 @@ public class MeetingTest extends AppTest {
     private String roomCode;
 
     private ActivityController<NewTRTCMainActivity> screen;
+    /** Whether the user has already given the app the microphone. */
+    private boolean micGranted = true;
 
     /** As after a fresh install: nobody logged in, no meeting open (the app's singletons outlive a test). */
     @Before
@@ -87,6 +89,14 @@ public class MeetingTest extends AppTest {
         click(R.id.start_local_preview);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_pop_close_camera).performClick();
         waitFor("the camera push", () -> li.got("member.media.status", "\"video_status\":\"closed\""));
+    }
+
+    @Test
+    public void hostIsAskedForTheMicOnFirstEntry() throws Exception {
+        micGranted = false;
+        enter("主持人", null);
+        waitFor("the mic request", () -> shadowOf(meeting).getLastRequestedPermission() != null);
+        assertEquals(List.of(Manifest.permission.RECORD_AUDIO), List.of(shadowOf(meeting).getLastRequestedPermission().requestedPermissions));
     }
 
     @Test
@@ -310,8 +320,8 @@ public class MeetingTest extends AppTest {
         http("POST", "/api/account/register", null, "{\"region\":\"86\",\"phone\":\"" + phone + "\",\"name\":\"" + name
                 + "\",\"code\":" + server.lastSmsCode(phone) + "}");
         RuntimeEnvironment.getApplication().getSharedPreferences("agreement", Context.MODE_PRIVATE).edit().putBoolean("agreed", true).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
-                Manifest.permission.RECORD_AUDIO);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        if (micGranted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         HomeUnLoginActivity home = Robolectric.buildActivity(HomeUnLoginActivity.class).setup().get();
         home.findViewById(R.id.login_btn).performClick();
         LoginPhoneActivity login = next(home, LoginPhoneActivity.class);
