@@ -53,7 +53,6 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.Call;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.HttpException;
@@ -61,6 +60,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -77,7 +77,7 @@ public class RetrofitRequest {
 
     private ApiService mApi;
 
-    private Map<Object, List<Call>> mCalls;
+    private Map<Object, List<Subscription>> mCalls;
     private Context mContext;
 
     public static RetrofitRequest getInstance() {
@@ -174,25 +174,25 @@ public class RetrofitRequest {
         // A null map is replaced by an empty one, so the request still goes out with no
         // parameters.
         if (params == null) params = new HashMap<>(1);
-        doSubscribe(mApi.post(url, params), false, new DataBuilder.DataResultBuilder(), listener);
+        doSubscribe(tag, mApi.post(url, params), false, new DataBuilder.DataResultBuilder(), listener);
     }
 
     public void delete(Object tag, final String url, String params, ResultListener listener) {
         if (!commonCheck(url, listener)) return;
-        doSubscribe(mApi.delete(url), false, new DataBuilder.DataResultBuilder(), listener);
+        doSubscribe(tag, mApi.delete(url), false, new DataBuilder.DataResultBuilder(), listener);
     }
 
     public void put(Object tag, final String url, String params, ResultListener listener) {
         if (!commonCheck(url, listener)) return;
         // null params is sent as an empty JSON object.
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params == null ? "{}" : params);
-        doSubscribe(mApi.put(url, body), false, new DataBuilder.DataResultBuilder(), listener);
+        doSubscribe(tag, mApi.put(url, body), false, new DataBuilder.DataResultBuilder(), listener);
     }
 
     public void post(Object tag, final String url, String params, ResultListener listener) {
         if (!commonCheck(url, listener)) return;
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params == null ? "{}" : params);
-        doSubscribe(mApi.post(url, body), false, new DataBuilder.DataResultBuilder(), listener);
+        doSubscribe(tag, mApi.post(url, body), false, new DataBuilder.DataResultBuilder(), listener);
     }
 
     public void upload(Object tag, String url, File file, String name, Map<String, String> params, ResultListener listener) {
@@ -210,7 +210,7 @@ public class RetrofitRequest {
             }
         }
         MultipartBody.Part body = createPartFromFile(file, name);
-        doSubscribe(mApi.upload(url, fileBody, body), false, new DataBuilder.DataResultBuilder(), listener);
+        doSubscribe(tag, mApi.upload(url, fileBody, body), false, new DataBuilder.DataResultBuilder(), listener);
     }
 
     public void download(Object tag, String url, final String localPath, final ResultListener listener) {
@@ -222,7 +222,7 @@ public class RetrofitRequest {
             deliverError(listener, new RequestError(mContext.getString(R.string.unable_to_create_file, localPath)));
             return;
         }
-        doSubscribe(mApi.download(url), false, new HttpRequest.ResultBuilder<ResponseBody>() {
+        doSubscribe(tag, mApi.download(url), false, new HttpRequest.ResultBuilder<ResponseBody>() {
             @Override
             protected ResultSupport buildResult(ResponseBody responseBody) throws NetError {
                 try {
@@ -270,24 +270,24 @@ public class RetrofitRequest {
         return RequestBody.create(MediaType.parse(MULTIPART_FORM_DATA), des);
     }
 
-    public void stopHttpRequest(Object tag) {
+    public synchronized void stopHttpRequest(Object tag) {
         // The list is removed before the calls are cancelled, so this tag no longer maps to them.
-        List<Call> calls = mCalls.remove(tag);
+        List<Subscription> calls = mCalls.remove(tag);
         if (calls != null) {
-            for (Call call : calls) {
-                call.cancel();
+            for (Subscription call : calls) {
+                call.unsubscribe();
             }
         }
     }
 
-    public void stopAllHttpRequest() {
+    public synchronized void stopAllHttpRequest() {
         // The values are copied before clearing, so the cancel loop does not iterate the map it
         // empties.
-        List<List<Call>> allCalls = new ArrayList<>(mCalls.values());
+        List<List<Subscription>> allCalls = new ArrayList<>(mCalls.values());
         mCalls.clear();
-        for (List<Call> calls : allCalls) {
-            for (Call call : calls) {
-                call.cancel();
+        for (List<Subscription> calls : allCalls) {
+            for (Subscription call : calls) {
+                call.unsubscribe();
             }
         }
     }
@@ -296,11 +296,11 @@ public class RetrofitRequest {
     private void internalGet(boolean runOnCurrentThread, final Object tag, String url, Map<String, String> params, final ResultListener listener) {
         if (!commonCheck(url, listener)) return;
         if (params == null) params = new HashMap<>(1);
-        doSubscribe(mApi.get(url, params), runOnCurrentThread, new DataBuilder.DataResultBuilder(), listener);
+        doSubscribe(tag, mApi.get(url, params), runOnCurrentThread, new DataBuilder.DataResultBuilder(), listener);
     }
 
 
-    private <T> void doSubscribe(Observable<T> observable, boolean runOnCurrentThread, final HttpRequest.ResultBuilder<T> resultBuilder, final ResultListener listener) {
+    private <T> void doSubscribe(final Object tag, Observable<T> observable, boolean runOnCurrentThread, final HttpRequest.ResultBuilder<T> resultBuilder, final ResultListener listener) {
         // Type 1 subscribes on Schedulers.io(), so the request and buildResult both run there.
         // observeOn then moves every listener callback to the main thread. Type 0 keeps the
         // subscribing thread for the request.
@@ -315,14 +315,15 @@ public class RetrofitRequest {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultSupport>() {
+                .subscribe(addCall(tag, new Subscriber<ResultSupport>() {
                     @Override
                     public void onCompleted() {
-                        //do nothing
+                        removeCall(tag, this);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        removeCall(tag, this);
                         doFailure(e, listener);
                     }
 
@@ -336,7 +337,7 @@ public class RetrofitRequest {
                         listener.onSuccess(resultSupport);
                         listener.onResultEnd(true);
                     }
-                });
+                }));
     }
 
     private <T> Observable.Transformer<T, T> applyScheduler(final int observeOnType) {
@@ -366,16 +367,17 @@ public class RetrofitRequest {
         }
     }
 
-    private void removeCall(Object tag, Call call) {
-        List<Call> calls = mCalls.get(tag);
+    private synchronized void removeCall(Object tag, Subscription call) {
+        List<Subscription> calls = mCalls.get(tag);
         if (calls != null) {
-            // An emptied list stays in the map under its tag.
+            // An emptied list leaves the map, so a finished screen used as a tag is not kept.
             calls.remove(call);
+            if (calls.isEmpty()) mCalls.remove(tag);
         }
     }
 
-    private void addCall(Object tag, Call call) {
-        List<Call> calls = mCalls.get(tag);
+    private synchronized <S extends Subscription> S addCall(Object tag, S call) {
+        List<Subscription> calls = mCalls.get(tag);
         if (calls != null) {
             calls.add(call);
         } else {
@@ -383,6 +385,7 @@ public class RetrofitRequest {
             calls.add(call);
             mCalls.put(tag, calls);
         }
+        return call;
     }
 
     private void doFailure(Throwable throwable, final ResultListener listener) {
