@@ -1,7 +1,6 @@
 package com.solnevia.miatable.common;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -91,6 +90,9 @@ public abstract class BaseFragment extends Fragment implements BaseView, NetStat
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mLayoutInflater = inflater;
+        // Attached with each view and detached in onDestroyView, so a view rebuilt from the back
+        // stack gets its presenter again.
+        attachPresenter();
         // rootView survives onDestroyView, so layout inflation and initView run once per fragment
         // instance. A reused view still attached to its old container must be removed first, or
         // adding it to the new container throws.
@@ -106,12 +108,6 @@ public abstract class BaseFragment extends Fragment implements BaseView, NetStat
             parent.removeView(rootView);
         }
         return rootView;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        attachPresenter();
     }
 
     @Override
