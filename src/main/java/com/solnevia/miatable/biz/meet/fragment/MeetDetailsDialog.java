@@ -277,7 +277,7 @@ public class MeetDetailsDialog extends DialogFragment {
             if (TRTCPersonManagerControl.getInstance().getMeeting().isLocalRecord()) {
                 rating_btn.setTextColor(mContext.getResources().getColor(R.color.bad_red));
                 rating_btn.setText("录制中...");
-                Drawable drawable = getResources().getDrawable(R.drawable.trtc_rating_black_un_logo);
+                Drawable drawable = mContext.getResources().getDrawable(R.drawable.trtc_rating_black_un_logo);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 rating_btn.setCompoundDrawables(drawable, null, null, null);
             } else {
@@ -288,7 +288,7 @@ public class MeetDetailsDialog extends DialogFragment {
                 handler.postDelayed(this.runnable, 1000);
                 rating_btn.setTextColor(mContext.getResources().getColor(R.color.bad_red));
                 rating_btn.setText("录制中 " + DateUtils.getTime((int) (System.currentTimeMillis() / 1000 - BoardManagerControl.getInstance().getNowRecordTime())));
-                Drawable drawable = getResources().getDrawable(R.drawable.trtc_rating_black_un_logo);
+                Drawable drawable = mContext.getResources().getDrawable(R.drawable.trtc_rating_black_un_logo);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 rating_btn.setCompoundDrawables(drawable, null, null, null);
             }
@@ -298,7 +298,7 @@ public class MeetDetailsDialog extends DialogFragment {
             handler.removeCallbacks(runnable);
             rating_btn.setTextColor(Color.parseColor("#303033"));
             rating_btn.setText("启动录制");
-            Drawable drawable = getResources().getDrawable(R.drawable.trtc_rating_black_logo);
+            Drawable drawable = mContext.getResources().getDrawable(R.drawable.trtc_rating_black_logo);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             rating_btn.setCompoundDrawables(drawable, null, null, null);
         }
