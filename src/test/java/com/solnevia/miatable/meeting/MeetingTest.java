@@ -30,6 +30,7 @@ import com.solnevia.miatable.biz.meet.utils.TRTCPersonManagerControl;
 import com.solnevia.miatable.utils.Contents;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
@@ -61,9 +62,13 @@ public class MeetingTest extends AppTest {
 
     /** As after a fresh install: nobody logged in, no meeting open (the app's singletons outlive a test). */
     @Before
-    public void freshStart() {
+    public void freshStart() throws ReflectiveOperationException {
         Contents.IS_IN_ROOM_MEETING = false;
         SettingUtils.getInstance().getCurrentUserSetting().edit().clear().commit();
+        // the join screen's guard against a second tap within 1.2 s is static too
+        Field lastJoinTap = JoinMeetActivity.class.getDeclaredField("lastClickTime");
+        lastJoinTap.setAccessible(true);
+        lastJoinTap.set(null, 0L);
     }
 
     /** The host leaves the meeting screen. */
